@@ -1,0 +1,103 @@
+package ermi;
+
+import ants.comm.Session;
+import ants.comm.SessionException;
+
+import ermi.util.Bus;
+import ermi.util.ByteWrapper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.Hashtable;
+import java.util.Properties;
+
+public class EventServer implements Serializable {
+    protected transient Session conn = null;
+    protected String uid;
+    
+    
+    protected String class_store = "";
+    
+    
+    protected String className;
+    private String provider_url;
+    private String provider_port;
+    private String provider_class;
+    
+    protected Properties eref;
+    
+    
+    public EventServer(Properties eref) throws RemoteException {
+        this.eref = eref;
+        String s = eref.getProperty(Context.CLASS_STORE);
+        if (s != null)
+            class_store = s;
+        
+        conn = Bus.getBus(eref);
+    }
+
+    public void dispatchEvent(Hashtable evt,byte [] data) throws RemoteException {
+        try {
+            ByteWrapper w = new ByteWrapper(data);
+            conn.sendObj(evt,w);
+        } catch (SessionException ex) {
+            throw new ConnectionException(ex.getMessage());
+        }
+    }
+    
+    public void dispatchEvent(Hashtable evt, Serializable object) throws RemoteException {
+        try {
+            conn.sendObj(evt,object);
+        } catch (SessionException ex) {
+            throw new ConnectionException(ex.getMessage());
+        }
+    }
+    
+    public void dispatchEvent(Hashtable evt) throws RemoteException {
+        try {
+            conn.send(evt);
+        } catch (SessionException ex) {
+            throw new ConnectionException(ex.getMessage());
+        }
+    }
+    
+    public String getUID() {
+        return uid;
+    }
+    
+    public void writeERef(String s) {
+        try {
+            eref.setProperty(Context.CLASS_ID,uid);
+            eref.setProperty(Context.CLASS_NAME,className + "Stub");
+            FileOutputStream fis = new FileOutputStream(s);
+            eref.store(fis,"Object Reference");
+            fis.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    public Properties getERef() {
+        eref.setProperty(Context.CLASS_ID,uid);
+        eref.setProperty(Context.CLASS_NAME,className + "Stub");
+        return eref;
+    }
+    
+    protected byte [] getBytes(String fileName) throws IOException {
+        
+        File file = new File(fileName);
+        
+        long len = file.length();
+        byte raw[] = new byte[(int)len];
+        FileInputStream fis = new FileInputStream(file);
+        int r = fis.read(raw);
+        if (r != len)
+            throw new IOException("Can't read all, "+r+" != "+len);
+        fis.close();
+        
+        return raw;
+    }
+}

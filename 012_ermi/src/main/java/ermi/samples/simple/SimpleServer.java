@@ -1,0 +1,23 @@
+package ermi.samples.simple;
+
+import java.io.FileInputStream;
+import java.util.Properties;
+
+public class SimpleServer {
+
+  public static void main(String[] args) {
+    try {
+      FileInputStream fis = new FileInputStream("env.properties");
+      Properties env = new Properties();
+      env.load(fis);
+      SimpleImpl o1 = new SimpleImpl(env);
+      // Clients load this object's reference from ior.properties.
+      o1.writeERef("ior.properties");
+      // con el pulso de una tecla terminamos el servidor
+      System.in.read();
+    } catch (Exception e){
+      e.printStackTrace();
+    }
+  }
+  
+}
