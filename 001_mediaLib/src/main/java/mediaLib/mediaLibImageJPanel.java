@@ -113,7 +113,7 @@ public class mediaLibImageJPanel extends JPanel {
    }
 
    private void packedabgrImage2PackedARGB( mediaLibImage img, int[] pixels) {
-      byte[] pdata = (byte[])img.getData();
+      int[] pdata = (int[])img.getData();
       int width  = img.getWidth();
       int height = img.getHeight();
       int stride = img.getStride();
@@ -126,13 +126,13 @@ public class mediaLibImageJPanel extends JPanel {
             int map1;
             int map2;
             int map3;
-            map0 = (int)pdata[jj+0];  map0 = map0 & 0xff;
-            map1 = (int)pdata[jj+1];  map1 = map1 & 0xff;
-            map2 = (int)pdata[jj+2];  map2 = map2 & 0xff;
-            map3 = (int)pdata[jj+3];  map3 = map3 & 0xff;
+            map0 = pdata[jj] >>> 24;
+            map1 = (pdata[jj] >> 16) & 0xff;
+            map2 = (pdata[jj] >> 8) & 0xff;
+            map3 = pdata[jj] & 0xff;
             int ncolor = (map0 << 24) | (map3 << 16) | (map2 << 8) | map1;
             pixels[kk++] = ncolor;
-            jj += 4;
+            jj += 1;
          }
       }
    }
