@@ -78,6 +78,7 @@ class EditorControlPanel extends JPanel
    this.add( addButton );
    this.add( removeButton );
    this.add( id3Button );
+   this.add( sortButton );
    this.add( playButton );
    this.add( moveUpButton );
    this.add( moveDownButton );
@@ -97,6 +98,7 @@ class EditorControlPanel extends JPanel
    addButton.addActionListener( addListener );
    removeButton.addActionListener( removeListener );
    id3Button.addActionListener( id3Listener );
+   sortButton.addActionListener( sortListener );
    playButton.addActionListener( playListener );
    moveUpButton.addActionListener( moveUpListener );
    moveDownButton.addActionListener( moveUpListener );

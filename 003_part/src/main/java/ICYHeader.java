@@ -43,24 +43,24 @@ public class ICYHeader
         {
             icy_notice1 = iheader.nextToken();
             String part = iheader.nextToken();
-            final String icy2text = "icy_notice2:";
+            final String icy2text = "icy-notice2:";
             icy_notice2 = part.substring(part.indexOf(icy2text)+icy2text.length());
             part = iheader.nextToken();
-            final String icynametext = "icy_name:";
+            final String icynametext = "icy-name:";
             // Name and genre also skip the space after the colon. If the key is absent, indexOf
-            // gives -1, so "icy_name:" starts at -1 + 9 + 1 = 9.
+            // gives -1, so "icy-name:" starts at -1 + 9 + 1 = 9.
             icy_name = part.substring(part.indexOf(icynametext)+icynametext.length()+1);
             part = iheader.nextToken();
-            final String icygenretext = "icy_genre:";
+            final String icygenretext = "icy-genre:";
             icy_genre = part.substring(part.indexOf(icygenretext)+icygenretext.length()+1);
             part = iheader.nextToken();
-            final String icyurltext = "icy_url:";
+            final String icyurltext = "icy-url:";
             icy_url = part.substring(part.indexOf(icyurltext)+icyurltext.length());
             part = iheader.nextToken();
-            final String icypubtext = "icy_pub:";
+            final String icypubtext = "icy-pub:";
             icy_pub = part.substring(part.indexOf(icypubtext)+icypubtext.length());
             part = iheader.nextToken();
-            final String icybrtext = "icy_br:";
+            final String icybrtext = "icy-br:";
             icy_br = part.substring(part.indexOf(icybrtext)+icybrtext.length());
         }
     }

@@ -382,7 +382,7 @@ public class MP3InputStream extends DataInputStream
 			}
 			else
 			{
-				skipBytes((int)position);
+				((FileInputStream) in).getChannel().position(position);
 			}
 		}
 		catch ( IOException e )

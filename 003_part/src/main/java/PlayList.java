@@ -282,8 +282,8 @@ public class PlayList implements Cloneable
 	public String SelectedTrack(int track_number)
     {
 		// Negative numbers become 0.
-		if (track_number > NumberOfTracks())
-			track_number = NumberOfTracks();
+		if (track_number >= NumberOfTracks())
+			track_number = NumberOfTracks()-1;
 		else if (track_number <= 0)
 			track_number = 0;
 		TrackCounter = track_number;

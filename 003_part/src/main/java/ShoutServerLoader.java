@@ -52,7 +52,7 @@ class ShoutServerLoader extends Thread
       // Set before reading; the scan loop checks it on every line so another thread can stop it.
       playEditor.loadingShoutcastSites = true;
 
-      urlName = "http://yp.shoutcast.com/?genre=All";
+      urlName = System.getProperty("shoutcast.directory", "http://yp.shoutcast.com/?genre=All");
 	  		
       thePlayList = playEditor.thePlayList;
       PlayListEditor.getStatusMessage();
@@ -63,7 +63,7 @@ class ShoutServerLoader extends Thread
       try
       {
          url   	  = new URL(urlName);
-         input 	  = (BufferedInputStream)  url.openStream();
+         input 	  = new BufferedInputStream(url.openStream());
 
          dinput   = new DataInputStream(input);
          serverLine = dinput.readLine();
@@ -100,7 +100,7 @@ class ShoutServerLoader extends Thread
                      PlayListEditor.showActiveIndicator(true);
                      
                      URL icy_url = new URL(url_str);
-                     BufferedInputStream icy_input = (BufferedInputStream) icy_url.openStream();
+                     BufferedInputStream icy_input = new BufferedInputStream(icy_url.openStream());
                      DataInputStream icy_dinput = new DataInputStream(icy_input);
                      icy_dinput.readFully(data);
                      icy_dinput.close();

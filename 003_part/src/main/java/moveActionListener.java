@@ -22,6 +22,7 @@ class moveActionListener implements ActionListener {
 	int newTrack;
 	// Only the first selected row is moved.
 	int SelectedTrack  = PlayListEditor.SelectedTrack()[0];
+	thePlayList.SelectedTrack(SelectedTrack);
 	int var;
 	
 	// == compares references, so this holds only when the name is the same "UP" literal instance;
