@@ -342,11 +342,11 @@ public class DIDKeyBDisplay extends JFrame
             Graphics2D g2d = (Graphics2D)g;
 
             g2d.setColor(Color.black);
-            setFontSize( (int)(capHgt/4) );
+            g2d.setFont(getFont().deriveFont((float)(capHgt/4)));
             g2d.drawString(orgKey, x + 0, y + 0);
 
             g2d.setColor(Color.blue);
-            setFontSize( (int)(2*capHgt/5) );
+            g2d.setFont(getFont().deriveFont((float)(2*capHgt/5)));
             g2d.drawString(shiftKey, x + capHgt/2, y + 0);
             g2d.drawString(currKey,        x + capHgt/2, y + capHgt/2);
 

@@ -52,7 +52,7 @@ public class FTPFileChooser extends JDialog
   implements ActionListener, TreeExpansionListener, TreeSelectionListener, ListSelectionListener {
 
  private static final boolean MODAL = true;
- private static final String  HOST = "ftp.sample-host.example";
+ private static final String  HOST = System.getProperty("did.ftp.host", "ftp.sample-host.example");
  private static final String  LOGIN = "anonymous";
  private static final String  PASSWORD = "guest";
  private static final int     PORT     = 21;
@@ -371,7 +371,7 @@ public class FTPFileChooser extends JDialog
      StringBuffer   url = new StringBuffer("ftp://");
      // The user and password sit before the host in the URL. This is why Connect rejects '@' in
      // the password, since '@' would be read as the start of the host.
-     url.append(user).append(":").append(password).append("@").append(host);
+     url.append(user).append(":").append(password).append("@").append(host).append(":").append(port);
      // The root node is the host, so only the directory names after it form the path.
      for(int i=1;i<snode.length;i++){
       url.append("/").append(snode[i].toString());
@@ -394,6 +394,7 @@ public class FTPFileChooser extends JDialog
     
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     host  = txtHost.getText();
+    user  = txtLogin.getText();
     password  = new String(txtPwd.getPassword());
     try { 
      port = Integer.parseInt(txtPort.getText());

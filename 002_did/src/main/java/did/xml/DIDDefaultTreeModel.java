@@ -61,7 +61,7 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
   private static final int INCREMENT_NUM = 3;
 
   /**
-   * Static, so shared by every model instance; buildROI appends to it.
+   * Static, so shared by every model instance; buildROI appends to it and buildDIDModel clears it.
    */
   public static Vector myROIs = new Vector(INIT_CAPACITY,INCREMENT_NUM);
   public static DIDEntityType EntityType = new DIDEntityType();
@@ -172,6 +172,8 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
         EntityType.buildTypes(srDocument);
       }
 
+      // the regions of the documents dropped above go too
+      myROIs.clear();
       if (this.myDocument != null) {
         buildDocumentNode(myDocument, 0);
       }
@@ -671,7 +673,7 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
    */
   public void loadStub(String dataType) {
     try {
-      URL url = new URL("http://didstubs.example/"+dataType+".xml");
+      URL url = new URL(System.getProperty("did.stubs", "http://didstubs.example/")+dataType+".xml");
       InputStream is = url.openStream();
       InputSource mySource = new InputSource(is);
 

@@ -88,7 +88,7 @@ public class ZoneMetric {
     float bcutWidth;
     lcutWidth = rsZone.x1 - gtZone.x1;
     rcutWidth = gtZone.x2 - rsZone.x2;
-    tcutWidth = gtZone.y2 - gtZone.y1;
+    tcutWidth = gtZone.x2 - gtZone.x1;
     bcutWidth = gtZone.x2 - gtZone.x1;
     
     float lcutHeight, rcutHeight, tcutHeight, bcutHeight;
