@@ -56,6 +56,13 @@ public class EventServer implements Serializable {
         }
     }
     
+    public void dispatchEvent(Hashtable evt, Object object) throws RemoteException {
+        if (object instanceof byte[])
+            dispatchEvent(evt,(byte [])object);
+        else
+            dispatchEvent(evt,(Serializable)object);
+    }
+    
     public void dispatchEvent(Hashtable evt) throws RemoteException {
         try {
             conn.send(evt);

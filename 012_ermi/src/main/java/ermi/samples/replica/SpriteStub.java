@@ -59,9 +59,10 @@ public abstract class SpriteStub extends EventServer implements RemoteEventListe
     } catch (SessionException e) {
     	throw new ConnectionException(e.getMessage());
     }
-    // The skel is created before initData, so this replica also answers its own getData request.
-    replica = new SpriteSkel(o,this);
+    // The skel is created after initData, so the state comes from another replica, not from this
+    // one's own empty copy.
     initData();
+    replica = new SpriteSkel(o,this);
   }
     
   public void eventArrived(Hashtable msg){

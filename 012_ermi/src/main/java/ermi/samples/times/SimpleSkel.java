@@ -166,8 +166,6 @@ public abstract class SimpleSkel extends EventServer implements RemoteEventListe
 				e1.printStackTrace();
 			}
 					
-		} catch (RemoteException e) {
-			e.printStackTrace();
 		}
 		
 		
