@@ -3,6 +3,7 @@ package com.sun.media.jmcimpl;
 import com.sun.media.jmc.MediaException;
 import com.sun.media.jmc.OperationUnsupportedException;
 import com.sun.media.jmc.control.VideoControl;
+import com.sun.media.jmc.control.VideoDataBuffer;
 import com.sun.media.jmc.event.BufferDownloadedProgressChangedEvent;
 import com.sun.media.jmc.event.DurationChangedEvent;
 import com.sun.media.jmc.event.MediaEvent;
@@ -52,6 +53,10 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
 
     abstract protected void plugin_setMediaTime(double time);
 
+    abstract protected void plugin_setStartTime(double time);
+
+    abstract protected void plugin_setStopTime(double time);
+
     abstract protected double plugin_getMediaTime();
     
     abstract protected void plugin_setRate(double rate);
@@ -72,6 +77,8 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
 
     abstract protected void plugin_transferFrame(int pixels[], int width,
             int height);
+
+    abstract protected void plugin_transferFrame(VideoDataBuffer db);
 
     protected void plugin_postTransferFrame(BufferedImage image) {
     }
@@ -118,6 +125,11 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
     public class NativePlayerPeerProperties {
         public Dimension imageSize = new Dimension(0, 0);
 
+        // The frame size as a plugin reports it; syncMovieProperties takes it as imageSize.
+        public int imageWidth = 0;
+
+        public int imageHeight = 0;
+
         public boolean imageHorizontalFlipped = false;
 
         public boolean imageVerticalFlipped = false;
@@ -146,6 +158,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
     // necessary.
     protected final void syncMovieProperties(NativePlayerPeerProperties newProps) {
         // The whole update runs under the currentProps lock. Events are sent while it is held.
+        newProps.imageSize = new Dimension(newProps.imageWidth, newProps.imageHeight);
         synchronized (currentProps) {
             if (!currentProps.imageSize.equals(newProps.imageSize)) {
                 // A negative reported width marks a horizontally flipped frame. Only its absolute
@@ -457,6 +470,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             }
         }
         startTime = newTime;
+        plugin_setStartTime(startTime);
     }
 
     /*
@@ -496,6 +510,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             }
         }
         stopTime = newTime;
+        plugin_setStopTime(stopTime);
     }
 
     /*
@@ -625,15 +640,13 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
     }
 
     /*
-     * Notification times are not supported; a non-empty list throws.
+     * Sets the media times at which the task loop sends a MediaTimeEvent.
      * 
      * @param points An List of double values to notify at
      */
     final public void setNotificationTimes(List<Double> points) {
-        // Only an empty list is accepted. A null list throws NullPointerException from isEmpty.
-        if (!points.isEmpty()) {
-            throw (new OperationUnsupportedException());
-        }
+        // A copy is kept, so the caller's later changes reach the peer only through this call.
+        notificationTimes = new ArrayList<Double>(points);
     }
 
     /*
@@ -717,6 +730,24 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
         return retVal;
     }
 
+    public int getFrameWidth() {
+        return getFrameSize().width;
+    }
+
+    public int getFrameHeight() {
+        return getFrameSize().height;
+    }
+
+    /*
+     * Fills the buffer with the current frame, as the plugin hands it out.
+     */
+    public void getFrameData(VideoDataBuffer db) {
+        plugin_transferFrame(db);
+    }
+
+    public void releaseFrameData(VideoDataBuffer db) {
+    }
+
     protected synchronized void setSource_Imp() throws MediaException {
         // The order matters: the plugin context is cleared, then properties are reset and the
         // state set to binding, and only then is the new source handed over. The state moves on to
@@ -769,7 +800,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
 
     protected void setCaps(NativePlayerPeerProperties props) {
         synchronized (props) {
-            // The set is rebuilt on every property sync and always holds these five capabilities.
+            // The set is rebuilt on every property sync and always holds these six capabilities.
             props.caps = EnumSet.noneOf(PlayerPeer.Capabilities.class);
 
             props.caps.add(Capabilities.isLightweight);
@@ -777,6 +808,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             props.caps.add(Capabilities.supportsVolume);
             props.caps.add(Capabilities.supportsSeeking);
             props.caps.add(Capabilities.supportsBalance);
+            props.caps.add(Capabilities.supportsNotificationTimes);
         }
     }
 
@@ -1030,6 +1062,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
                 boolean newFrame = plugin_newFrame();
 
                 plugin_getMovieProperties();
+                checkNotificationTimes();
 
                 synchronized (currentProps) {
                     currentTimeStamp = currentProps.mediaTime;

@@ -19,8 +19,6 @@ import java.util.Map;
 import javax.imageio.stream.FileImageInputStream;
 import javax.imageio.stream.ImageInputStreamImpl;
 
-import sun.net.www.protocol.file.FileURLConnection;
-
 /**
  * Wraps one URL connection. HTTP-specific behaviour applies only when the connection is an
  * HttpURLConnection.
@@ -192,7 +190,7 @@ public class MediaNetworkProvider {
         return
             (connection instanceof HttpURLConnection)?
             ((FileCacheImageInputStreamEx)data).isURLCached():
-                connection instanceof FileURLConnection; 
+                isFileMoniker(); 
     }
     
     public String getCacheFileURL() throws IllegalAccessException, URISyntaxException { 
@@ -200,7 +198,7 @@ public class MediaNetworkProvider {
         return
             (connection instanceof HttpURLConnection)?
             ((FileCacheImageInputStreamEx)data).getCacheFile().getPath():
-                (connection instanceof FileURLConnection)? 
+                (isFileMoniker())? 
                     (new File(url.toURI()).getAbsolutePath()):""; 
     }
     

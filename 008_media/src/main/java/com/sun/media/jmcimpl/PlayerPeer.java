@@ -5,10 +5,15 @@ import com.sun.media.jmc.control.VideoControl;
 import com.sun.media.jmc.control.VideoDataBuffer;
 import com.sun.media.jmc.event.MediaEvent;
 
+import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.net.URI;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 /**
  * Contract for a playback backend created by a PlayerPeerProvider through PeerManager.
@@ -99,5 +104,14 @@ public interface PlayerPeer
     int getFrameWidth();
 
     int getFrameHeight();
+
+    // VIDEO RENDERING, for peers that draw their frames in Java. A peer without one shows an
+    // empty pane and paints nothing.
+    default JComponent getMediaPane() {
+        return new JPanel();
+    }
+
+    default void paintVideoFrame( Graphics g, Rectangle bounds ) {
+    }
 
 }

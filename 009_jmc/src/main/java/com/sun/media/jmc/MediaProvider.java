@@ -328,7 +328,7 @@ public class MediaProvider implements PlayControl {
             // The current peer is reused only if its class is the one the PeerManager picks for
             // this URI. If handing it the new source fails, it is freed and a fresh peer is built
             // below.
-            if (PeerManager.isPeerClassForURI(sourceUri, player.getClass())) {
+            if (PeerManager.isPeerClassForURI(sourceUri, player.getClass(), null)) {
                 try {
                     player.setSource(sourceUri);
                     closed = false;
@@ -346,7 +346,7 @@ public class MediaProvider implements PlayControl {
         // none when getPlayerPeer throws.
         try {
             if (player == null) {
-                player = PeerManager.getPlayerPeer(sourceUri, false);
+                player = PeerManager.getPlayerPeer(sourceUri, false, null);
             }
             setPeer(player);
         } finally {
@@ -367,11 +367,11 @@ public class MediaProvider implements PlayControl {
      * Starts or resumes the playback of media
      */
     public void play() {
-        // Nothing happens without a player, or when the peer refuses to start; state stays as it
-        // was.
+        // Nothing happens without a player. The state changes when the event queue thread takes
+        // the event posted here, and then tells the listeners.
         State oldState = this.state;
-        if (player != null && player.start()) {
-            this.state = State.STARTED;
+        if (player != null) {
+            player.start();
             // The event time is wall-clock milliseconds divided by 1e6, not the player's media
             // time: 2,500,000 ms gives 2.5.
             double mediaTime = System.currentTimeMillis() / 1e6;
@@ -396,7 +396,6 @@ public class MediaProvider implements PlayControl {
         // With no player this is a no-op, so close() can call it before a source was ever set.
         if (player != null) {
             player.stop();
-            this.state = State.PAUSED;
             double mediaTime = System.currentTimeMillis() / 1e6;
             MediaStateEvent msEvent = new MediaStateEvent(mediaTime,
                     "Player stopped.",
@@ -425,7 +424,8 @@ public class MediaProvider implements PlayControl {
         }
 
         if (player != null) {
-            return player.setMediaTime(when);
+            player.setMediaTime(when);
+            return player.getMediaTime();
         } else {
             if (when == 0.0) {
                 return 0.0;
@@ -463,7 +463,8 @@ public class MediaProvider implements PlayControl {
         }
         // Without a player this reports 0.0, while getStartTime() reports negative infinity.
         if (player != null) {
-            return player.setStartTime(startTime);
+            player.setStartTime(startTime);
+            return player.getStartTime();
         } else {
             return 0.0;
         }
@@ -494,7 +495,8 @@ public class MediaProvider implements PlayControl {
             stopTime = 0.0;
         }
         if (player != null) {
-            return player.setStopTime(stopTime);
+            player.setStopTime(stopTime);
+            return player.getStopTime();
         } else {
             return 0.0;
         }
@@ -536,11 +538,11 @@ public class MediaProvider implements PlayControl {
      */
     public double setRate(double playbackRate) {
          // Without a player the requested rate is only cached and no RATE_CHANGED fires. With one,
-         // the peer's returned rate replaces the cache.
+         // it is also passed to the peer.
          double oldRate = rate;
          rate = playbackRate;
         if (player != null) {
-            rate = player.setRate(playbackRate);
+            player.setRate(playbackRate);
             propertyChangeSupport.firePropertyChange("RATE_CHANGED",
                     oldRate, rate);
         }
@@ -851,7 +853,11 @@ public class MediaProvider implements PlayControl {
         // below.
         player = peer;
 
-        createEventQueue();
+        // A peer that took a new source keeps its queue thread, and its controls are listed once.
+        if (eventQueueThread == null) {
+            createEventQueue();
+        }
+        controls.clear();
 
         controls.add(this); //register this as PlayControl
         // Each control is built only once and kept across peer changes. Values set on them survive
@@ -913,6 +919,8 @@ public class MediaProvider implements PlayControl {
         controls.clear();
 
         destroyEventQueue();
+        // The queue thread is gone, so no stop event will set this.
+        state = State.PAUSED;
     }
 
     private boolean isSupported(PlayerPeer.Capabilities capability) {
@@ -970,7 +978,7 @@ public class MediaProvider implements PlayControl {
             // While muted the peer stays at volume 0, and the new value is only cached until
             // unmute.
             if (!isMuted && isSupported(PlayerPeer.Capabilities.supportsVolume)) {
-                this.volume = player.setVolume(this.volume);
+                player.setVolume(this.volume);
             }
             propertyChangeSupport.firePropertyChange("VOLUME_CHANGED",
                         oldValue, this.volume);
@@ -993,9 +1001,8 @@ public class MediaProvider implements PlayControl {
                 if (this.isMuted) {
                     player.setVolume(0.0f);
                 } else {
-                    // Unmuting reapplies the cached volume and keeps whatever value the peer
-                    // accepts.
-                    volume = player.setVolume(volume);
+                    // Unmuting reapplies the cached volume.
+                    player.setVolume(volume);
                 }
             }
 
@@ -1011,7 +1018,7 @@ public class MediaProvider implements PlayControl {
             float oldValue = this.balance;
             this.balance = Utils.reduceValue(balance, -1.0f, 1.0f);
             if (isSupported(PlayerPeer.Capabilities.supportsBalance)) {
-                this.balance = player.setBalance(this.balance);
+                player.setBalance(this.balance);
             }
 
             propertyChangeSupport.firePropertyChange("BALANCE_CHANGED",
@@ -1030,7 +1037,7 @@ public class MediaProvider implements PlayControl {
             float oldValue = this.fader;
             this.fader = Utils.reduceValue(fader, -1.0f, 1.0f);
             if (isSupported(PlayerPeer.Capabilities.supportsFader)) {
-                this.fader = player.setFader(this.fader);
+                player.setFader(this.fader);
             } 
             propertyChangeSupport.firePropertyChange("FADER_CHANGED",
                         oldValue, this.fader);
@@ -1085,7 +1092,7 @@ public class MediaProvider implements PlayControl {
         public Dimension getFrameSize() {
             Dimension size = null;
             if (player != null) {
-               size = player.getFrameSize();
+               size = new Dimension(player.getFrameWidth(), player.getFrameHeight());
             }
             return size;
         }
@@ -1229,7 +1236,7 @@ public class MediaProvider implements PlayControl {
         public Dimension getFrameSize() {
             Dimension size = null;
             if (player != null) {
-               size = player.getFrameSize();
+               size = new Dimension(player.getFrameWidth(), player.getFrameHeight());
             }
             return size;
         }

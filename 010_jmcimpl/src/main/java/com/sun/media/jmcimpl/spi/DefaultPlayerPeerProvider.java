@@ -1,6 +1,7 @@
 package com.sun.media.jmcimpl.spi;
 
 import com.sun.media.jmc.MediaException;
+import com.sun.media.jmc.control.VideoDataBuffer;
 import com.sun.media.jmc.type.ContainerType;
 import com.sun.media.jmcimpl.PlayerPeer;
 
@@ -50,8 +51,14 @@ public abstract class DefaultPlayerPeerProvider
             return PlaybackMode.None;
     }
 
-    public abstract PlayerPeer createPlayerPeer(URI source)
-            throws MediaException;
+    public PlaybackMode canPlay(URI source, VideoDataBuffer.Format[] formats) {
+        return canPlay(source);
+    }
+
+    public PlayerPeer createPlayerPeer(URI source)
+            throws MediaException {
+        return createPlayerPeer(source, null);
+    }
     public abstract Class<? extends PlayerPeer> getPlayerPeerClass();
 
     /**

@@ -7,8 +7,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-
-import sun.misc.Service;
+import java.util.ServiceLoader;
 
 /**
  * A Provider registry stores a list of class extending PlayerPeerProvider or
@@ -64,7 +63,7 @@ public class ProviderRegistry<T> {
         return AccessController.doPrivileged(new PrivilegedAction<List<E>>() {
             public List<E> run() {
                 List<E> list = new LinkedList<E>();
-                Iterator<E> i = Service.providers(providerClass);
+                Iterator<E> i = ServiceLoader.load(providerClass).iterator();
                 try {
                     while (i.hasNext()) {
                         // A provider that fails to instantiate is skipped. A failure in the

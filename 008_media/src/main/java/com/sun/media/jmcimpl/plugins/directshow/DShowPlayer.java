@@ -27,7 +27,7 @@ class DShowPlayer extends AbstractPlayerPeer implements PlayerPeer {
         e = null;
         mediaPeer = null;
         Format f = DShowEngine.getVideoFormat();
-        super.platformCoordinatesYFlipped = !((f == Format.YV12) || (f == Format.YUV_442) || (f == Format.YUV_444));
+        super.platformCoordinatesTopDown = !((f == Format.YV12) || (f == Format.YUV_442) || (f == Format.YUV_444));
         earlyTaskLoop = true;
 
     }

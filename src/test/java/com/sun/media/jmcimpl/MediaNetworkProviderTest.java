@@ -1,0 +1,98 @@
+package com.sun.media.jmcimpl;
+
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.imageio.stream.ImageInputStreamImpl;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MediaNetworkProviderTest {
+    static final byte[] DATA = "0123456789abcdefghij".getBytes(StandardCharsets.US_ASCII);
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    static byte[] readAll(ImageInputStreamImpl in, int n) throws Exception {
+        byte[] b = new byte[n];
+        in.readFully(b);
+        return b;
+    }
+
+    @Test
+    public void fileSourceIsReadInPlace() throws Exception {
+        File f = dir.newFile("clip.bin");
+        Files.write(f.toPath(), DATA);
+        MediaNetworkProvider mnp = new MediaNetworkProvider(f.toURI().toString(), "GET");
+        assertTrue(mnp.isFileMoniker());
+        assertFalse(mnp.isSessionRequired());
+        assertTrue(mnp.isURLCached());
+        assertEquals(f.getAbsolutePath(), mnp.getCacheFileURL());
+        ImageInputStreamImpl in = mnp.getContentStream();
+        in.seek(10);
+        assertArrayEquals(Arrays.copyOfRange(DATA, 10, 20), readAll(in, 10));
+        in.close();
+        try {
+            mnp.seekClone(5);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void httpSourceIsCachedAndRangeCloned() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/clip", ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = (range == null) ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            ex.getResponseHeaders().add("Content-Type", "video/x-test");
+            ex.sendResponseHeaders(range == null ? 200 : 206, DATA.length - from);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(DATA, from, DATA.length - from);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip";
+            MediaNetworkProvider mnp = new MediaNetworkProvider(url, "GET");
+            // the clone is made before the source connects: request headers are read then
+            MediaNetworkProvider clone = (MediaNetworkProvider) mnp.seekClone(12);
+            assertTrue(clone.getRequestHeaders().contains("Range: [bytes=12-]"));
+            assertTrue(mnp.isSessionRequired());
+            mnp.connect();
+            assertEquals(200, mnp.getResponseCode());
+            assertEquals("video/x-test", mnp.getContentType());
+            assertEquals(DATA.length, mnp.getContentSize());
+            ImageInputStreamImpl in = mnp.getContentStream();
+            in.seek(15);
+            assertArrayEquals(Arrays.copyOfRange(DATA, 15, 20), readAll(in, 5));
+            in.seek(2);
+            assertArrayEquals(Arrays.copyOfRange(DATA, 2, 6), readAll(in, 4));
+            assertFalse(mnp.isURLCached());
+            in.seek(0);
+            while (in.read() != -1) {
+            }
+            assertTrue(mnp.isURLCached());
+            File cache = new File(mnp.getCacheFileURL());
+            assertArrayEquals(DATA, Files.readAllBytes(cache.toPath()));
+            in.close();
+            assertFalse(cache.exists());
+
+            clone.connect();
+            assertEquals(206, clone.getResponseCode());
+            assertArrayEquals(Arrays.copyOfRange(DATA, 12, 20), readAll(clone.getContentStream(), 8));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
