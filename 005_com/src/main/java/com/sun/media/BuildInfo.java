@@ -1,5 +1,7 @@
 package com.sun.media;
 
+import javax.media.Manager;
+
 /**
  * Provide information on the build. Do not add non-static members.
  */
@@ -15,5 +17,15 @@ public class BuildInfo {
 	// Exact, case-sensitive match. Since platform is a public non-final field, changing it at run
 	// time changes this answer.
 	return platform.equals("jmf-lite");
+    }
+
+    /**
+     * Prints the version Manager reports, then the date field as stored.
+     */
+    public static void main(String [] args) {
+	System.out.println("JMF Version : " +
+			   Manager.getVersion() + "\n" +
+			   "Build Date  : " + date
+			   );
     }
 }

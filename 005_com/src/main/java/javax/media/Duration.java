@@ -1,0 +1,11 @@
+package javax.media;
+
+/**
+ * Something with a length in media time.
+ */
+public interface Duration {
+    public static final Time DURATION_UNBOUNDED = new Time(Long.MAX_VALUE);
+    public static final Time DURATION_UNKNOWN = new Time(Long.MAX_VALUE - 1);
+
+    public Time getDuration();
+}

@@ -1,0 +1,5 @@
+package javax.media;
+
+public interface GainChangeListener {
+    public void gainChange(GainChangeEvent event);
+}

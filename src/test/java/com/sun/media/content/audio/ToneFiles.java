@@ -1,0 +1,170 @@
+package com.sun.media.content.audio;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.tritonus.lowlevel.gsm.Encoder;
+
+/**
+ * Writes short 440 Hz tones, 8000 Hz mono, in the file types the players read.
+ */
+class ToneFiles {
+    static final int RATE = 8000;
+
+    static short[] tone(double seconds) {
+	short[] s = new short[(int)(seconds * RATE)];
+	for (int i = 0; i < s.length; i++)
+	    s[i] = (short)(8000 * Math.sin(2 * Math.PI * 440 * i / RATE));
+	return s;
+    }
+
+    static byte[] pcm16(short[] s, boolean bigEndian) {
+	byte[] b = new byte[s.length * 2];
+	for (int i = 0; i < s.length; i++) {
+	    b[2 * i + (bigEndian ? 1 : 0)] = (byte)s[i];
+	    b[2 * i + (bigEndian ? 0 : 1)] = (byte)(s[i] >> 8);
+	}
+	return b;
+    }
+
+    static byte[] pcm8unsigned(short[] s) {
+	byte[] b = new byte[s.length];
+	for (int i = 0; i < s.length; i++)
+	    b[i] = (byte)((s[i] >> 8) + 128);
+	return b;
+    }
+
+    /** G.711 mu-law (the inverse of the decoder's table). */
+    static byte ulaw(short sample) {
+	int s = sample, sign = 0;
+	if (s < 0) { s = -s; sign = 0x80; }
+	s = Math.min(s, 32635) + 0x84;
+	int exp = 7;
+	for (int mask = 0x4000; (s & mask) == 0 && exp > 0; mask >>= 1)
+	    exp--;
+	return (byte)~(sign | (exp << 4) | ((s >> (exp + 3)) & 0x0f));
+    }
+
+    /** G.711 A-law. */
+    static byte alaw(short sample) {
+	int s = sample >> 3, sign = 0x80;
+	if (s < 0) { s = -s - 1; sign = 0; }
+	int seg = 0;
+	while (seg < 8 && s > (0x1f << seg))
+	    seg++;
+	int v = seg == 0 ? s >> 1 : (seg << 4) | ((s >> seg) & 0x0f);
+	return (byte)((sign | v) ^ 0x55);
+    }
+
+    static byte[] law(short[] s, boolean ulaw) {
+	byte[] b = new byte[s.length];
+	for (int i = 0; i < s.length; i++)
+	    b[i] = ulaw ? ulaw(s[i]) : alaw(s[i]);
+	return b;
+    }
+
+    /** Standard 33-byte GSM 06.10 frames. */
+    static byte[] gsmFrames(short[] s) {
+	Encoder enc = new Encoder();
+	int n = s.length / 160;
+	byte[] out = new byte[n * 33];
+	short[] block = new short[160];
+	byte[] frame = new byte[33];
+	for (int f = 0; f < n; f++) {
+	    System.arraycopy(s, f * 160, block, 0, 160);
+	    enc.encode(block, frame);
+	    System.arraycopy(frame, 0, out, f * 33, 33);
+	}
+	return out;
+    }
+
+    /** Pairs of standard frames repacked into the 65-byte layout of GSM inside WAV. */
+    static byte[] gsmPairs(byte[] frames) {
+	int pairs = frames.length / 66;
+	byte[] out = new byte[pairs * 65];
+	for (int p = 0; p < pairs; p++) {
+	    int outBit = p * 520;
+	    for (int f = 0; f < 2; f++)
+		for (int inBit = 4; inBit < 264; inBit++, outBit++)
+		    if (((frames[(2 * p + f) * 33 + (inBit >> 3)] >> (7 - (inBit & 7))) & 1) != 0)
+			out[outBit >> 3] |= 1 << (outBit & 7);
+	}
+	return out;
+    }
+
+    static File wav(File dir, String name, int tag, int bits, int blockAlign, int byteRate,
+		    byte[] extra, byte[] data) throws IOException {
+	ByteArrayOutputStream b = new ByteArrayOutputStream();
+	b.write("RIFF".getBytes("US-ASCII"));
+	le32(b, 4 + 8 + 16 + extra.length + 8 + data.length);
+	b.write("WAVEfmt ".getBytes("US-ASCII"));
+	le32(b, 16 + extra.length);
+	le16(b, tag);
+	le16(b, 1);
+	le32(b, RATE);
+	le32(b, byteRate);
+	le16(b, blockAlign);
+	le16(b, bits);
+	b.write(extra);
+	b.write("data".getBytes("US-ASCII"));
+	le32(b, data.length);
+	b.write(data);
+	return write(dir, name, b.toByteArray());
+    }
+
+    static File au(File dir, String name, int encoding, byte[] data) throws IOException {
+	ByteArrayOutputStream b = new ByteArrayOutputStream();
+	DataOutputStream d = new DataOutputStream(b);
+	d.writeInt(0x2e736e64);
+	d.writeInt(24);
+	d.writeInt(data.length);
+	d.writeInt(encoding);
+	d.writeInt(RATE);
+	d.writeInt(1);
+	d.write(data);
+	return write(dir, name, b.toByteArray());
+    }
+
+    static File aiff(File dir, String name, short[] s) throws IOException {
+	ByteArrayOutputStream b = new ByteArrayOutputStream();
+	DataOutputStream d = new DataOutputStream(b);
+	byte[] data = pcm16(s, true);
+	d.writeBytes("FORM");
+	d.writeInt(4 + 26 + 16 + data.length);
+	d.writeBytes("AIFFCOMM");
+	d.writeInt(18);
+	d.writeShort(1);
+	d.writeInt(s.length);
+	d.writeShort(16);
+	d.writeShort(0x400B);          // 8000 = 0xFA000000 * 2^(0x400B - 16383 - 31)
+	d.writeInt(0xFA000000);
+	d.writeInt(0);
+	d.writeBytes("SSND");
+	d.writeInt(8 + data.length);
+	d.writeInt(0);
+	d.writeInt(0);
+	d.write(data);
+	return write(dir, name, b.toByteArray());
+    }
+
+    static File write(File dir, String name, byte[] bytes) throws IOException {
+	File f = new File(dir, name);
+	FileOutputStream out = new FileOutputStream(f);
+	out.write(bytes);
+	out.close();
+	return f;
+    }
+
+    private static void le32(ByteArrayOutputStream b, int v) {
+	le16(b, v);
+	le16(b, v >> 16);
+    }
+
+    private static void le16(ByteArrayOutputStream b, int v) {
+	b.write(v);
+	b.write(v >> 8);
+    }
+}
