@@ -99,7 +99,8 @@ public class JahSeeStudio extends JFrame
     }
     catch (Exception e)
     {
-     System.err.println("Error playing "+track.TrackName+": "+e.toString());
+     if (!halted)
+      System.err.println("Error playing "+track.TrackName+": "+e.toString());
     }
    }
   }
