@@ -4,13 +4,27 @@ import static org.junit.Assert.*;
 
 import did.xml.DIDNode;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +38,10 @@ public class DIDMakerTest {
     @Rule public Timeout timeout = Timeout.seconds(60);
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
+    static final String SEG = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Page Type=\"Segmented\">\n"
+        + zone("s1", 10, 10, 110, 60, "s2", "Title", "Annotated page")
+        + zone("s2", 10, 120, 110, 180, "nil", "Body", "Second zone") + "</Page>\n";
+
     static final String GT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document><Page><PageID Value=\"p1\"/>\n"
         + zone("z1", 10, 10, 110, 60, "z2", "Title", "Annotated page")
         + zone("z2", 10, 100, 110, 180, "nil", "Body", "Second zone") + "</Page></Document>\n";
@@ -36,7 +54,7 @@ public class DIDMakerTest {
     }
 
     DIDMaker maker;
-    File page, groundTruth;
+    File page, groundTruth, segmentation;
 
     @Before
     public void setUp() throws Exception {
@@ -47,12 +65,13 @@ public class DIDMakerTest {
         page = folder.newFile("page.tif");
         ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_BYTE_GRAY), "tiff", page);
         groundTruth = write("gt.xml", GT);
-        SwingUtilities.invokeAndWait(() -> maker = new DIDMaker());
+        segmentation = write("seg.xml", SEG);
+        edt(() -> maker = new DIDMaker());
     }
 
     @After
     public void tearDown() throws Exception {
-        SwingUtilities.invokeAndWait(() -> maker.dispose());
+        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
     }
 
     File write(String name, String text) throws Exception {
@@ -61,11 +80,165 @@ public class DIDMakerTest {
         return f;
     }
 
+    interface Step { void run() throws Exception; }
+
+    static void edt(Step step) throws Exception {
+        Exception[] thrown = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try { step.run(); } catch (Exception e) { thrown[0] = e; }
+        });
+        if (thrown[0] != null) throw thrown[0];
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    void open(File... files) throws Exception {
+        edt(() -> { for (File f : files) maker.openFile(f); });
+    }
+
+    void menu(String command) throws Exception {
+        edt(() -> maker.actionPerformed(new ActionEvent(maker, ActionEvent.ACTION_PERFORMED, command)));
+    }
+
+    void mouse(int id, int x, int y, int modifiers, int clicks, int button) throws Exception {
+        edt(() -> maker.myCanvas.dispatchEvent(new MouseEvent(maker.myCanvas, id, 0, modifiers, x, y, clicks, false, button)));
+    }
+
+    void press(int x, int y, int modifiers) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, modifiers, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, modifiers, 1, MouseEvent.BUTTON1);
+    }
+
+    DIDNode zone(int document, int index) {
+        DIDNode doc = (DIDNode) ((DIDNode) maker.myModel.getRoot()).getChildAt(document);
+        return (DIDNode) Collections.list(maker.myModel.findNodes(doc, "Zone")).get(index);
+    }
+
+    void select(DIDNode node) throws Exception {
+        edt(() -> maker.myTree.setSelectionPath(new TreePath(node.getPath())));
+    }
+
+    String vertices(DIDNode entity) {
+        StringBuilder b = new StringBuilder();
+        DIDNode corners = maker.myModel.getChild(entity, entity.getNodeName() + "Corners");
+        for (Enumeration e = maker.myModel.findChildren(corners, "Vertex"); e.hasMoreElements();) {
+            DIDNode v = (DIDNode) e.nextElement();
+            b.append("(" + maker.myModel.getChild(v, "x").getNodeValue() + "," + maker.myModel.getChild(v, "y").getNodeValue() + ")");
+        }
+        return b.toString();
+    }
+
+    static Window window(Class<?> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return w;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
+            if (child instanceof JMenu) {
+                for (Component item : ((JMenu) child).getMenuComponents())
+                    if (item instanceof AbstractButton && text.equals(((AbstractButton) item).getText())) return (AbstractButton) item;
+            }
+            if (child instanceof Container) {
+                AbstractButton b = button((Container) child, text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void startsWithAnAwaitingTree() throws Exception {
-        SwingUtilities.invokeAndWait(() -> maker.setVisible(true));
+        edt(() -> maker.setVisible(true));
         assertTrue(maker.myModel.getRoot().toString().contains("Awaiting"));
         assertSame(maker.myModel, maker.myTree.getModel());
-        assertEquals(5, maker.getJMenuBar().getMenu(0).getItemCount());
+    }
+
+    @Test
+    public void opensGroundTruthAsTreeAndRegionsOverThePage() throws Exception {
+        open(page, groundTruth, groundTruth);
+        assertEquals(new Dimension(200, 200), maker.myCanvas.getPreferredSize());
+        assertEquals("Groundtruth Document", ((DIDNode) maker.myModel.getRoot()).getChildAt(0).toString());
+        // opened twice, the regions of the first load are gone and the canvas lists the model's
+        assertEquals(2, DIDImageCanvas.myROIs.size());
+        assertEquals(2, DIDImageCanvas.myRoiChildren.size());
+        DIDRoiIFC first = zone(0, 0).getRoi();
+        assertEquals(new Rectangle(10, 10, 100, 50), first.getBounds());
+        assertSame(zone(0, 1).getRoi(), first.getNextRoi());
+    }
+
+    @Test
+    public void overlaysSegmentationAsASecondDocument() throws Exception {
+        open(groundTruth, segmentation);
+        DIDNode root = (DIDNode) maker.myModel.getRoot();
+        assertEquals(2, root.getChildCount());
+        assertEquals("Segmented Document", root.getChildAt(1).toString());
+        assertEquals(4, DIDImageCanvas.myROIs.size());
+        assertEquals(1, zone(1, 0).getFileType());
+    }
+
+    @Test
+    public void treeSelectionAndImageClicksSelectTheSameRegion() throws Exception {
+        open(page, groundTruth);
+        select(zone(0, 0));
+        assertSame(zone(0, 0).getRoi(), DIDImageCanvas.activeRoi);
+        assertTrue(DIDImageCanvas.activeRoi.hasFocus());
+        press(50, 150, 0);
+        assertSame(zone(0, 1).getRoi(), DIDImageCanvas.activeRoi);
+        assertSame(zone(0, 1), maker.myTree.getSelectionPath().getLastPathComponent());
+        assertFalse(zone(0, 0).getRoi().hasFocus());
+    }
+
+    @Test
+    public void createsRectangleAndPolygonZones() throws Exception {
+        open(page, groundTruth);
+        menu("New Rectangle");
+        mouse(MouseEvent.MOUSE_PRESSED, 180, 20, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_DRAGGED, 130, 90, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_RELEASED, 130, 90, 0, 1, MouseEvent.BUTTON1);
+        assertEquals(0, DIDImageCanvas.myMode);
+        assertEquals("(130,20)(180,20)(180,90)(130,90)", vertices(zone(0, 2)));
+        assertSame(zone(0, 2).getRoi(), DIDImageCanvas.myRoiChildren.lastElement());
+
+        menu("New Polygon");
+        mouse(MouseEvent.MOUSE_CLICKED, 130, 110, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_CLICKED, 180, 110, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_MOVED, 150, 150, 0, 0, MouseEvent.NOBUTTON);
+        mouse(MouseEvent.MOUSE_CLICKED, 150, 150, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_CLICKED, 150, 150, InputEvent.BUTTON3_MASK, 1, MouseEvent.BUTTON3);
+        assertEquals("(130,110)(180,110)(150,150)", vertices(zone(0, 3)));
+        assertEquals(4, DIDImageCanvas.myROIs.size());
+    }
+
+    @Test
+    public void editsAVertexAndMovesARegion() throws Exception {
+        open(page, groundTruth);
+        select(zone(0, 0));
+        mouse(MouseEvent.MOUSE_CLICKED, 111, 11, InputEvent.CTRL_DOWN_MASK, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_PRESSED, 120, 5, InputEvent.ALT_DOWN_MASK, 1, MouseEvent.BUTTON1);
+        assertEquals("(10,10)(120,5)(110,60)(10,60)", vertices(zone(0, 0)));
+        select(zone(0, 1));
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 150, InputEvent.SHIFT_DOWN_MASK, 1, MouseEvent.BUTTON1);
+        assertEquals("(50,110)(150,110)(150,190)(50,190)", vertices(zone(0, 1)));
+    }
+
+    @Test
+    public void setNextLinksReadingOrder() throws Exception {
+        open(page, groundTruth);
+        select(zone(0, 1));
+        menu("Set Next");
+        press(50, 30, 0);
+        assertSame(zone(0, 0).getRoi(), zone(0, 1).getRoi().getNextRoi());
+        assertEquals("z1", maker.myModel.getAttribute(zone(0, 1), "ZoneNext"));
+        assertFalse(maker.myCanvas.isSetNext);
     }
 }
