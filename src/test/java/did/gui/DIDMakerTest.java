@@ -7,10 +7,12 @@ import did.xml.DIDNode;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,8 +24,14 @@ import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -32,10 +40,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 /** The annotator's jobs, each from its main window, on a small page, ground truth and segmentation. */
 public class DIDMakerTest {
-    @Rule public Timeout timeout = Timeout.seconds(60);
+    @Rule public Timeout timeout = Timeout.seconds(30);
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     static final String SEG = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Page Type=\"Segmented\">\n"
@@ -240,5 +253,162 @@ public class DIDMakerTest {
         assertSame(zone(0, 0).getRoi(), zone(0, 1).getRoi().getNextRoi());
         assertEquals("z1", maker.myModel.getAttribute(zone(0, 1), "ZoneNext"));
         assertFalse(maker.myCanvas.isSetNext);
+    }
+
+    @Test
+    public void editsTreeValuesAndGroundTruthTextInTheUnicodeEditor() throws Exception {
+        open(page, groundTruth);
+        DIDNode id = maker.myModel.getChild(maker.myModel.getChild(zone(0, 0), "ZoneID"), "Value");
+        DIDNode text = maker.myModel.getChild(maker.myModel.getChild(zone(0, 0), "GT_Text"), "Value");
+        edt(() -> {
+            maker.setVisible(true);
+            maker.myTree.makeVisible(new TreePath(id.getPath()));
+            maker.myTree.makeVisible(new TreePath(text.getPath()));
+        });
+        // three clicks edit a leaf in place
+        clickRow(id, 3);
+        edt(() -> {
+            assertTrue(maker.myTree.isEditing());
+            findField(maker.myTree).setText("title");
+            maker.myTree.stopEditing();
+        });
+        assertEquals("title", maker.myModel.getAttribute(zone(0, 0), "ZoneID"));
+
+        // two clicks on a GT_Text value open the editor
+        clickRow(text, 2);
+        DIDUnicodeEditor editor = (DIDUnicodeEditor) window(DIDUnicodeEditor.class);
+        DIDMultTextArea area = (DIDMultTextArea) field(editor, "readText");
+        edt(() -> {
+            button(editor.getJMenuBar(), "Russian").doClick();
+            area.setText("");
+            for (char c : "ghbdtn".toCharArray())
+                area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            button(editor.getJMenuBar(), "Unicode Table").doClick();
+        });
+        DIDUnicodeTable table = (DIDUnicodeTable) window(DIDUnicodeTable.class);
+        edt(() -> {
+            ((JTextField) field(table, "textCode")).setText("21");
+            button(table.getContentPane(), "Select").doClick();
+            button(table.getContentPane(), "Insert").doClick();
+            button(editor.getJMenuBar(), "View Keyboard").doClick();
+        });
+        DIDKeyBDisplay keyboard = (DIDKeyBDisplay) window(DIDKeyBDisplay.class);
+        DIDKeyBDisplay.KeyCap g = ((DIDKeyBDisplay.KeyCap[]) field(keyboard, "row3Keys"))[5];
+        assertEquals("п", g.currKey);
+        Font font = g.getFont();
+        g.paint(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertSame("painting leaves the cap's font, so it asks for no new paint", font, g.getFont());
+        edt(() -> button(editor.getContentPane(), "Update").doClick());
+        assertEquals("привет!", maker.myModel.getAttribute(zone(0, 0), "GT_Text"));
+    }
+
+    void clickRow(DIDNode node, int clicks) throws Exception {
+        edt(() -> {
+            Rectangle r = maker.myTree.getPathBounds(new TreePath(node.getPath()));
+            int x = r.x + r.width - 3, y = r.y + r.height / 2;
+            maker.myTree.dispatchEvent(new MouseEvent(maker.myTree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
+            maker.myTree.dispatchEvent(new MouseEvent(maker.myTree, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, clicks, false, MouseEvent.BUTTON1));
+            maker.myTree.dispatchEvent(new MouseEvent(maker.myTree, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, clicks, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    static JTextField findField(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField) return (JTextField) child;
+            if (child instanceof Container && findField((Container) child) != null) return findField((Container) child);
+        }
+        return null;
+    }
+
+    @Test
+    public void savesTheAnnotatedXmlAndReopensIt() throws Exception {
+        open(page, groundTruth);
+        DIDNode text = maker.myModel.getChild(maker.myModel.getChild(zone(0, 1), "GT_Text"), "Value");
+        edt(() -> text.setNodeValue("Вторая & <зона>"));
+        menu("New Rectangle");
+        mouse(MouseEvent.MOUSE_PRESSED, 130, 20, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_DRAGGED, 180, 90, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_RELEASED, 180, 90, 0, 1, MouseEvent.BUTTON1);
+        File saved = new File(folder.getRoot(), "saved.xml");
+        edt(() -> maker.saveXML(saved));
+        open(saved);
+        assertEquals("Вторая & <зона>", maker.myModel.getAttribute(zone(0, 1), "GT_Text"));
+        assertEquals("(130,20)(180,20)(180,90)(130,90)", vertices(zone(0, 2)));
+        assertEquals(new Rectangle(130, 20, 50, 70), zone(0, 2).getRoi().getBounds());
+        assertEquals(3, DIDImageCanvas.myROIs.size());
+    }
+
+    @Test
+    public void findSelectsTheEntityWhoseTextMatchesApproximately() throws Exception {
+        open(page, groundTruth);
+        menu("Find Text...");
+        DIDFindMsgBox box = maker.myFindBox;
+        edt(() -> {
+            ((DIDMultTextArea) field(box, "textSearchStr")).setText("Secnd zone");
+            button(box.getContentPane(), "Search").doClick();
+        });
+        assertSame(zone(0, 1), maker.myTree.getSelectionPath().getLastPathComponent());
+        assertSame(zone(0, 1).getRoi(), DIDImageCanvas.activeRoi);
+    }
+
+    @Test
+    public void browsesAnFtpServerAndOpensTheChosenFile() throws Exception {
+        FakeFtpServer server = new FakeFtpServer();
+        server.setServerControlPort(0);
+        server.addUserAccount(new UserAccount("annotator", "secret", "/"));
+        UnixFakeFileSystem files = new UnixFakeFileSystem();
+        files.add(new DirectoryEntry("/pages"));
+        files.add(new FileEntry("/doc1.xml", GT));
+        FileEntry image = new FileEntry("/doc1.tif");
+        image.setContents(Files.readAllBytes(page.toPath()));
+        files.add(image);
+        server.setFileSystem(files);
+        server.start();
+        try {
+            System.setProperty("did.ftp.host", "localhost");
+            SwingUtilities.invokeLater(() -> {
+                try { maker.openFromFTP(); } catch (Exception e) { throw new RuntimeException(e); }
+            });
+            FTPFileChooser chooser = (FTPFileChooser) window(FTPFileChooser.class);
+            edt(() -> {
+                ((JTextField) field(chooser, "txtHost")).setText("127.0.0.1");
+                ((JTextField) field(chooser, "txtPort")).setText("" + server.getServerControlPort());
+                ((JTextField) field(chooser, "txtLogin")).setText("annotator");
+                ((JTextField) field(chooser, "txtPwd")).setText("secret");
+                button(chooser.getContentPane(), "Connect").doClick();
+                ((JTree) field(chooser, "tree")).setSelectionRow(0);
+                ((JList) field(chooser, "fileListBox")).setSelectedValue("doc1.xml", false);
+                button(chooser.getContentPane(), "Open").doClick();
+            });
+            for (int i = 0; i < 100 && DIDImageCanvas.myROIs.size() < 2; i++) Thread.sleep(100);
+            edt(() -> {});
+            assertEquals(new Dimension(200, 200), maker.myCanvas.getPreferredSize());
+            assertEquals("Groundtruth Document", ((DIDNode) maker.myModel.getRoot()).getChildAt(0).toString());
+            assertEquals(2, DIDImageCanvas.myROIs.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void evaluatesZonesAndShowsTheSelectedZonesMetrics() throws Exception {
+        open(page, groundTruth, segmentation);
+        menu("Evaluate Zones");
+        JTable table = (JTable) maker.myMetricPane.getViewport().getView();
+        assertEquals("miss-detected error", text(table, 0, 0));
+        assertEquals("0.0%", text(table, 0, 1));
+        assertEquals("cut-off error", text(table, 2, 0));
+        assertEquals("50.0%", text(table, 2, 1));
+        select(zone(1, 1));
+        assertEquals("Body", text(table, 0, 1));
+        // the top strip of the ground-truth zone is its full width by 20 rows: a quarter of its area
+        assertEquals("top cut    = 24.69% (25.00%)\n", text(table, 4, 1));
+    }
+
+    static String text(JTable table, int row, int column) {
+        Object cell = table.getValueAt(row, column);
+        if (cell instanceof JLabel) return ((JLabel) cell).getText();
+        if (cell instanceof AbstractButton) return ((AbstractButton) cell).getText();
+        return ((JTextComponent) cell).getText();
     }
 }
