@@ -192,7 +192,8 @@ public abstract class MediaController implements Controller {
 	    if (closed)
 		return;
 	}
-	stop();
+	if (state == Started)
+	    stop();
 	doClose();
 	sendEvent(new ControllerClosedEvent(this));
 	synchronized (eventQueue) {

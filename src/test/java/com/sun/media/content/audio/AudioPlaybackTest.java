@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.Vector;
 
+import javax.media.CannotRealizeException;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
 import javax.media.Manager;
+import javax.media.NoPlayerException;
 import javax.media.Player;
 import javax.media.StartEvent;
 
@@ -61,5 +63,61 @@ public class AudioPlaybackTest {
 	play(ToneFiles.wav(dir.getRoot(), "tone.wav", 1, 16, 2, 16000, new byte[0],
 			   ToneFiles.pcm16(s, false)),
 	     com.sun.media.content.audio.x_wav.Handler.class, 0.3);
+    }
+
+    @Test
+    public void wavPcm8MuLawALawAndGsm() throws Exception {
+	short[] s = ToneFiles.tone(0.3);
+	File d = dir.getRoot();
+	Class wav = com.sun.media.content.audio.x_wav.Handler.class;
+	play(ToneFiles.wav(d, "pcm8.wav", 1, 8, 1, 8000, new byte[0], ToneFiles.pcm8unsigned(s)),
+	     wav, 0.3);
+	play(ToneFiles.wav(d, "ulaw.wav", 7, 8, 1, 8000, new byte[0], ToneFiles.law(s, true)),
+	     wav, 0.3);
+	play(ToneFiles.wav(d, "alaw.wav", 6, 8, 1, 8000, new byte[0], ToneFiles.law(s, false)),
+	     wav, 0.3);
+	// 0.32 s: 16 frames of 20 ms, packed in 8 blocks of 65 bytes; cbSize 2, 320 samples a block
+	byte[] gsm = ToneFiles.gsmPairs(ToneFiles.gsmFrames(ToneFiles.tone(0.32)));
+	play(ToneFiles.wav(d, "gsm.wav", 0x31, 0, 65, 1625, new byte[] { 2, 0, 64, 1 }, gsm),
+	     wav, 0.32);
+    }
+
+    @Test
+    public void au() throws Exception {
+	short[] s = ToneFiles.tone(0.3);
+	play(ToneFiles.au(dir.getRoot(), "tone.au", 3, ToneFiles.pcm16(s, true)),
+	     com.sun.media.content.audio.basic.Handler.class, 0.3);
+    }
+
+    @Test
+    public void aiff() throws Exception {
+	play(ToneFiles.aiff(dir.getRoot(), "tone.aiff", ToneFiles.tone(0.3)),
+	     com.sun.media.content.audio.x_aiff.Handler.class, 0.3);
+    }
+
+    @Test
+    public void rawGsm() throws Exception {
+	byte[] gsm = ToneFiles.gsmFrames(ToneFiles.tone(0.3));
+	play(ToneFiles.write(dir.getRoot(), "tone.gsm", gsm),
+	     com.sun.media.content.audio.x_gsm.Handler.class, 0.3);
+    }
+
+    /**
+     * A missing file, a file of no known type, a WAV with a broken header and one in an encoding
+     * no decoder plays each end in the framework's own exception.
+     */
+    @Test
+    public void unplayableFilesEndInTheFrameworksExceptions() throws Exception {
+	File d = dir.getRoot();
+	short[] s = ToneFiles.tone(0.1);
+	assertThrows(NoPlayerException.class, () -> Manager.createPlayer(new File(d, "none.wav").toURI().toURL()));
+	File unknown = ToneFiles.write(d, "tone.xyz", ToneFiles.pcm16(s, false));
+	assertThrows(NoPlayerException.class, () -> Manager.createPlayer(unknown.toURI().toURL()));
+	File broken = ToneFiles.write(d, "broken.wav", ToneFiles.pcm16(s, false));
+	assertThrows(CannotRealizeException.class,
+		     () -> Manager.createRealizedPlayer(broken.toURI().toURL()));
+	File adpcm = ToneFiles.wav(d, "adpcm.wav", 2, 4, 256, 4096, new byte[0], new byte[2048]);
+	assertThrows(CannotRealizeException.class,
+		     () -> Manager.createRealizedPlayer(adpcm.toURI().toURL()));
     }
 }

@@ -53,7 +53,7 @@ class ToneFiles {
 	int s = sample >> 3, sign = 0x80;
 	if (s < 0) { s = -s - 1; sign = 0; }
 	int seg = 0;
-	while (seg < 8 && s > (0x1f << seg))
+	while (seg < 7 && s >= (32 << seg))
 	    seg++;
 	int v = seg == 0 ? s >> 1 : (seg << 4) | ((s >> seg) & 0x0f);
 	return (byte)((sign | v) ^ 0x55);
@@ -81,16 +81,27 @@ class ToneFiles {
 	return out;
     }
 
-    /** Pairs of standard frames repacked into the 65-byte layout of GSM inside WAV. */
+    /**
+     * Pairs of standard frames repacked into the 65-byte layout of GSM inside WAV: the same
+     * parameters (8 LARs of 6,6,5,5,4,4,3,3 bits, then 4 x (7,2,2,6 bits and 13 x 3 bits)), each
+     * written least significant bit first, without the 4-bit signature.
+     */
     static byte[] gsmPairs(byte[] frames) {
+	int[] lar = { 6, 6, 5, 5, 4, 4, 3, 3 };
 	int pairs = frames.length / 66;
 	byte[] out = new byte[pairs * 65];
-	for (int p = 0; p < pairs; p++) {
-	    int outBit = p * 520;
-	    for (int f = 0; f < 2; f++)
-		for (int inBit = 4; inBit < 264; inBit++, outBit++)
-		    if (((frames[(2 * p + f) * 33 + (inBit >> 3)] >> (7 - (inBit & 7))) & 1) != 0)
-			out[outBit >> 3] |= 1 << (outBit & 7);
+	int outBit = 0;
+	for (int f = 0; f < pairs * 2; f++) {
+	    int inBit = f * 264 + 4;
+	    for (int p = 0; p < 76; p++) {
+		int q = (p - 8) % 17;
+		int bits = p < 8 ? lar[p] : q == 0 ? 7 : q < 3 ? 2 : q == 3 ? 6 : 3;
+		int value = 0;
+		for (int i = 0; i < bits; i++, inBit++)
+		    value = (value << 1) | ((frames[inBit >> 3] >> (7 - (inBit & 7))) & 1);
+		for (int i = 0; i < bits; i++, outBit++)
+		    out[outBit >> 3] |= ((value >> i) & 1) << (outBit & 7);
+	    }
 	}
 	return out;
     }
