@@ -10,6 +10,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.event.MouseInputListener;
 
 import nih.nlm.gov.zonemetric.ZoneEvaluation;
 
@@ -66,10 +68,10 @@ public class DIDImageCanvas extends JComponent {
 	addHandler(myCreationHandler);
     }
 
-    private void addHandler(Object handler) {
-	addMouseListener((javax.swing.event.MouseInputListener) handler);
-	addMouseMotionListener((javax.swing.event.MouseInputListener) handler);
-	addKeyListener((java.awt.event.KeyListener) handler);
+    private <H extends MouseInputListener & KeyListener> void addHandler(H handler) {
+	addMouseListener(handler);
+	addMouseMotionListener(handler);
+	addKeyListener(handler);
     }
 
     public void setImage(File file) throws IOException {
