@@ -2,7 +2,11 @@ package com.sun.media.content.audio;
 
 import static org.junit.Assert.*;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Vector;
 
 import javax.media.CannotRealizeException;
@@ -30,7 +34,11 @@ public class AudioPlaybackTest {
      * reached against the tone's length.
      */
     static void play(File file, Class handler, double seconds) throws Exception {
-	Player p = Manager.createRealizedPlayer(file.toURI().toURL());
+	play(file.toURI().toURL(), handler, seconds);
+    }
+
+    static void play(URL file, Class handler, double seconds) throws Exception {
+	Player p = Manager.createRealizedPlayer(file);
 	assertEquals(handler, p.getClass());
 	final Vector events = new Vector();
 	p.addControllerListener(new ControllerListener() {
@@ -119,5 +127,29 @@ public class AudioPlaybackTest {
 	File adpcm = ToneFiles.wav(d, "adpcm.wav", 2, 4, 256, 4096, new byte[0], new byte[2048]);
 	assertThrows(CannotRealizeException.class,
 		     () -> Manager.createRealizedPlayer(adpcm.toURI().toURL()));
+    }
+
+    /**
+     * Over http the content type comes from the file name when the server gives a generic one,
+     * and the player reads through the local cache of the download.
+     */
+    @Test
+    public void wavOverHttpThroughTheCache() throws Exception {
+	final byte[] wav = java.nio.file.Files.readAllBytes(ToneFiles.wav(dir.getRoot(), "t.wav", 1,
+	    16, 2, 16000, new byte[0], ToneFiles.pcm16(ToneFiles.tone(0.3), false)).toPath());
+	HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	server.createContext("/", exchange -> {
+	    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+	    exchange.sendResponseHeaders(200, wav.length);
+	    exchange.getResponseBody().write(wav);
+	    exchange.close();
+	});
+	server.start();
+	try {
+	    URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav");
+	    play(url, com.sun.media.content.audio.x_wav.Handler.class, 0.3);
+	} finally {
+	    server.stop(0);
+	}
     }
 }
