@@ -3,15 +3,11 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FileDialog;
-import java.awt.Frame;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
@@ -21,11 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -110,10 +104,10 @@ public class PlayListEditorTest {
 
         File ini = tmp.newFile("JahSing.ini");
         Files.write(ini.toPath(), ("captureclipboardtracks=false\nautosearchpath=" + base + "/search.htm\n").getBytes());
-        PlayListEditor.main(new String[] {ini.getPath()});
-        for (Frame f : Frame.getFrames())
-            if (f instanceof PlayListEditor)
-                editor = (PlayListEditor) f;
+        // as PlayListEditor.main does, less the clipboard watcher (PlayListEditorRun runs that)
+        PlayListEditor.settings.loadINISettings(ini.getPath());
+        editor = new PlayListEditor();
+        editor.setVisible(true);
     }
 
     @AfterClass
@@ -237,16 +231,6 @@ public class PlayListEditorTest {
     }
 
     // ---- the jobs
-
-    @Test
-    public void startsWithTheSettingsFileOverDefaults() {
-        assertTrue(editor.isShowing());
-        assertFalse(editor.captureClipboardTracks);
-        assertEquals("true", PlayListEditor.settings.getINIValue("useinternalplayer"));
-        // the shuffle button is on the bar with the nine others
-        assertEquals(10, ((Container) editor.getContentPane().getComponent(0)).getComponentCount());
-        assertEquals(0, rows());
-    }
 
     @Test
     public void opensAnM3uPlayListWithNamesRelativeToItsFolder() throws Exception {
@@ -469,30 +453,32 @@ public class PlayListEditorTest {
         assertEquals("64 kbps", cell(1, 6));
     }
 
-    @Test
-    public void addsTracksCopiedToTheClipboard() throws Exception {
-        File f = mp3("clip.mp3", 5, 0, "Clip", "Board", 1);
-        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("copied before"), null);
-        editor.captureClipboardTracks = true;
-        try {
-            // the text on the clipboard when capture begins is not a new clip
-            Thread.sleep(500);
-            assertEquals(0, PlayListEditor.thePlayList.NumberOfTracks());
-            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(f.getPath()), null);
-            waitFor(() -> rows() == 1);
-        } finally {
-            editor.captureClipboardTracks = false;
-        }
-        assertEquals(f.getAbsolutePath(), cell(0, 1));
-        assertEquals("Clip", cell(0, 2));
+    /** runs PlayListEditorRun in a JVM of its own and returns what it prints */
+    static String run(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"), "PlayListEditorRun"));
+        command.addAll(List.of(args));
+        File out = tmp.newFile();
+        Process p = new ProcessBuilder(command).redirectOutput(out).start();
+        assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+        // the quit button ended the program
+        assertEquals(0, p.exitValue());
+        return new String(Files.readAllBytes(out.toPath())).trim();
     }
 
     @Test
-    public void quitEndsTheProgram() throws Exception {
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", System.getProperty("java.class.path"), "PlayListEditorQuit",
-            new File(tmp.getRoot(), "absent.ini").getPath()).inheritIO().start();
-        assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
-        assertEquals(0, p.exitValue());
+    public void startsWithTheSettingsFileOverDefaultsAndQuits() throws Exception {
+        File ini = tmp.newFile();
+        Files.write(ini.toPath(), "captureclipboardtracks=false\n".getBytes());
+        // showing, capture off from the file, internal player by default, the bar with shuffle: ten buttons
+        assertEquals("true false true 10", run(ini.getPath()));
+    }
+
+    @Test
+    public void addsTracksCopiedToTheClipboard() throws Exception {
+        File f = mp3("clip.mp3", 5, 0, "Clip", "Board", 1);
+        // no settings file: capture is on by default
+        assertEquals("true true true 10 " + f.getAbsolutePath() + " Clip",
+            run(new File(tmp.getRoot(), "absent.ini").getPath(), f.getPath()));
     }
 }
