@@ -114,7 +114,7 @@ public static String getClassName(String className){
 try{
 	Class aClass = Class.forName(className);
 
-	Package aPackage = aClass.getPackage();
+	Package aPackage = Rmic.packageOf(aClass);
 	if (aPackage==null) return className;
 
 	String pack = aPackage.getName();
@@ -133,7 +133,7 @@ public static String getPackageName(String className){
 try{
 	Class aClass = Class.forName(className);
 
-	Package aPackage = aClass.getPackage();
+	Package aPackage = Rmic.packageOf(aClass);
 	if (aPackage==null)
 		return "NOPACKAGE";
 	else
@@ -154,7 +154,7 @@ try{
 
 	Class aClass = Class.forName(className);
 
-	Package aPackage = aClass.getPackage();
+	Package aPackage = Rmic.packageOf(aClass);
 	String refined;
 	String pack;
 
@@ -627,7 +627,7 @@ try{
 			// the event class must share that package.
 			Method []lm = params[0].getMethods(); //get methods
 			String listener = lm[0].getParameterTypes()[0].getName();   //try to get listener type e.g CalcListener=>Calc1
-			Package aPackage = aClass.getPackage();
+			Package aPackage = Rmic.packageOf(aClass);
 			if (aPackage!=null) listener= listener.substring(aPackage.getName().length()+1);
 		
 			
@@ -680,7 +680,7 @@ try{
 
 	Class aClass = Class.forName(className);
 
-	Package aPackage = aClass.getPackage();
+	Package aPackage = Rmic.packageOf(aClass);
 	String refined;
 	String pack;
 
@@ -892,7 +892,7 @@ Method []lm = method.getParameterTypes()[0].getMethods();
 Class args[] = lm[0].getParameterTypes();
 eventName =args[0].getName();
 
-Package aPackage = args[0].getPackage();
+Package aPackage = Rmic.packageOf(args[0]);
 if (aPackage!=null) eventName= eventName.substring(aPackage.getName().length()+1);
 
 		

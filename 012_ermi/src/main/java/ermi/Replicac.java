@@ -61,7 +61,7 @@ public class Replicac
 	{
 		try
 		{
-			Package pk = Class.forName(cname).getPackage();
+			Package pk = Rmic.packageOf(Class.forName(cname));
 			if(pk == null)
 				return cname;
 			else
@@ -79,7 +79,7 @@ public class Replicac
 	{
 		try
 		{
-			Package pk = Class.forName(cname).getPackage();
+			Package pk = Rmic.packageOf(Class.forName(cname));
 			if(pk == null)
 				return "NOPACKAGE";
 			else
@@ -99,7 +99,7 @@ public class Replicac
 		{
 			String name = null;
 			String packageName =null;
-			Package pk = Class.forName(cname).getPackage();
+			Package pk = Rmic.packageOf(Class.forName(cname));
 			if(pk != null)
 			{
 				name = cname.substring(pk.getName().length()+1,cname.length());
@@ -427,7 +427,7 @@ public class Replicac
 					   // a.b.SpriteEvent gives triggerSpriteEvent(SpriteEvent res).
 					   String str = met[k].getParameterTypes()[0].getMethods()[0].getParameterTypes()[0].getName();
 					   String raux = "";
-					   Package pk = cl.getPackage();
+					   Package pk = Rmic.packageOf(cl);
 					   if(pk != null)
 						   raux = str.substring(pk.getName().length()+1);
 				       else
@@ -449,7 +449,7 @@ public class Replicac
 		{
 			String name=null;
 			String packageName =null;
-			Package pk = Class.forName(cname).getPackage();
+			Package pk = Rmic.packageOf(Class.forName(cname));
 			if(pk != null)
 			{
 				name = cname.substring(pk.getName().length()+1,cname.length());
@@ -730,7 +730,7 @@ public class Replicac
 				// removed from the name.
 				String param = m[0].getMethods()[0].getParameterTypes()[0].getName();
 				String raux = "";
-				Package pk = m[0].getPackage();
+				Package pk = Rmic.packageOf(m[0]);
 				if(pk != null)
 					raux = param.substring(pk.getName().length()+1);
 				else

@@ -56,13 +56,23 @@ public class Rmic
 		p.close();
 	}
 
+	/**
+	 * The class's package, or null for a class with no package (from Java 9 on, getPackage gives
+	 * one named "" there).
+	 */
+	public static Package packageOf(Class cref)
+	{
+		Package pref = cref.getPackage();
+		return pref == null || pref.getName().length() == 0 ? null : pref;
+	}
+
 	public static String getClassName(String remoteObject)
 	{
 		try
 		{
 			String className;
 			Class cref = Class.forName(remoteObject);
-			Package pref = cref.getPackage();
+			Package pref = Rmic.packageOf(cref);
 			// With no package, the argument is already the simple name.
 			if (pref==null) return remoteObject;
 			// Removes the package name and its dot. For example, "a.b.Foo" in package "a.b" gives
@@ -83,7 +93,7 @@ public class Rmic
 		try
 		{
 			Class cref = Class.forName(remoteObject);
-			Package pref = cref.getPackage();
+			Package pref = Rmic.packageOf(cref);
 			// "NOPACKAGE" is a marker that skelHeader and stubHeader test for, so that they omit
 			// the package declaration.
 			if (pref==null) return "NOPACKAGE";
@@ -103,7 +113,7 @@ public class Rmic
 			String packageName;
 
 			Class cref = Class.forName(remoteObject);
-			Package pref = cref.getPackage();
+			Package pref = Rmic.packageOf(cref);
 
 			if (pref!=null) 
 			{
@@ -504,7 +514,7 @@ public class Rmic
 					Method dmeth[] = dsupercl.getMethods();
 					Class tgmeth[] = dmeth[0].getParameterTypes();
 					String richClassName = tgmeth[0].getName();
-					Package packRich = cref.getPackage();
+					Package packRich = Rmic.packageOf(cref);
 					// The prefix that is removed is the remote interface's package name, so the
 					// result is a simple name only when the event type belongs to that same
 					// package.
@@ -531,7 +541,7 @@ public class Rmic
 			String packageName;
 			Class cref = Class.forName(remoteObject);
 
-			Package pref = cref.getPackage();
+			Package pref = Rmic.packageOf(cref);
 			if (pref!=null) 
 			{
 				className = remoteObject.substring(pref.getName().length()+1,remoteObject.length());
@@ -711,7 +721,7 @@ public class Rmic
 		dsupermeth = dsupercl.getMethods();
 		tgmeth = dsupermeth[0].getParameterTypes();
 		className = tgmeth[0].getName();
-		Package pack = tgmeth[0].getPackage();
+		Package pack = Rmic.packageOf(tgmeth[0]);
 		if (pack!=null) 
 			className = className.substring(pack.getName().length()+1);
 			
@@ -890,7 +900,7 @@ public class Rmic
 				
 				tgmeth = supercl.getMethods()[0].getParameterTypes();
 				className = tgmeth[0].getName();
-				Package pack = parameters[0].getPackage();
+				Package pack = Rmic.packageOf(parameters[0]);
 				if (pack!=null) 
 					className = className.substring(pack.getName().length()+1);
 				buf.append("\t\t\t"+className+" result = ("+className+")evt.get(\"object\");\n");
