@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -24,8 +26,10 @@ import java.util.concurrent.TimeUnit;
 public class Runs {
     public final File dir;
     public final String port;
+    public static final String CLASSES = new File("target/classes").getAbsolutePath();
     private final Router router;
     private final List<Process> started = new ArrayList<>();
+    private final Map<Process, File> outputs = new HashMap<>();
     private int count = 0;
 
     public Runs() throws IOException {
@@ -33,7 +37,7 @@ public class Runs {
         router = new Router(socket);
         router.start();
         port = String.valueOf(socket.getLocalPort());
-        dir = Files.createTempDirectory(Paths.get("target"), "ermi").toFile();
+        dir = Files.createTempDirectory(Paths.get("target"), "ermi").toFile().getAbsoluteFile();
         Properties env = new Properties();
         try (FileInputStream in = new FileInputStream("012_ermi/env.properties")) {
             env.load(in);
@@ -45,19 +49,40 @@ public class Runs {
         }
     }
 
-    /** Starts a program that runs until close(); returns once the file it writes is there. */
-    public Process start(String writes, String... command) throws Exception {
-        File file = new File(dir, writes);
-        file.delete();
-        Process p = launch(new File(dir, "out" + count++), "target/classes", command);
+    /**
+     * Starts a program that runs until close() or until its input ends; returns once the file
+     * named by ready is there or the program has printed ready.
+     */
+    public Process start(String ready, String... command) throws Exception {
+        new File(dir, ready).delete();
+        File out = new File(dir, "out" + count++);
+        Process p = launch(out, CLASSES, command);
         started.add(p);
-        for (int i = 0; i < 200 && !file.exists(); i++)
+        outputs.put(p, out);
+        for (int i = 0; i < 200 && !new File(dir, ready).exists() && !output(p).contains(ready); i++)
             Thread.sleep(50);
-        Thread.sleep(200);
+        Thread.sleep(300);
         return p;
     }
 
-    /** Runs a program, on the given classes, to its end with the given input; returns what it printed. */
+    /** What a started program has printed so far. */
+    public String output(Process p) throws IOException {
+        return new String(Files.readAllBytes(outputs.get(p).toPath()));
+    }
+
+    /** Types a line into a started program. */
+    public void type(Process p, String line) throws IOException {
+        p.getOutputStream().write((line + "\n").getBytes());
+        p.getOutputStream().flush();
+    }
+
+    /** Waits until the registry lists the name. */
+    public void bound(String name) throws Exception {
+        for (int i = 0; i < 40 && !run("", "ermi.samples.naming.SimpleNamingList").contains(name); i++)
+            Thread.sleep(100);
+    }
+
+    /** Runs a program, on the given class path (the libraries added), to its end with the given input; returns what it printed. */
     public String runOn(String classes, String input, String... command) throws Exception {
         File out = new File(dir, "out" + count++);
         Process p = launch(out, classes, command);
@@ -70,13 +95,13 @@ public class Runs {
     }
 
     public String run(String input, String... command) throws Exception {
-        return runOn("target/classes", input, command);
+        return runOn(CLASSES, input, command);
     }
 
     private Process launch(File out, String classes, String... command) throws IOException {
         List<String> line = new ArrayList<>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-                new File(classes).getAbsolutePath() + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*"));
+                classes + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*"));
         line.addAll(Arrays.asList(command));
         return new ProcessBuilder(line).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
     }

@@ -1,0 +1,61 @@
+package ermi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ermi.test.Runs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.tools.ToolProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class GeneratorsTest {
+    Runs runs;
+
+    @Before
+    public void setUp() throws Exception {
+        runs = new Runs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        runs.close();
+    }
+
+    int compile(String classPath, String... names) {
+        String[] args = new String[names.length + 4];
+        args[0] = "-d";
+        args[1] = new File(runs.dir, "out").getPath();
+        args[2] = "-cp";
+        args[3] = classPath + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*";
+        for (int i = 0; i < names.length; i++)
+            args[i + 4] = new File(runs.dir, names[i]).getPath();
+        return ToolProvider.getSystemJavaCompiler().run(null, null, null, args);
+    }
+
+    @Test(timeout = 60000)
+    public void outputOnTheSamplesCompiles() throws Exception {
+        runs.run("", "ermi.Rmic", "ermi.samples.simple.Simple");
+        runs.run("", "ermi.Filterc", "ermi.samples.filter.LogFilter");
+        runs.run("", "ermi.Replicac", "ermi.samples.replica.Sprite");
+        assertEquals(0, compile(Runs.CLASSES, "SimpleSkel.java", "SimpleStub.java",
+                "LogFilterSkel.java", "LogFilterStub.java", "SpriteSkel.java", "SpriteStub.java"));
+    }
+
+    @Test(timeout = 60000)
+    public void classWithNoPackageKeepsItsName() throws Exception {
+        Files.write(new File(runs.dir, "Foo.java").toPath(), ("public interface Foo extends ermi.ERemote {\n"
+                + "    public String hello(String s) throws ermi.RemoteException;\n}\n").getBytes());
+        assertEquals(0, compile(Runs.CLASSES, "Foo.java"));
+        String classes = new File(runs.dir, "out").getPath() + File.pathSeparator + Runs.CLASSES;
+        runs.runOn(classes, "", "ermi.Rmic", "Foo");
+        String skel = new String(Files.readAllBytes(new File(runs.dir, "FooSkel.java").toPath()));
+        assertTrue(skel, skel.contains("class FooSkel"));
+        assertEquals(0, compile(classes, "FooSkel.java", "FooStub.java"));
+    }
+}
