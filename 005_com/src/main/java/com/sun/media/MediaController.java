@@ -26,6 +26,10 @@ import com.sun.media.util.MediaThread;
  * Subclasses do the work in doRealize, doPrefetch, doStart, doStop and doClose.
  */
 public abstract class MediaController implements Controller {
+    /**
+     * Guards the state and the clock; subclasses may hold their own monitor while they wait.
+     */
+    private final Object lock = new Object();
     protected int state = Unrealized;
     private int targetState = Unrealized;
     private boolean transitionRunning = false;
@@ -55,24 +59,28 @@ public abstract class MediaController implements Controller {
 	targetState = state;
     }
 
-    public synchronized void realize() {
-	if (state >= Realized) {
-	    sendEvent(new RealizeCompleteEvent(this, state, state, targetState));
-	    return;
+    public void realize() {
+	synchronized (lock) {
+	    if (state >= Realized) {
+		sendEvent(new RealizeCompleteEvent(this, state, state, targetState));
+		return;
+	    }
+	    if (targetState < Realized)
+		targetState = Realized;
+	    startTransition();
 	}
-	if (targetState < Realized)
-	    targetState = Realized;
-	startTransition();
     }
 
-    public synchronized void prefetch() {
-	if (state >= Prefetched) {
-	    sendEvent(new PrefetchCompleteEvent(this, state, state, targetState));
-	    return;
+    public void prefetch() {
+	synchronized (lock) {
+	    if (state >= Prefetched) {
+		sendEvent(new PrefetchCompleteEvent(this, state, state, targetState));
+		return;
+	    }
+	    if (targetState < Prefetched)
+		targetState = Prefetched;
+	    startTransition();
 	}
-	if (targetState < Prefetched)
-	    targetState = Prefetched;
-	startTransition();
     }
 
     private void startTransition() {
@@ -99,7 +107,7 @@ public abstract class MediaController implements Controller {
 		sendEvent(new ResourceUnavailableEvent(this, "Failed to prefetch"));
 		return;
 	    }
-	    synchronized (this) {
+	    synchronized (lock) {
 		if (targetState == Started && state == Prefetched)
 		    syncStart(timeBase.getTime());
 	    }
@@ -149,46 +157,54 @@ public abstract class MediaController implements Controller {
     /**
      * Starts the clock now, when prefetched; otherwise prefetches first and starts afterwards.
      */
-    public synchronized void start() {
-	if (state == Started)
-	    return;
-	targetState = Started;
-	if (state == Prefetched)
-	    syncStart(timeBase.getTime());
-	else
-	    startTransition();
+    public void start() {
+	synchronized (lock) {
+	    if (state == Started)
+		return;
+	    targetState = Started;
+	    if (state == Prefetched)
+		syncStart(timeBase.getTime());
+	    else
+		startTransition();
+	}
     }
 
-    public synchronized void syncStart(Time at) {
-	if (state == Started || state < Prefetched)
-	    return;
-	timeBaseStart = timeBase.getNanoseconds();
-	state = Started;
-	targetState = Started;
-	doStart();
-	sendEvent(new StartEvent(this, Prefetched, Started, Started, getMediaTime(), at));
+    public void syncStart(Time at) {
+	synchronized (lock) {
+	    if (state == Started || state < Prefetched)
+		return;
+	    timeBaseStart = timeBase.getNanoseconds();
+	    state = Started;
+	    targetState = Started;
+	    doStart();
+	    sendEvent(new StartEvent(this, Prefetched, Started, Started, getMediaTime(), at));
+	}
     }
 
     /**
      * Stops the clock and drops back to Prefetched; the stop event is for the caller to send.
      */
-    public synchronized void stop() {
-	if (state != Started)
-	    return;
-	mediaStart = getMediaNanoseconds();
-	state = Prefetched;
-	doStop();
+    public void stop() {
+	synchronized (lock) {
+	    if (state != Started)
+		return;
+	    mediaStart = getMediaNanoseconds();
+	    state = Prefetched;
+	    doStop();
+	}
     }
 
-    public synchronized void deallocate() {
-	if (state == Prefetched || state == Prefetching) {
-	    state = Realized;
-	    targetState = Realized;
+    public void deallocate() {
+	synchronized (lock) {
+	    if (state == Prefetched || state == Prefetching) {
+		state = Realized;
+		targetState = Realized;
+	    }
 	}
     }
 
     public void close() {
-	synchronized (this) {
+	synchronized (lock) {
 	    if (closed)
 		return;
 	}
@@ -232,7 +248,7 @@ public abstract class MediaController implements Controller {
     public void setTimeBase(TimeBase master) throws IncompatibleTimeBaseException {
 	if (master == null)
 	    throw new IncompatibleTimeBaseException("null time base");
-	synchronized (this) {
+	synchronized (lock) {
 	    long now = getMediaNanoseconds();
 	    timeBase = master;
 	    mediaStart = now;
@@ -244,27 +260,33 @@ public abstract class MediaController implements Controller {
 	return timeBase;
     }
 
-    public synchronized void setMediaTime(Time now) {
-	mediaStart = now.getNanoseconds();
-	timeBaseStart = timeBase.getNanoseconds();
+    public void setMediaTime(Time now) {
+	synchronized (lock) {
+	    mediaStart = now.getNanoseconds();
+	    timeBaseStart = timeBase.getNanoseconds();
+	}
     }
 
     public Time getMediaTime() {
 	return new Time(getMediaNanoseconds());
     }
 
-    public synchronized long getMediaNanoseconds() {
-	if (state != Started)
-	    return mediaStart;
-	return mediaStart + (long)((timeBase.getNanoseconds() - timeBaseStart) * rate);
+    public long getMediaNanoseconds() {
+	synchronized (lock) {
+	    if (state != Started)
+		return mediaStart;
+	    return mediaStart + (long)((timeBase.getNanoseconds() - timeBaseStart) * rate);
+	}
     }
 
-    public synchronized float setRate(float factor) {
-	long now = getMediaNanoseconds();
-	rate = doSetRate(factor);
-	mediaStart = now;
-	timeBaseStart = timeBase.getNanoseconds();
-	return rate;
+    public float setRate(float factor) {
+	synchronized (lock) {
+	    long now = getMediaNanoseconds();
+	    rate = doSetRate(factor);
+	    mediaStart = now;
+	    timeBaseStart = timeBase.getNanoseconds();
+	    return rate;
+	}
     }
 
     /**

@@ -17,6 +17,7 @@ import javax.media.Manager;
 import javax.media.NoPlayerException;
 import javax.media.Player;
 import javax.media.StartEvent;
+import javax.media.Time;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -150,6 +151,55 @@ public class AudioPlaybackTest {
 	    play(url, com.sun.media.content.audio.x_wav.Handler.class, 0.3);
 	} finally {
 	    server.stop(0);
+	}
+    }
+
+    /**
+     * Stopping halfway returns at once and keeps the media time; playing on ends at the
+     * duration; after the end, the player plays again from a time that is set.
+     */
+    @Test
+    public void stopResumeAndPlayAgainAfterTheEnd() throws Exception {
+	short[] s = ToneFiles.tone(0.4);
+	Player p = Manager.createRealizedPlayer(ToneFiles.wav(dir.getRoot(), "t.wav", 1, 16, 2,
+	    16000, new byte[0], ToneFiles.pcm16(s, false)).toURI().toURL());
+	final Vector ends = new Vector();
+	p.addControllerListener(new ControllerListener() {
+	    public void controllerUpdate(ControllerEvent e) {
+		if (e instanceof EndOfMediaEvent)
+		    synchronized (ends) {
+			ends.addElement(e);
+			ends.notifyAll();
+		    }
+	    }
+	});
+	p.start();
+	Thread.sleep(150);
+	long before = System.currentTimeMillis();
+	p.stop();
+	assertTrue(System.currentTimeMillis() - before < 50);
+	double stoppedAt = p.getMediaTime().getSeconds();
+	assertEquals(0.15, stoppedAt, 0.05);
+	Thread.sleep(100);
+	assertEquals(stoppedAt, p.getMediaTime().getSeconds(), 0.001);
+	p.start();
+	waitFor(ends, 1);
+	assertEquals(0.4, p.getMediaTime().getSeconds(), 0.1);
+	p.setMediaTime(new Time(0.2));
+	before = System.currentTimeMillis();
+	p.start();
+	waitFor(ends, 2);
+	assertEquals(0.2, (System.currentTimeMillis() - before) / 1000.0, 0.1);
+	assertEquals(0.4, p.getMediaTime().getSeconds(), 0.1);
+	p.close();
+    }
+
+    private static void waitFor(Vector events, int count) throws InterruptedException {
+	synchronized (events) {
+	    long start = System.currentTimeMillis();
+	    while (events.size() < count && System.currentTimeMillis() - start < 3000)
+		events.wait(100);
+	    assertEquals(count, events.size());
 	}
     }
 }
