@@ -1,0 +1,14 @@
+package com.sun.media.jsdt;
+
+/**
+ * Thrown by the shared-data toolkit's remote operations.
+ */
+public class ClientNotGrabbingException extends Exception {
+
+    public ClientNotGrabbingException() {
+    }
+
+    public ClientNotGrabbingException(String message) {
+        super(message);
+    }
+}

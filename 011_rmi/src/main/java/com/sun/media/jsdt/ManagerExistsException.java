@@ -1,0 +1,14 @@
+package com.sun.media.jsdt;
+
+/**
+ * Thrown by the shared-data toolkit's remote operations.
+ */
+public class ManagerExistsException extends Exception {
+
+    public ManagerExistsException() {
+    }
+
+    public ManagerExistsException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.sun.media.jsdt;
+
+/**
+ * Thrown by the shared-data toolkit's remote operations.
+ */
+public class NoSuchByteArrayException extends Exception {
+
+    public NoSuchByteArrayException() {
+    }
+
+    public NoSuchByteArrayException(String message) {
+        super(message);
+    }
+}

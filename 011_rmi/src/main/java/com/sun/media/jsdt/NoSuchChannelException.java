@@ -1,0 +1,14 @@
+package com.sun.media.jsdt;
+
+/**
+ * Thrown by the shared-data toolkit's remote operations.
+ */
+public class NoSuchChannelException extends Exception {
+
+    public NoSuchChannelException() {
+    }
+
+    public NoSuchChannelException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.sun.media.jsdt;
+
+/**
+ * Thrown by the shared-data toolkit's remote operations.
+ */
+public class NoSuchConsumerException extends Exception {
+
+    public NoSuchConsumerException() {
+    }
+
+    public NoSuchConsumerException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.sun.media.jsdt;
+
+/**
+ * Thrown by the shared-data toolkit's remote operations.
+ */
+public class NoSuchListenerException extends Exception {
+
+    public NoSuchListenerException() {
+    }
+
+    public NoSuchListenerException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.sun.media.jsdt;
+
+/**
+ * Thrown by the shared-data toolkit's remote operations.
+ */
+public class PermissionDeniedException extends Exception {
+
+    public PermissionDeniedException() {
+    }
+
+    public PermissionDeniedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package com.sun.media.jsdt;
+
+/**
+ * Decides whether a client may act on a session.
+ */
+public interface SessionManager {
+
+    boolean sessionRequest(Session session, AuthenticationInfo info, Client client);
+}
