@@ -8,9 +8,11 @@ import com.sun.media.jmc.control.VideoRenderControl;
 import com.sun.media.jmc.event.MediaStateEvent;
 import com.sun.media.jmc.event.MediaStateListener;
 import com.sun.media.jmc.type.ContainerType;
+import com.sun.media.jmcimpl.JMFPlayerPeer;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URI;
 import java.util.List;
@@ -19,6 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -81,6 +87,56 @@ public class MediaProviderTest {
         public void playerStopped(MediaStateEvent e) { events.add("stopped"); }
         public void endOfMediaReached(MediaStateEvent e) { events.add("end"); }
         public void playerRepeated(MediaStateEvent e) { events.add("repeated"); }
+    }
+
+    /** Two seconds of a 440 Hz tone, 8 kHz 16-bit mono. */
+    File tone() throws Exception {
+        int n = 16000;
+        byte[] pcm = new byte[2 * n];
+        for (int i = 0; i < n; i++) {
+            short v = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 8000));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        File f = dir.newFile("tone.wav");
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, n),
+                AudioFileFormat.Type.WAVE, f);
+        return f;
+    }
+
+    @Test
+    public void wavFilePlaysThroughTheFrameworkCore() throws Exception {
+        mp = new MediaProvider(tone().toURI());
+        java.lang.reflect.Field peer = MediaProvider.class.getDeclaredField("player");
+        peer.setAccessible(true);
+        assertTrue(peer.get(mp) instanceof JMFPlayerPeer);
+        assertEquals(2.0, mp.getDuration(), 0.01);
+
+        mp.play();
+        waitFor("media time moves", () -> mp.getMediaTime() > 0.2);
+        mp.pause();
+        double paused = mp.getMediaTime();
+        Thread.sleep(200);
+        assertEquals(paused, mp.getMediaTime(), 0.0);
+
+        assertEquals(1.5, mp.setMediaTime(1.5), 0.01);
+        // the core plays at rate 1 only, and that is what is reported
+        assertEquals(1.0, mp.setRate(2.0), 0.0);
+        assertEquals(1.0, mp.getRate(), 0.0);
+
+        StateLog log = new StateLog();
+        mp.addMediaStateListener(log);
+        mp.play();
+        waitFor("end of media", () -> log.events.contains("end"));
+        waitFor("stopped at the end", () -> !mp.isPlaying());
+
+        mp.setRepeating(true);
+        mp.setMediaTime(1.5);
+        mp.play();
+        waitFor("repeated", () -> log.events.contains("repeated"));
+        waitFor("round again", () -> mp.getMediaTime() > 0.1 && mp.getMediaTime() < 1.0);
+        assertTrue(mp.isPlaying());
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.sun.media.jmc.MediaUnsupportedException;
 import com.sun.media.jmc.control.VideoControl;
 import com.sun.media.jmc.control.VideoDataBuffer;
 import com.sun.media.jmc.event.MediaEvent;
+import com.sun.media.jmc.event.MediaStateEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -220,6 +221,10 @@ public class JMFPlayerPeer implements PlayerPeer, ControllerListener {
                 waitSync.notifyAll();
             } 
         }else if (evt instanceof EndOfMediaEvent) {
+            // The end goes to the MediaProvider's queue, as a repeat when looping.
+            if (myQueue != null)
+                myQueue.offer(new MediaStateEvent(getMediaTime(), "EOM", this, looping ?
+                        MediaStateEvent.MediaState.REPEAT : MediaStateEvent.MediaState.END_OF_MEDIA));
             // End of media always rewinds to zero, then restarts only when looping is on (the
             // default).
             jmfPlayer.setMediaTime(new Time(0)); 

@@ -9,8 +9,8 @@ import com.sun.media.jmcimpl.spi.PlayerPeerProvider;
 import java.net.URI;
 
 /**
- * Offers JMF playback only when the JMF classes can be loaded. It lists no container types of its
- * own.
+ * Offers JMF playback only when the JMF classes can be loaded, for the containers that the JMF
+ * core here plays.
  */
 public class JMFPlayerProvider extends DefaultPlayerPeerProvider { 
 
@@ -21,7 +21,14 @@ public class JMFPlayerProvider extends DefaultPlayerPeerProvider {
       
         super(myContainerTypes, PlayerPeerProvider.PlaybackMode.Unknown );
     }
-    static ContainerType myContainerTypes[] = new ContainerType[0];  
+    static ContainerType myContainerTypes[] = {
+        new ContainerType(ContainerType.Container.WAVE, "Waveform audio",
+                new String[]{"wav"}, new String[]{"audio/x-wav", "audio/wav"}),
+        new ContainerType(ContainerType.Container.AU, "Sun audio",
+                new String[]{"au"}, new String[]{"audio/basic"}),
+        new ContainerType(ContainerType.Container.AIFF, "Audio Interchange File Format",
+                new String[]{"aif", "aiff"}, new String[]{"audio/x-aiff"})
+    };
     
     static boolean initialized = false;
     /**

@@ -538,11 +538,12 @@ public class MediaProvider implements PlayControl {
      */
     public double setRate(double playbackRate) {
          // Without a player the requested rate is only cached and no RATE_CHANGED fires. With one,
-         // it is also passed to the peer.
+         // the rate the peer then reports replaces the cache.
          double oldRate = rate;
          rate = playbackRate;
         if (player != null) {
             player.setRate(playbackRate);
+            rate = player.getRate();
             propertyChangeSupport.firePropertyChange("RATE_CHANGED",
                     oldRate, rate);
         }
