@@ -5,6 +5,7 @@ import com.sun.media.CodecOutput;
 import com.sun.media.Data;
 import com.sun.media.Format;
 import com.sun.media.InputConnectable;
+import com.sun.media.InputPort;
 import com.sun.media.MediaDecoder;
 import com.sun.media.MediaFormat;
 import com.sun.media.MediaProcessor;
@@ -23,7 +24,6 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
     private com.sun.media.Codec codec;
     private AudData inBuffer;
     private InputConnectable nextIn;
-    private OutputConnectable previous;
     private AudioIn input = new AudioIn();
     private AudioOut output = new AudioOut();
 
@@ -176,36 +176,9 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 	super.flush();
     }
 
-    class AudioIn implements InputConnectable {
-	private Format format;
-
-	public Format[] listFormats() {
-	    return null;
-	}
-
-	public void setFormat(Format f) {
-	    format = f;
-	}
-
-	public Format getFormat() {
-	    return format;
-	}
-
-	public MediaProcessor getMediaProcessor() {
-	    return DefaultDecoder.this;
-	}
-
-	public void connectTo(OutputConnectable out) {
-	    previous = out;
-	}
-
-	public OutputConnectable connectedTo() {
-	    return previous;
-	}
-
-	public boolean tryPutData(Object p) {
-	    putData(p);
-	    return true;
+    class AudioIn extends InputPort {
+	AudioIn() {
+	    super(DefaultDecoder.this);
 	}
 
 	public void putData(Object p) {

@@ -2,9 +2,8 @@ package com.sun.media.renderer.audio;
 
 import com.sun.media.AudData;
 import com.sun.media.Format;
-import com.sun.media.InputConnectable;
+import com.sun.media.InputPort;
 import com.sun.media.MediaProcessor;
-import com.sun.media.OutputConnectable;
 import com.sun.media.format.audio.AudioFormat;
 import com.sun.media.util.LoopThread;
 
@@ -31,7 +30,6 @@ public class AudioRenderer extends MediaProcessor {
     private float gain = 1.0f;
     private boolean mute = false;
     private LoopThread renderThread;
-    private OutputConnectable previous;
 
     public AudioRenderer() {
 	registerInput("AudioIn", new AudioIn());
@@ -181,36 +179,9 @@ public class AudioRenderer extends MediaProcessor {
 	return d;
     }
 
-    class AudioIn implements InputConnectable {
-	private Format format;
-
-	public Format[] listFormats() {
-	    return null;
-	}
-
-	public void setFormat(Format f) {
-	    format = f;
-	}
-
-	public Format getFormat() {
-	    return format;
-	}
-
-	public MediaProcessor getMediaProcessor() {
-	    return AudioRenderer.this;
-	}
-
-	public void connectTo(OutputConnectable out) {
-	    previous = out;
-	}
-
-	public OutputConnectable connectedTo() {
-	    return previous;
-	}
-
-	public boolean tryPutData(Object p) {
-	    putData(p);
-	    return true;
+    class AudioIn extends InputPort {
+	AudioIn() {
+	    super(AudioRenderer.this);
 	}
 
 	public void putData(Object p) {
