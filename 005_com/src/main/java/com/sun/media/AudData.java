@@ -14,6 +14,14 @@ public class AudData extends Data {
 	buffer = new byte[size];
     }
 
+    /**
+     * A buffer that holds length bytes, with no format yet.
+     */
+    public AudData(byte[] buffer, int length) {
+	this.buffer = buffer;
+	this.length = length;
+    }
+
     public Format getFormat() {
 	return format;
     }

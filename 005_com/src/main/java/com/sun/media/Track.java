@@ -1,5 +1,6 @@
 package com.sun.media;
 
+import com.sun.media.content.video.TChunkList;
 import com.sun.media.format.audio.AudioFormat;
 
 import javax.media.Time;
@@ -10,8 +11,20 @@ import javax.media.Time;
  */
 public class Track {
     private Format format;
+    private TChunkList chunks;
 
     public Track() {
+    }
+
+    /**
+     * A track of a movie file, read chunk by chunk.
+     */
+    public Track(TChunkList chunks) {
+	this.chunks = chunks;
+    }
+
+    public TChunkList getChunkList() {
+	return chunks;
     }
 
     public Format getFormat() {

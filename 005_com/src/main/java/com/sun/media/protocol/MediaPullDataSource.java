@@ -83,11 +83,13 @@ public abstract class MediaPullDataSource extends PullDataSource {
     }
 
     /**
-     * A generic or missing type is replaced by the one of the file name's extension.
+     * A generic or missing type, or the JDK's old name for AVI, is replaced by the one of the file
+     * name's extension.
      */
     protected String getCorrectedContentType(String type) {
 	if (type != null && !type.equals("content.unknown")
-	    && !type.equals("application.octet_stream") && !type.equals("text.plain"))
+	    && !type.equals("application.octet_stream") && !type.equals("text.plain")
+	    && !type.equals("application.x_troff_msvideo"))
 	    return type;
 	URL url = getURL();
 	String name = url == null ? "" : url.getPath().toLowerCase();

@@ -43,7 +43,7 @@ public class AudioRenderer extends MediaProcessor {
 	free.removeAllElements();
 	full.removeAllElements();
 	for (int i = 0; i < n; i++)
-	    free.addElement(new AudData(null, size));
+	    free.addElement(new AudData((Format)null, size));
 	notifyAll();
     }
 

@@ -191,8 +191,8 @@ public class Codec extends MediaCodec {
                 yout.nBlocks = 0;
                 yout.blocks[0] = 0;
                 yout.blocks[1] = 0;
-                yout.blocks[1] = width;
-                yout.blocks[1] = height;
+                yout.blocks[2] = width;
+                yout.blocks[3] = height;
             }
 
             //send it forth

@@ -431,10 +431,10 @@ public class Parser extends ContainerParser {
                 skipBytes(size);
                 total = total - size;
                 if ((total > 0) && (size != 0)) {
+                    start += size + 8;
                     ckid = readString();
                     size = readInt();
 
-                    start += size + 8;
                     total = total - 8;
                     // We cannot have a chunk with size greater than maximum number of bytes left.
                     if (size > total) {

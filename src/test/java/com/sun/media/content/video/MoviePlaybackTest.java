@@ -1,0 +1,103 @@
+package com.sun.media.content.video;
+
+import static org.junit.Assert.*;
+
+import com.sun.media.UnsupportedFormatEvent;
+import com.sun.media.format.video.VideoFormat;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Vector;
+
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.EndOfMediaEvent;
+import javax.media.Manager;
+import javax.media.Player;
+import javax.media.ResourceUnavailableEvent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Movie files play through Manager to the end of media, their pictures in the visual component.
+ */
+public class MoviePlaybackTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    static Vector listen(Player p) {
+	final Vector events = new Vector();
+	p.addControllerListener(new ControllerListener() {
+	    public void controllerUpdate(ControllerEvent e) {
+		synchronized (events) {
+		    events.addElement(e);
+		    events.notifyAll();
+		}
+	    }
+	});
+	return events;
+    }
+
+    static void waitFor(Vector events, Class type) throws InterruptedException {
+	long start = System.currentTimeMillis();
+	synchronized (events) {
+	    while (!(!events.isEmpty() && type.isInstance(events.lastElement()))
+		   && System.currentTimeMillis() - start < 5000)
+		events.wait(100);
+	    assertTrue(events.toString(), type.isInstance(events.lastElement()));
+	}
+    }
+
+    /**
+     * Plays the file in a window to the end; returns the last picture shown, as the visual
+     * component paints it.
+     */
+    static BufferedImage play(File file, Class handler, double seconds, Dimension size)
+	throws Exception {
+	Player p = Manager.createRealizedPlayer(file.toURI().toURL());
+	assertEquals(handler, p.getClass());
+	assertEquals(seconds, p.getDuration().getSeconds(), 0.01);
+	Component c = p.getVisualComponent();
+	assertEquals(size, c.getPreferredSize());
+	Frame window = new Frame(file.getName());
+	window.add(c);
+	window.pack();
+	window.setVisible(true);
+	Vector events = listen(p);
+	long start = System.currentTimeMillis();
+	p.start();
+	waitFor(events, EndOfMediaEvent.class);
+	long took = System.currentTimeMillis() - start;
+	assertTrue(file + " took " + took, took >= seconds * 1000 - 100);
+	BufferedImage shown = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+	c.paint(shown.getGraphics());
+	window.dispose();
+	p.close();
+	return shown;
+    }
+
+    @Test
+    public void aviWithRgbVideoAndPcmAudioPlays() throws Exception {
+	File avi = VideoFiles.avi(dir.getRoot(), "clip.avi", null, true);
+	BufferedImage last = play(avi, com.sun.media.content.video.x_msvideo.Handler.class, 0.3,
+				  new Dimension(16, 16));
+	assertEquals(0x0000ff, last.getRGB(8, 8) & 0xffffff);
+    }
+
+    @Test
+    public void aviWithoutDecoderEndsInErrorEvent() throws Exception {
+	File avi = VideoFiles.avi(dir.getRoot(), "cinepak.avi", "cvid", true);
+	Player p = Manager.createPlayer(avi.toURI().toURL());
+	Vector events = listen(p);
+	p.realize();
+	waitFor(events, ResourceUnavailableEvent.class);
+	UnsupportedFormatEvent e = (UnsupportedFormatEvent)events.elementAt(0);
+	assertEquals("cvid", ((VideoFormat)e.getFormat()).getCodec());
+	p.close();
+    }
+}

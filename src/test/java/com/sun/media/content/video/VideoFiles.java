@@ -1,0 +1,104 @@
+package com.sun.media.content.video;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes short movie files: AVI with three 16x16 frames (red, green, blue) at 10 frames a second
+ * and 0.3 s of 8-bit 8000 Hz audio, interleaved.
+ */
+class VideoFiles {
+    static final int[] COLOURS = { 0xff0000, 0x00ff00, 0x0000ff };
+
+    /** Little-endian writer of RIFF data. */
+    static class Le extends ByteArrayOutputStream {
+	Le i(int... v) {
+	    for (int x : v) {
+		write(x);
+		write(x >> 8);
+		write(x >> 16);
+		write(x >> 24);
+	    }
+	    return this;
+	}
+
+	Le s(int v) {
+	    write(v);
+	    write(v >> 8);
+	    return this;
+	}
+
+	Le t(String tag) {
+	    write(tag.getBytes(), 0, 4);
+	    return this;
+	}
+
+	Le chunk(String tag, byte[] data) {
+	    t(tag).i(data.length).write(data, 0, data.length);
+	    if (data.length % 2 == 1)
+		write(0);
+	    return this;
+	}
+
+	Le list(String type, Le content) {
+	    return chunk("LIST", new Le().t(type).bytes(content).toByteArray());
+	}
+
+	Le bytes(Le b) {
+	    write(b.toByteArray(), 0, b.size());
+	    return this;
+	}
+    }
+
+    /**
+     * compressor null: uncompressed bottom-up BGR; withIndex: an idx1 chunk, else the parser
+     * walks the movi list.
+     */
+    static File avi(File dir, String name, String compressor, boolean withIndex) throws IOException {
+	int w = 16, h = 16, frames = COLOURS.length;
+	Le avih = new Le().i(100000, 60000, 0, withIndex ? 0x10 : 0, frames, 0, 2, 0, w, h, 0, 0, 0, 0);
+	Le strhV = new Le().t("vids").t(compressor == null ? "DIB " : compressor)
+	    .i(0, 0, 0, 1, 10, 0, frames, w * h * 3, 0, 0, 0, 0);
+	Le strfV = new Le().i(40, w, h).s(1).s(24);
+	if (compressor == null)
+	    strfV.i(0);
+	else
+	    strfV.t(compressor);
+	strfV.i(w * h * 3, 0, 0, 0, 0);
+	Le strhA = new Le().t("auds").i(0, 0, 0, 0, 1, 8000, 0, 2400, 800, 0, 1, 0, 0);
+	Le strfA = new Le().s(1).s(1).i(8000, 8000).s(1).s(8);
+	Le hdrl = new Le().chunk("avih", avih.toByteArray())
+	    .list("strl", new Le().chunk("strh", strhV.toByteArray()).chunk("strf", strfV.toByteArray()))
+	    .list("strl", new Le().chunk("strh", strhA.toByteArray()).chunk("strf", strfA.toByteArray()));
+	Le movi = new Le(), idx1 = new Le();
+	for (int f = 0; f < frames; f++) {
+	    byte[] picture = new byte[w * h * 3];
+	    for (int p = 0; p < w * h; p++) {
+		picture[3 * p] = (byte)COLOURS[f];
+		picture[3 * p + 1] = (byte)(COLOURS[f] >> 8);
+		picture[3 * p + 2] = (byte)(COLOURS[f] >> 16);
+	    }
+	    byte[] sound = new byte[800];
+	    for (int s = 0; s < sound.length; s++)
+		sound[s] = (byte)(128 + 60 * Math.sin(2 * Math.PI * 440 * s / 8000));
+	    idx1.t("00dc").i(0x10, 4 + movi.size(), picture.length);
+	    movi.chunk("00dc", picture);
+	    idx1.t("01wb").i(0, 4 + movi.size(), sound.length);
+	    movi.chunk("01wb", sound);
+	}
+	Le avi = new Le().t("AVI ").list("hdrl", hdrl).list("movi", movi);
+	if (withIndex)
+	    avi.chunk("idx1", idx1.toByteArray());
+	return write(dir, name, new Le().chunk("RIFF", avi.toByteArray()).toByteArray());
+    }
+
+    static File write(File dir, String name, byte[] data) throws IOException {
+	File f = new File(dir, name);
+	FileOutputStream out = new FileOutputStream(f);
+	out.write(data);
+	out.close();
+	return f;
+    }
+}
