@@ -36,26 +36,27 @@ class _RMISessionImpl extends RMIManageableImpl implements _RMISession, Serializ
     public void createByteArray(RMIByteArray byteArray, _RMIClient client,
                                 RMIAuthenticationInfo info)
         throws PermissionDeniedException, RemoteException {
-        authorise(info, client);
-        String name = ((RMIManageable) byteArray).getName();
-        if (byteArrays.putIfAbsent(name, byteArray) == null)
-            informSessionListeners(client, name, RMISessionEvent.BYTEARRAY_CREATED);
+        create(byteArrays, byteArray, client, info, RMISessionEvent.BYTEARRAY_CREATED);
     }
 
     public void createChannel(RMIChannel channel, _RMIClient client, RMIAuthenticationInfo info)
         throws PermissionDeniedException, RemoteException {
-        authorise(info, client);
-        String name = ((RMIManageable) channel).getName();
-        if (channels.putIfAbsent(name, channel) == null)
-            informSessionListeners(client, name, RMISessionEvent.CHANNEL_CREATED);
+        create(channels, channel, client, info, RMISessionEvent.CHANNEL_CREATED);
     }
 
     public void createToken(RMIToken token, _RMIClient client, RMIAuthenticationInfo info)
         throws PermissionDeniedException, RemoteException {
+        create(tokens, token, client, info, RMISessionEvent.TOKEN_CREATED);
+    }
+
+    /** Adds an object made by a client, unless one of that name is there already. */
+    private <T> void create(Hashtable<String, T> objects, T object, _RMIClient client,
+                            RMIAuthenticationInfo info, int type)
+        throws PermissionDeniedException, RemoteException {
         authorise(info, client);
-        String name = ((RMIManageable) token).getName();
-        if (tokens.putIfAbsent(name, token) == null)
-            informSessionListeners(client, name, RMISessionEvent.TOKEN_CREATED);
+        String name = ((RMIManageable) object).getName();
+        if (objects.putIfAbsent(name, object) == null)
+            informSessionListeners(client, name, type);
     }
 
     public void destroySession(_RMIClient client, RMIAuthenticationInfo info)
