@@ -5,7 +5,7 @@ package javax.media;
  */
 public interface Duration {
     public static final Time DURATION_UNBOUNDED = new Time(Long.MAX_VALUE);
-    public static final Time DURATION_UNKNOWN = new Time(Long.MAX_VALUE - 1);
+    public static final Time DURATION_UNKNOWN = Time.TIME_UNKNOWN;
 
     public Time getDuration();
 }
