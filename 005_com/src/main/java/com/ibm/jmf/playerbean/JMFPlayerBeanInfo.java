@@ -162,11 +162,12 @@ public class JMFPlayerBeanInfo extends SimpleBeanInfo {
 
          // This constructor finds the add and remove methods from the listener's simple name, here
          // addControllerListener and removeControllerListener. If either is absent,
-         // IntrospectionException is raised.
+         // IntrospectionException is raised, as it is when the set's name is not the listener
+         // method's argument type less "Event" (ControllerEvent).
          EventSetDescriptor cl =
             new EventSetDescriptor(
                beanClass,
-               "controllerUpdate",
+               "controller",
                controllerListenerClass != null
                ? controllerListenerClass
                : (controllerListenerClass = loadClass(
