@@ -1,0 +1,153 @@
+package com.ibm.jmf.playerbean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Label;
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyDescriptor;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.EndOfMediaEvent;
+import javax.media.RealizeCompleteEvent;
+import javax.media.StartEvent;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.Test;
+
+public class JMFPlayerTest {
+
+   /** Job 1: the bean info describes every property with its display name and editor, and the icons. */
+   @Test
+   public void beanInfoDescribesTheBean() throws Exception {
+
+      BeanInfo info = Introspector.getBeanInfo(JMFPlayer.class);
+      assertEquals("JMF Player Bean", info.getBeanDescriptor().getDisplayName());
+      Map<String, PropertyDescriptor> properties = new HashMap<String, PropertyDescriptor>();
+      for (PropertyDescriptor p : info.getPropertyDescriptors()) {
+         properties.put(p.getName(), p);
+      }
+      assertEquals(9, properties.size());
+      assertEquals("Media Location", properties.get("mediaLocation").getDisplayName());
+      assertEquals(JMFMediaLocationEditor.class, properties.get("mediaLocation").getPropertyEditorClass());
+      assertEquals(JMFZoomEditor.class, properties.get("zoomTo").getPropertyEditorClass());
+      assertEquals("Loop", properties.get("PlaybackLoop").getDisplayName());
+      assertNotNull(properties.get("PlaybackLoop").getWriteMethod());
+      assertEquals(2, info.getEventSetDescriptors().length);
+      for (int kind = BeanInfo.ICON_COLOR_16x16; kind <= BeanInfo.ICON_MONO_32x32; kind++) {
+         assertNotNull(info.getIcon(kind));
+      }
+
+   }
+
+   private static File wav() throws Exception {
+
+      AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+      byte[] samples = new byte[8000 * 2 / 5];
+      for (int i = 0; i < samples.length / 2; i++) {
+         samples[2 * i + 1] = (byte) (40 * Math.sin(i * 2 * Math.PI * 440 / 8000));
+      }
+      File file = File.createTempFile("bean", ".wav");
+      file.deleteOnExit();
+      AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples), format, samples.length / 2),
+         AudioFileFormat.Type.WAVE, file);
+      return file;
+
+   }
+
+   private static ControllerEvent next(BlockingQueue<ControllerEvent> events, Class type) throws Exception {
+
+      while (true) {
+         ControllerEvent event = events.poll(10, TimeUnit.SECONDS);
+         assertNotNull("no " + type.getName(), event);
+         if (type.isInstance(event)) {
+            return event;
+         }
+      }
+
+   }
+
+   /** Job 2: the bean realizes, shows the control panel, plays to the end, loops and zooms. */
+   @Test(timeout = 60000)
+   public void playsLoopsAndZooms() throws Exception {
+
+      final BlockingQueue<ControllerEvent> events = new LinkedBlockingQueue<ControllerEvent>();
+      final BlockingQueue<PropertyChangeEvent> changes = new LinkedBlockingQueue<PropertyChangeEvent>();
+      JMFPlayer bean = new JMFPlayer();
+      bean.addControllerListener(new ControllerListener() {
+         public void controllerUpdate(ControllerEvent event) {
+            events.add(event);
+         }
+      });
+      bean.addPropertyChangeListener(new PropertyChangeListener() {
+         public void propertyChange(PropertyChangeEvent event) {
+            changes.add(event);
+         }
+      });
+      Frame frame = new Frame();
+      frame.add(bean);
+      frame.setSize(320, 200);
+      frame.setVisible(true);
+      try {
+         bean.setPlaybackLoop(true);
+         bean.setMediaLocation(wav().toURI().toURL().toExternalForm());
+
+         next(events, RealizeCompleteEvent.class);
+         Component panel = bean.getComponent(bean.getComponentCount() - 1);
+         assertTrue(panel.isShowing());
+
+         next(events, EndOfMediaEvent.class);
+         next(events, StartEvent.class);
+         next(events, EndOfMediaEvent.class);
+         bean.setPlaybackLoop(false);
+         next(events, EndOfMediaEvent.class);
+         assertTrue(!(events.poll(1, TimeUnit.SECONDS) instanceof StartEvent));
+
+         changes.clear();
+         String twice = new JMFZoomEditor().getTags()[2];
+         bean.setZoomTo(twice);
+         assertEquals(twice, bean.getZoomTo());
+         assertEquals("zoomTo", changes.poll().getPropertyName());
+      }
+      finally {
+         frame.dispose();
+      }
+
+   }
+
+   /** Job 3: a missing file and a file of no known type show the error in the bean. */
+   @Test(timeout = 30000)
+   public void unplayableLocationShowsTheError() throws Exception {
+
+      JMFPlayer bean = new JMFPlayer();
+      File missing = new File(System.getProperty("java.io.tmpdir"), "no-such-file.wav");
+      bean.setMediaLocation(missing.toURI().toURL().toExternalForm());
+      Label error = (Label) bean.getComponent(1);
+      assertTrue(error.getText(), error.getText().endsWith(" doesn't exist."));
+
+      File text = File.createTempFile("bean", ".txt");
+      text.deleteOnExit();
+      bean.setMediaLocation(text.toURI().toURL().toExternalForm());
+      error = (Label) bean.getComponent(1);
+      assertTrue(error.getText(), error.getText().startsWith("Error: "));
+
+   }
+
+}
