@@ -8,6 +8,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Vector;
@@ -77,16 +78,19 @@ public class JMFPlayer extends Panel implements ControllerListener, ActionListen
       if (location == null || location.length() == 0) {
          return;
       }
+      MediaLocator locator = new MediaLocator(location);
       try {
-         player = Manager.createPlayer(new MediaLocator(location));
+         player = Manager.createPlayer(locator);
          player.addControllerListener(this);
          player.realize();
       }
       catch (IOException e) {
-         showError(location + JMFPlayerResource.getString("NOT_EXIST"));
+         showError(JMFPlayerResource.getString("ERROR") + " " + e.getMessage());
       }
       catch (NoPlayerException e) {
-         showError(JMFPlayerResource.getString("ERROR") + " " + e.getMessage());
+         showError("file".equals(locator.getProtocol()) && !new File(locator.getRemainder()).exists()
+            ? location + JMFPlayerResource.getString("NOT_EXIST")
+            : JMFPlayerResource.getString("ERROR") + " " + e.getMessage());
       }
 
    }
