@@ -4,15 +4,10 @@ import java.util.ListResourceBundle;
 
 public class JMFPlayerResBundle extends ListResourceBundle 
 {
-	protected Object[][] getContents() {
-		return contents;
-	}
-	
 	/**
-	 * The base strings, found by every locale without a bundle of its own.
+	 * The base strings, found by every locale without a bundle of its own, are the en_US ones.
 	 */
-	private Object[][] contents = {
-		{"NOT_EXIST", " doesn't exist."},
-		{"ERROR", "Error:"}
-	};	
+	protected Object[][] getContents() {
+		return new JMFPlayerResBundle_en_US().getContents();
+	}
 }
