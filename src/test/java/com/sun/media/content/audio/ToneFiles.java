@@ -11,10 +11,10 @@ import org.tritonus.lowlevel.gsm.Encoder;
 /**
  * Writes short 440 Hz tones, 8000 Hz mono, in the file types the players read.
  */
-class ToneFiles {
+public class ToneFiles {
     static final int RATE = 8000;
 
-    static short[] tone(double seconds) {
+    public static short[] tone(double seconds) {
 	short[] s = new short[(int)(seconds * RATE)];
 	for (int i = 0; i < s.length; i++)
 	    s[i] = (short)(8000 * Math.sin(2 * Math.PI * 440 * i / RATE));
@@ -59,7 +59,7 @@ class ToneFiles {
 	return (byte)((sign | v) ^ 0x55);
     }
 
-    static byte[] law(short[] s, boolean ulaw) {
+    public static byte[] law(short[] s, boolean ulaw) {
 	byte[] b = new byte[s.length];
 	for (int i = 0; i < s.length; i++)
 	    b[i] = ulaw ? ulaw(s[i]) : alaw(s[i]);

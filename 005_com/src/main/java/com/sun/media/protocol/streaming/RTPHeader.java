@@ -1,22 +1,37 @@
 package com.sun.media.protocol.streaming;
 
 /**
- * The header of an RTP video packet: the words of its payload header and its marker, which ends
- * a picture.
+ * The header of one depacketized RTP unit: its payload header as ints (the flags a packet
+ * decoder reads), presentation time in nanoseconds, marker bit and payload size.
  */
-public class RTPHeader {
-    private int[] payloadHeader;
+public class RTPHeader implements Header {
+    private int[] flags;
+    private long timestamp;
     private int marker;
+    private int payloadsize;
 
-    public RTPHeader(int[] payloadHeader, long timestamp, int marker, int payloadSize) {
-	this.payloadHeader = payloadHeader;
+    public RTPHeader(int[] flags, long timestamp, int marker, int payloadsize) {
+	this.flags = flags;
+	this.timestamp = timestamp;
 	this.marker = marker;
+	this.payloadsize = payloadsize;
+    }
+
+    public int getPacketSize() {
+	return payloadsize;
+    }
+
+    public long getPresentationTime() {
+	return timestamp;
     }
 
     public int[] getFlags() {
-	return payloadHeader;
+	return flags;
     }
 
+    /**
+     * The marker bit: 1 on the last packet of a frame.
+     */
     public int getSync() {
 	return marker;
     }

@@ -1,0 +1,110 @@
+package com.sun.media.rtp.RTPPSM;
+
+import static org.junit.Assert.*;
+
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.util.Vector;
+
+import javax.media.rtp.session.GlobalReceptionStats;
+import javax.media.rtp.session.NewParticipantEvent;
+import javax.media.rtp.session.NewRecvStreamEvent;
+import javax.media.rtp.session.RTCPSourceDescription;
+import javax.media.rtp.session.RTPEvent;
+import javax.media.rtp.session.RTPParticipant;
+import javax.media.rtp.session.RTPReceptionStats;
+import javax.media.rtp.session.RTPRecvStream;
+import javax.media.rtp.session.RTPRecvStreamEvent;
+import javax.media.rtp.session.RTPRecvStreamListener;
+import javax.media.rtp.session.RTPRemoteEvent;
+import javax.media.rtp.session.RTPRemoteListener;
+import javax.media.rtp.session.RTPSessionAddress;
+import javax.media.rtp.session.RTPSessionEvent;
+import javax.media.rtp.session.RTPSessionListener;
+import javax.media.rtp.session.RecvStreamMappedEvent;
+import javax.media.rtp.session.RemoteCollisionEvent;
+
+import org.junit.Test;
+
+/**
+ * The session API on loopback: events, participants, reception statistics, closing.
+ */
+public class RTPSessionMgrTest {
+    final Vector events = new Vector();
+
+    void await(Class type) throws InterruptedException {
+	for (int i = 0; i < 100; i++) {
+	    synchronized (events) {
+		for (int j = 0; j < events.size(); j++)
+		    if (type.isInstance(events.elementAt(j)))
+			return;
+	    }
+	    Thread.sleep(20);
+	}
+	fail("no " + type.getName() + " in " + events);
+    }
+
+    @Test(timeout = 20000)
+    public void sessionEventsParticipantsAndStats() throws Exception {
+	RTPSessionMgr mgr = new RTPSessionMgr();
+	mgr.addSessionListener(new RTPSessionListener() {
+	    public void update(RTPSessionEvent e) { events.addElement(e); }
+	});
+	mgr.addRemoteListener(new RTPRemoteListener() {
+	    public void update(RTPRemoteEvent e) { events.addElement(e); }
+	});
+	mgr.addRecvStreamListener(new RTPRecvStreamListener() {
+	    public void update(RTPRecvStreamEvent e) { events.addElement(e); }
+	});
+	RTCPSourceDescription[] own = { new RTCPSourceDescription(RTCPSourceDescription.SOURCE_DESC_NAME, "me") };
+	mgr.initSession(null, own, 0.05, 0.25);
+	assertEquals(mgr.generateCNAME(), mgr.getLocalParticipant().getCNAME());
+	assertEquals(2, mgr.getLocalParticipant().getSourceDescription().size());
+	RTPSessionAddress any = new RTPSessionAddress(RTPTone.LOOPBACK, RTPSessionAddress.ANY_PORT,
+						      RTPTone.LOOPBACK, RTPSessionAddress.ANY_PORT);
+	assertEquals(1, mgr.startSession(any, 1, null));
+	int port = mgr.getLocalSessionAddress().getDataPort();
+	int control = mgr.getLocalSessionAddress().getControlPort();
+
+	// sequence 0 1 2 2 4 3: one duplicate, one misordered, none lost; then a bad packet
+	byte[][] p = RTPTone.packets(0.1);
+	RTPTone.send(port, new byte[][] { p[0], p[1], p[2], p[2], p[4], p[3], new byte[] { 1, 2, 3 } });
+	await(NewRecvStreamEvent.class);
+	assertNull(((NewRecvStreamEvent)events.elementAt(0)).getParticipant());
+	RTPTone.send(control, new byte[][] { RTPTone.sdes("sender@test") });
+	await(NewParticipantEvent.class);
+	await(RecvStreamMappedEvent.class);
+
+	Vector remote = mgr.getRemoteParticipants();
+	assertEquals(1, remote.size());
+	RTPParticipant sender = (RTPParticipant)remote.elementAt(0);
+	assertEquals("sender@test", sender.getCNAME());
+	assertEquals(remote, mgr.getActiveParticipants());
+	assertEquals(0, mgr.getPassiveParticipants().size());
+	assertEquals(2, mgr.getAllParticipants().size());
+	RTPRecvStream stream = (RTPRecvStream)mgr.getRecvStreams().elementAt(0);
+	assertSame(stream, mgr.getStream(RTPTone.SSRC));
+	assertSame(sender, stream.getParticipant());
+	assertEquals("rtp.audio", stream.getDataSource().getContentType());
+	RTPReceptionStats s = stream.getSourceReceptionStats();
+	assertEquals(5, s.getPDUProcessed());
+	assertEquals(1, s.getPDUMisOrd());
+	assertEquals(1, s.getPDUDuplicate());
+	assertEquals(0, s.getPDUlost());
+	GlobalReceptionStats g = mgr.getGlobalReceptionStats();
+	assertEquals(6, g.getPacketsRecd());
+	assertEquals(1, g.getBadRTPkts());
+	assertEquals(1, g.getRTCPRecd());
+
+	// the same SSRC from another address collides
+	try (DatagramSocket other = new DatagramSocket(new InetSocketAddress(RTPTone.LOOPBACK, 0))) {
+	    other.send(new java.net.DatagramPacket(p[4], p[4].length, RTPTone.LOOPBACK, port));
+	}
+	await(RemoteCollisionEvent.class);
+	assertEquals(1, g.getRemoteColls());
+
+	mgr.closeSession("done");
+	new DatagramSocket(new InetSocketAddress(RTPTone.LOOPBACK, port)).close();
+	new DatagramSocket(new InetSocketAddress(RTPTone.LOOPBACK, control)).close();
+    }
+}
