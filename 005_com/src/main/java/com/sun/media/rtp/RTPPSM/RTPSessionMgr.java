@@ -63,6 +63,7 @@ public class RTPSessionMgr implements RTPSessionManager
     private RTPSessionAddress localaddress, remoteaddress;
     private RTPLocalSourceInfo localparticipant;
     private DatagramSocket datasocket, controlsocket;
+    private Vector receivers = new Vector();
     private int ttl = 1;
     private volatile boolean closed = false;
 
@@ -248,6 +249,7 @@ public class RTPSessionMgr implements RTPSessionManager
 	};
 	t.setName(control ? "RTCP receiver" : "RTP receiver");
 	t.useNetworkPriority();
+	receivers.addElement(t);
 	t.start();
     }
 
@@ -500,6 +502,14 @@ public class RTPSessionMgr implements RTPSessionManager
 	    datasocket.close();
 	if (controlsocket != null)
 	    controlsocket.close();
+	// a socket's port is free once the thread receiving on it has left
+	for (int i = 0; i < receivers.size(); i++) {
+	    try {
+		if (receivers.elementAt(i) != Thread.currentThread())
+		    ((Thread)receivers.elementAt(i)).join(1000);
+	    } catch (InterruptedException e) {
+	    }
+	}
 	RTPSessionMgrList.removeRTPSM(this);
     }
 
