@@ -27,7 +27,7 @@ public class ContentDescriptor {
 	    char c = name.charAt(i);
 	    if (c == '/')
 		name.setCharAt(i, '.');
-	    else if (!Character.isLetterOrDigit(c) && c != '.')
+	    else if (!Character.isLetterOrDigit(c))
 		name.setCharAt(i, '_');
 	}
 	return name.toString();

@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 
 import com.sun.media.UnsupportedFormatEvent;
 import com.sun.media.format.video.VideoFormat;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.media.ControllerEvent;
@@ -57,14 +61,14 @@ public class MoviePlaybackTest {
      * Plays the file in a window to the end; returns the last picture shown, as the visual
      * component paints it.
      */
-    static BufferedImage play(File file, Class handler, double seconds, Dimension size)
+    static BufferedImage play(URL file, Class handler, double seconds, Dimension size)
 	throws Exception {
-	Player p = Manager.createRealizedPlayer(file.toURI().toURL());
+	Player p = Manager.createRealizedPlayer(file);
 	assertEquals(handler, p.getClass());
 	assertEquals(seconds, p.getDuration().getSeconds(), 0.01);
 	Component c = p.getVisualComponent();
 	assertEquals(size, c.getPreferredSize());
-	Frame window = new Frame(file.getName());
+	Frame window = new Frame(file.toString());
 	window.add(c);
 	window.pack();
 	window.setVisible(true);
@@ -84,9 +88,38 @@ public class MoviePlaybackTest {
     @Test
     public void aviWithRgbVideoAndPcmAudioPlays() throws Exception {
 	File avi = VideoFiles.avi(dir.getRoot(), "clip.avi", null, true);
-	BufferedImage last = play(avi, com.sun.media.content.video.x_msvideo.Handler.class, 0.3,
+	BufferedImage last = play(avi.toURI().toURL(), com.sun.media.content.video.x_msvideo.Handler.class, 0.3,
 				  new Dimension(16, 16));
 	assertEquals(0x0000ff, last.getRGB(8, 8) & 0xffffff);
+    }
+
+    /**
+     * A Vivo file plays from a file (video/vivo, by its extension) and from a loopback HTTP
+     * server that types it video/vnd.vivo; its H.263 pictures are mid-grey, of the coded size.
+     */
+    @Test
+    public void vivoPlaysAsVideoVivoAndVndVivo() throws Exception {
+	final File viv = VideoFiles.vivo(dir.getRoot(), "clip.viv");
+	Dimension qcif = new Dimension(176, 144);
+	BufferedImage last = play(viv.toURI().toURL(),
+				  com.sun.media.content.video.vivo.Handler.class, 0.3, qcif);
+	assertEquals(0x808080, last.getRGB(88, 72) & 0xffffff);
+	HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	server.createContext("/clip", exchange -> {
+	    byte[] b = Files.readAllBytes(viv.toPath());
+	    exchange.getResponseHeaders().set("Content-Type", "video/vnd.vivo");
+	    exchange.sendResponseHeaders(200, b.length);
+	    exchange.getResponseBody().write(b);
+	    exchange.close();
+	});
+	server.start();
+	try {
+	    last = play(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/clip"),
+			com.sun.media.content.video.vnd_vivo.Handler.class, 0.3, qcif);
+	    assertEquals(0x808080, last.getRGB(88, 72) & 0xffffff);
+	} finally {
+	    server.stop(0);
+	}
     }
 
     @Test

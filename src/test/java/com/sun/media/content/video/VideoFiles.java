@@ -94,6 +94,51 @@ class VideoFiles {
 	return write(dir, name, new Le().chunk("RIFF", avi.toByteArray()).toByteArray());
     }
 
+    /**
+     * A record of type t with timestamp ts; a variable-length one gives its length first, seven
+     * bits a byte.
+     */
+    static void record(ByteArrayOutputStream out, int t, int ts, boolean variable, byte[] data) {
+	out.write(t << 4 | ts & 15);
+	if (variable) {
+	    if (data.length >= 128)
+		out.write(0x80 | data.length >> 7);
+	    out.write(data.length & 0x7f);
+	}
+	out.write(data, 0, data.length);
+    }
+
+    static byte[] text(String s) {
+	return s.replace("\n", "\r\n").getBytes();
+    }
+
+    /**
+     * Vivo: three QCIF H.263 frames at 10 frames a second, the second in two records, and 0.3 s
+     * of G.723.1 audio in ten 24-byte frames, two to four before each picture.
+     */
+    static File vivo(File dir, String name) throws IOException {
+	ByteArrayOutputStream out = new ByteArrayOutputStream();
+	record(out, 0, 0, true, text("Version:Vivo/1.0\nTitle:test\nDuration:300\nFPS:10\n"
+				     + "Width:176\nHeight:144\n"));
+	record(out, 0, 1, true, text("RecordType:2\nTimestampType:absoluteModulo\n"));
+	record(out, 0, 2, true, text("RecordType:4\nLength:24\nSamplingFrequency:8000\n"));
+	int audio = 0;
+	for (int f = 0; f < 3; f++) {
+	    for (int a = 0; a < (f < 2 ? 4 : 2); a++)
+		record(out, 4, audio++, false, new byte[24]);
+	    byte[] picture = new byte[f == 1 ? 140 : 20];
+	    picture[2] = (byte)0x80;                 // picture start code
+	    picture[4] = 2 << 2;                     // source format: QCIF
+	    if (f == 1) {
+		record(out, 1, f, false, java.util.Arrays.copyOf(picture, 128));
+		record(out, 2, f, true, java.util.Arrays.copyOfRange(picture, 128, 140));
+	    } else {
+		record(out, 2, f, true, picture);
+	    }
+	}
+	return write(dir, name, out.toByteArray());
+    }
+
     static File write(File dir, String name, byte[] data) throws IOException {
 	File f = new File(dir, name);
 	FileOutputStream out = new FileOutputStream(f);

@@ -22,7 +22,6 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
     private AudioFormat inputFormat, outputFormat;
     private String codecName;
     private com.sun.media.Codec codec;
-    private AudData inBuffer;
     private InputConnectable nextIn;
     private AudioIn input = new AudioIn();
     private AudioOut output = new AudioOut();
@@ -205,13 +204,11 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 	    return getContainer(f);
 	}
 
+	/**
+	 * A new buffer each time: a source may fill the next one while this one is decoded.
+	 */
 	public Object getContainer(Format f) {
-	    int size = f instanceof AudioFormat ? ((AudioFormat)f).getFrameSize() : 0;
-	    if (inBuffer == null)
-		inBuffer = new AudData(f, size);
-	    inBuffer.ensureBufferSize(size);
-	    inBuffer.setFormat(f);
-	    return inBuffer;
+	    return new AudData(f, f instanceof AudioFormat ? ((AudioFormat)f).getFrameSize() : 0);
 	}
 
 	public void putContainer(Object p) {

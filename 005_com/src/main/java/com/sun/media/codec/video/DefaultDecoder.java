@@ -4,6 +4,7 @@ import com.sun.media.CodecOutput;
 import com.sun.media.Data;
 import com.sun.media.Format;
 import com.sun.media.InputConnectable;
+import com.sun.media.InputPort;
 import com.sun.media.MediaDecoder;
 import com.sun.media.MediaFormat;
 import com.sun.media.MediaProcessor;
@@ -27,7 +28,6 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
     private com.sun.media.Codec codec;
     private Vector free = new Vector();
     private InputConnectable nextIn;
-    private OutputConnectable previous;
 
     public DefaultDecoder() {
 	registerInput("VideoIn", new VideoIn());
@@ -151,36 +151,9 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 	super.flush();
     }
 
-    class VideoIn implements InputConnectable {
-	private Format format;
-
-	public Format[] listFormats() {
-	    return null;
-	}
-
-	public void setFormat(Format f) {
-	    format = f;
-	}
-
-	public Format getFormat() {
-	    return format;
-	}
-
-	public MediaProcessor getMediaProcessor() {
-	    return DefaultDecoder.this;
-	}
-
-	public void connectTo(OutputConnectable out) {
-	    previous = out;
-	}
-
-	public OutputConnectable connectedTo() {
-	    return previous;
-	}
-
-	public boolean tryPutData(Object p) {
-	    putData(p);
-	    return true;
+    class VideoIn extends InputPort {
+	VideoIn() {
+	    super(DefaultDecoder.this);
 	}
 
 	public void putData(Object p) {
@@ -206,7 +179,7 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 	 */
 	public Object getContainer(Format f) {
 	    if (f == null)
-		f = format != null ? format : previous.getFormat();
+		f = format != null ? format : connectedTo().getFormat();
 	    VidFormat vf = (VidFormat)f;
 	    synchronized (free) {
 		for (int i = 0; i < free.size(); i++) {

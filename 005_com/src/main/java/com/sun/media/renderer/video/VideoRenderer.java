@@ -1,9 +1,8 @@
 package com.sun.media.renderer.video;
 
 import com.sun.media.Format;
-import com.sun.media.InputConnectable;
+import com.sun.media.InputPort;
 import com.sun.media.MediaProcessor;
-import com.sun.media.OutputConnectable;
 import com.sun.media.VidData;
 import com.sun.media.controls.StringControl;
 import com.sun.media.format.video.IndexColorFormat;
@@ -36,8 +35,7 @@ public class VideoRenderer extends MediaProcessor {
     private Vector full = new Vector();
     private int buffers = 2;
     private int lent = 0;
-    private VidFormat inputFormat;
-    private OutputConnectable previous;
+    private VideoIn input = new VideoIn();
     private VideoTimer timer;
     private boolean slaveToPTS = true;
     private BufferedImage image;
@@ -49,7 +47,7 @@ public class VideoRenderer extends MediaProcessor {
     private long frameRateStart;
 
     public VideoRenderer() {
-	registerInput("VideoIn", new VideoIn());
+	registerInput("VideoIn", input);
     }
 
     /**
@@ -62,7 +60,7 @@ public class VideoRenderer extends MediaProcessor {
     }
 
     public void setInputFormat(VidFormat f) {
-	inputFormat = f;
+	input.setFormat(f);
     }
 
     /**
@@ -252,34 +250,9 @@ public class VideoRenderer extends MediaProcessor {
 	}
     }
 
-    class VideoIn implements InputConnectable {
-	public Format[] listFormats() {
-	    return null;
-	}
-
-	public void setFormat(Format f) {
-	    inputFormat = (VidFormat)f;
-	}
-
-	public Format getFormat() {
-	    return inputFormat;
-	}
-
-	public MediaProcessor getMediaProcessor() {
-	    return VideoRenderer.this;
-	}
-
-	public void connectTo(OutputConnectable out) {
-	    previous = out;
-	}
-
-	public OutputConnectable connectedTo() {
-	    return previous;
-	}
-
-	public boolean tryPutData(Object p) {
-	    putData(p);
-	    return true;
+    class VideoIn extends InputPort {
+	VideoIn() {
+	    super(VideoRenderer.this);
 	}
 
 	public void putData(Object p) {
@@ -294,11 +267,11 @@ public class VideoRenderer extends MediaProcessor {
 	}
 
 	public Object tryGetContainer() {
-	    return take(inputFormat, false);
+	    return take(format, false);
 	}
 
 	public Object getContainer() {
-	    return getContainer(inputFormat);
+	    return getContainer(format);
 	}
 
 	public Object tryGetContainer(Format f) {
