@@ -238,10 +238,15 @@ public class RTPSessionMgr implements RTPSessionManager
 		    while (!closed) {
 			DatagramPacket dp = new DatagramPacket(new byte[65536], 65536);
 			socket.receive(dp);
-			if (control)
-			    receiveRTCP(dp.getData(), dp.getLength());
-			else
-			    receiveRTP(dp.getData(), dp.getLength(), dp.getSocketAddress());
+			try {
+			    if (control)
+				receiveRTCP(dp.getData(), dp.getLength());
+			    else
+				receiveRTP(dp.getData(), dp.getLength(), dp.getSocketAddress());
+			} catch (RuntimeException e) {
+			    // a packet that its player fails on is dropped; the session goes on
+			    System.err.println("RTPSessionMgr: packet dropped: " + e);
+			}
 		    }
 		} catch (IOException e) {
 		}
