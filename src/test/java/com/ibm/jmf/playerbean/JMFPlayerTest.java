@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Label;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -29,6 +29,8 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+
+import com.sun.media.content.video.VideoFiles;
 
 import org.junit.Test;
 
@@ -84,21 +86,15 @@ public class JMFPlayerTest {
 
    }
 
-   /** Job 2: the bean realizes, shows the control panel, plays to the end, loops and zooms. */
+   /** Job 2: the bean realizes, shows the control panel, plays to the end and loops while PlaybackLoop is set. */
    @Test(timeout = 60000)
-   public void playsLoopsAndZooms() throws Exception {
+   public void playsAndLoops() throws Exception {
 
       final BlockingQueue<ControllerEvent> events = new LinkedBlockingQueue<ControllerEvent>();
-      final BlockingQueue<PropertyChangeEvent> changes = new LinkedBlockingQueue<PropertyChangeEvent>();
       JMFPlayer bean = new JMFPlayer();
       bean.addControllerListener(new ControllerListener() {
          public void controllerUpdate(ControllerEvent event) {
             events.add(event);
-         }
-      });
-      bean.addPropertyChangeListener(new PropertyChangeListener() {
-         public void propertyChange(PropertyChangeEvent event) {
-            changes.add(event);
          }
       });
       Frame frame = new Frame();
@@ -119,14 +115,44 @@ public class JMFPlayerTest {
          bean.setPlaybackLoop(false);
          next(events, EndOfMediaEvent.class);
          assertTrue(!(events.poll(1, TimeUnit.SECONDS) instanceof StartEvent));
-
-         changes.clear();
-         String twice = new JMFZoomEditor().getTags()[2];
-         bean.setZoomTo(twice);
-         assertEquals(twice, bean.getZoomTo());
-         assertEquals("zoomTo", changes.poll().getPropertyName());
       }
       finally {
+         bean.setMediaLocation("");
+         frame.dispose();
+      }
+
+   }
+
+   /** Job 2: zoomTo scales the visual component of a movie (16x16 AVI), unless the bean is not zoomable. */
+   @Test(timeout = 30000)
+   public void zoomScalesTheVisualComponent() throws Exception {
+
+      final BlockingQueue<ControllerEvent> events = new LinkedBlockingQueue<ControllerEvent>();
+      JMFPlayer bean = new JMFPlayer();
+      bean.addControllerListener(new ControllerListener() {
+         public void controllerUpdate(ControllerEvent event) {
+            events.add(event);
+         }
+      });
+      Frame frame = new Frame();
+      frame.add(bean);
+      frame.setSize(320, 200);
+      frame.setVisible(true);
+      try {
+         File movie = VideoFiles.avi(new File(System.getProperty("java.io.tmpdir")), "bean-zoom.avi", null, true);
+         movie.deleteOnExit();
+         bean.setMediaLocation(movie.toURI().toURL().toExternalForm());
+         next(events, RealizeCompleteEvent.class);
+         Component visual = ((Container) bean.getComponent(1)).getComponent(0);
+         assertEquals(new Dimension(16, 16), visual.getSize());
+         bean.setZoomTo(new JMFZoomEditor().getTags()[2]);
+         assertEquals(new Dimension(32, 32), visual.getSize());
+         assertEquals(new Dimension(32, 32), bean.getComponent(1).getPreferredSize());
+         bean.setZoomable(false);
+         assertEquals(new Dimension(16, 16), visual.getSize());
+      }
+      finally {
+         bean.setMediaLocation("");
          frame.dispose();
       }
 

@@ -244,8 +244,11 @@ public class JMFPlayer extends Panel implements ControllerListener, ActionListen
 
       visualComponent = current.getVisualComponent();
       if (visualComponent != null) {
+         // the visual component keeps the zoomed size that its holder is laid out at
          visualSize = visualComponent.getPreferredSize();
-         add(visualComponent, BorderLayout.CENTER);
+         Panel holder = new Panel(null);
+         holder.add(visualComponent);
+         add(holder, BorderLayout.CENTER);
          zoom();
       }
       controlPanel = current.getControlPanelComponent();
@@ -260,7 +263,7 @@ public class JMFPlayer extends Panel implements ControllerListener, ActionListen
    private void showError(String message) {
 
       if (visualComponent != null) {
-         remove(visualComponent);
+         remove(visualComponent.getParent());
          visualComponent = null;
       }
       add(new Label(message), BorderLayout.CENTER);
@@ -290,8 +293,9 @@ public class JMFPlayer extends Panel implements ControllerListener, ActionListen
       }
       int tag = Arrays.asList(new JMFZoomEditor().getTags()).indexOf(zoomTo);
       double scale = (zoomable && tag >= 0) ? ZOOM_SCALES[tag] : 1;
-      visualComponent.setPreferredSize(new Dimension((int) (visualSize.width * scale),
-         (int) (visualSize.height * scale)));
+      Dimension size = new Dimension((int) (visualSize.width * scale), (int) (visualSize.height * scale));
+      visualComponent.setSize(size);
+      visualComponent.getParent().setPreferredSize(size);
       invalidate();
       if (getParent() != null) {
          getParent().validate();

@@ -9,7 +9,7 @@ import java.io.IOException;
  * Writes short movie files: AVI with three 16x16 frames (red, green, blue) at 10 frames a second
  * and 0.3 s of 8-bit 8000 Hz audio, interleaved.
  */
-class VideoFiles {
+public class VideoFiles {
     static final int[] COLOURS = { 0xff0000, 0x00ff00, 0x0000ff };
 
     /** Little-endian writer of RIFF data. */
@@ -56,7 +56,7 @@ class VideoFiles {
      * compressor null: uncompressed bottom-up BGR; withIndex: an idx1 chunk, else the parser
      * walks the movi list.
      */
-    static File avi(File dir, String name, String compressor, boolean withIndex) throws IOException {
+    public static File avi(File dir, String name, String compressor, boolean withIndex) throws IOException {
 	int w = 16, h = 16, frames = COLOURS.length;
 	Le avih = new Le().i(100000, 60000, 0, withIndex ? 0x10 : 0, frames, 0, 2, 0, w, h, 0, 0, 0, 0);
 	Le strhV = new Le().t("vids").t(compressor == null ? "DIB " : compressor)
