@@ -36,8 +36,8 @@ public class EventLog implements RemoteEventListener
 
         EventLog el = new EventLog();
         Hashtable config = new Hashtable();
-        config.put("java.naming.provider.url", "127.0.0.1");
-        config.put("ants.comm.port", "2917");
+        config.put("java.naming.provider.url", System.getProperty("java.naming.provider.url", "127.0.0.1"));
+        config.put("ants.comm.port", System.getProperty("ants.comm.port", "2917"));
         config.put("ants.comm.class", "ants.comm.elvin.Session");
         SessionFactory.createSession(config).addRemoteEventListener(el, filter);
 

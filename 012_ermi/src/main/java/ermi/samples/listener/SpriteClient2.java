@@ -10,5 +10,7 @@ public class SpriteClient2 {
 		
 		// The listener is invoked each time any client calls setX.
 		stub.addSpriteListener(new MiListener());
+		// Keeps listening until a key is pressed; the bus threads don't hold the program open.
+		System.in.read();
 	}
 }

@@ -1,0 +1,40 @@
+package ermi.samples.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ermi.test.Runs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class LogFilterSampleTest {
+    Runs runs;
+
+    @Before
+    public void setUp() throws Exception {
+        runs = new Runs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        runs.close();
+    }
+
+    @Test(timeout = 60000)
+    public void callsPassThroughTheLogUntilItIsRemoved() throws Exception {
+        runs.start("registry.properties", "ermi.registry.RegistryServer");
+        runs.start("", "ermi.samples.naming.SimpleNamingServer");
+        runs.bound("/simple");
+        Process filter = runs.start("", "ermi.samples.filter.LogFilterServer");
+        for (int i = 0; i < 20 && !runs.output(filter).contains("SETEDAD"); i++)
+            assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
+        assertTrue(runs.output(filter).contains("SETEDAD 30\nGETEDAD \nSETEDAD 99\nCONCAT 3 544 33\n"));
+        runs.type(filter, "exit");
+        Thread.sleep(500);
+        String logged = runs.output(filter);
+        assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
+        assertEquals(logged, runs.output(filter));
+    }
+}

@@ -1,0 +1,32 @@
+package ermi.samples.listener;
+
+import static org.junit.Assert.assertEquals;
+
+import ermi.test.Runs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ListenerSampleTest {
+    Runs runs;
+
+    @Before
+    public void setUp() throws Exception {
+        runs = new Runs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        runs.close();
+    }
+
+    @Test(timeout = 60000)
+    public void secondClientHearsTheFirstClientsChange() throws Exception {
+        runs.start("ior.properties", "ermi.samples.listener.SpriteServer");
+        Process listening = runs.start("", "ermi.samples.listener.SpriteClient2");
+        for (int i = 0; i < 20 && !runs.output(listening).contains("30"); i++)
+            assertEquals("30\n", runs.run("", "ermi.samples.listener.SpriteClient1"));
+        assertEquals("30\n", runs.output(listening));
+    }
+}

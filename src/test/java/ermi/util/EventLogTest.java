@@ -1,0 +1,41 @@
+package ermi.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ermi.test.Runs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class EventLogTest {
+    Runs runs;
+
+    @Before
+    public void setUp() throws Exception {
+        runs = new Runs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        runs.close();
+    }
+
+    @Test(timeout = 60000)
+    public void printsTheCallsAndFlushesThemToAFile() throws Exception {
+        Process log = runs.start("", "-Dants.comm.port=" + runs.port, "ermi.util.EventLog");
+        runs.start("ior.properties", "ermi.samples.simple.SimpleServer");
+        runs.run("", "ermi.samples.simple.SimpleClient");
+        runs.type(log, "flush");
+        runs.type(log, "quit");
+        log.waitFor();
+        String out = runs.output(log);
+        assertTrue(out, out.contains("METHOD=setEdad") && out.contains("METHOD=concat"));
+        String flushed = new String(Files.readAllBytes(new File(runs.dir, "log.events").toPath()));
+        assertEquals(out.replace("------------------------------------", "-----------------------------"), flushed);
+    }
+}
