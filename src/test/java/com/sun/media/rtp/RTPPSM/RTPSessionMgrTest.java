@@ -2,10 +2,14 @@ package com.sun.media.rtp.RTPPSM;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.util.Vector;
 
+import javax.media.protocol.PushSourceStream;
+import javax.media.protocol.SourceTransferHandler;
 import javax.media.rtp.session.GlobalReceptionStats;
 import javax.media.rtp.session.NewParticipantEvent;
 import javax.media.rtp.session.NewRecvStreamEvent;
@@ -106,5 +110,50 @@ public class RTPSessionMgrTest {
 	mgr.closeSession("done");
 	new DatagramSocket(new InetSocketAddress(RTPTone.LOOPBACK, port)).close();
 	new DatagramSocket(new InetSocketAddress(RTPTone.LOOPBACK, control)).close();
+    }
+
+    /**
+     * CSRCs, a header extension and padding are cut from the payload; the unit handed to the
+     * source's stream holds time, marker, type, header length, size and payload in the layout
+     * that the streaming source nodes read.
+     */
+    @Test(timeout = 20000)
+    public void unitOfAFullHeader() throws Exception {
+	RTPSessionMgr mgr = new RTPSessionMgr();
+	mgr.addRecvStreamListener(new RTPRecvStreamListener() {
+	    public void update(RTPRecvStreamEvent e) { events.addElement(e); }
+	});
+	mgr.startSession(new RTPSessionAddress(RTPTone.LOOPBACK, RTPSessionAddress.ANY_PORT,
+					       RTPTone.LOOPBACK, RTPSessionAddress.ANY_PORT), 1, null);
+	int port = mgr.getLocalSessionAddress().getDataPort();
+	RTPTone.send(port, new byte[][] { RTPTone.packets(0.02)[0] });
+	await(NewRecvStreamEvent.class);
+	PushSourceStream in = ((javax.media.protocol.PushDataSource)((RTPRecvStream)mgr.getRecvStreams().elementAt(0)).getDataSource()).getStreams()[0];
+	final byte[][] unit = new byte[1][];
+	in.setTransferHandler(new SourceTransferHandler() {
+	    public void transferData(PushSourceStream s) {
+		byte[] b = new byte[s.getMinimumTransferSize()];
+		s.read(b, 0, b.length);
+		unit[0] = b;
+	    }
+	});
+	byte[] payload = { 1, 2, 3, 4, 5 };
+	byte[] rest = { 0, 0, 0, 1, 0, 0, 0, 2,   0x10, 0, 0, 1, 9, 9, 9, 9,   1, 2, 3, 4, 5,   0, 0, 3 };
+	byte[] p = RTPTone.rtp(0x80, 1, 160, RTPTone.SSRC, rest, 0, rest.length);
+	p[0] = (byte)0xb2;
+	RTPTone.send(port, new byte[][] { p });
+	for (int i = 0; i < 100 && unit[0] == null; i++)
+	    Thread.sleep(20);
+	DataInputStream d = new DataInputStream(new ByteArrayInputStream(unit[0]));
+	assertEquals(20000000L, d.readLong());
+	assertEquals(1, d.readInt());
+	assertEquals(0, d.readInt());
+	assertEquals(0, d.readInt());
+	assertEquals(5, d.readInt());
+	byte[] got = new byte[5];
+	d.readFully(got);
+	assertArrayEquals(payload, got);
+	assertEquals(0, d.available());
+	mgr.closeSession("done");
     }
 }
