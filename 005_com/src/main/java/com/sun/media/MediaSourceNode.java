@@ -82,4 +82,31 @@ public abstract class MediaSourceNode extends MediaProcessor {
 	}
 	return total;
     }
+
+    /**
+     * An output port for the data of one format; a subclass gives the format.
+     */
+    protected abstract class OutputPort implements OutputConnectable {
+	protected InputConnectable nextIn;
+
+	public Format[] listFormats() {
+	    return new Format[] { getFormat() };
+	}
+
+	public void setFormat(Format f) {
+	}
+
+	public MediaProcessor getMediaProcessor() {
+	    return MediaSourceNode.this;
+	}
+
+	public InputConnectable connectedTo() {
+	    return nextIn;
+	}
+
+	public void connectTo(InputConnectable port) {
+	    nextIn = port;
+	    port.connectTo(this);
+	}
+    }
 }

@@ -2,6 +2,7 @@ package com.sun.media.content.video;
 
 import static org.junit.Assert.*;
 
+import com.sun.media.Track;
 import com.sun.media.UnsupportedFormatEvent;
 import com.sun.media.format.video.VideoFormat;
 import com.sun.net.httpserver.HttpServer;
@@ -20,8 +21,10 @@ import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
 import javax.media.Manager;
+import javax.media.MediaLocator;
 import javax.media.Player;
 import javax.media.ResourceUnavailableEvent;
+import javax.media.protocol.PullDataSource;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,6 +122,35 @@ public class MoviePlaybackTest {
 	    assertEquals(0x808080, last.getRGB(88, 72) & 0xffffff);
 	} finally {
 	    server.stop(0);
+	}
+    }
+
+    static Track[] tracks(File avi) throws Exception {
+	PullDataSource ds = (PullDataSource)Manager.createDataSource(new MediaLocator(avi.toURI().toURL()));
+	com.sun.media.content.video.x_msvideo.Parser parser =
+	    new com.sun.media.content.video.x_msvideo.Parser();
+	parser.setSourceStream(ds.getStreams()[0]);
+	parser.readHeader();
+	ds.disconnect();
+	return parser.getTracks();
+    }
+
+    /**
+     * Where the header tells of no index, the parser walks the movi list: it finds the same
+     * chunks, of different sizes, as the index gives, and the file ends after the list.
+     */
+    @Test
+    public void aviWithoutIndexHasTheChunksOfTheIndex() throws Exception {
+	Track[] indexed = tracks(VideoFiles.avi(dir.getRoot(), "index.avi", null, true));
+	Track[] walked = tracks(VideoFiles.avi(dir.getRoot(), "walk.avi", null, false));
+	assertEquals(2, walked.length);
+	for (int t = 0; t < 2; t++) {
+	    TChunkList a = indexed[t].getChunkList(), b = walked[t].getChunkList();
+	    assertEquals(3, b.GetNumEntries());
+	    for (int i = 0; i < 3; i++) {
+		assertEquals(a.GetStartEntry(i), b.GetStartEntry(i));
+		assertEquals(a.GetEndEntry(i), b.GetEndEntry(i));
+	    }
 	}
     }
 

@@ -1,15 +1,11 @@
 package com.sun.media.codec.audio;
 
 import com.sun.media.AudData;
-import com.sun.media.CodecOutput;
 import com.sun.media.Data;
 import com.sun.media.Format;
-import com.sun.media.InputConnectable;
 import com.sun.media.InputPort;
 import com.sun.media.MediaDecoder;
 import com.sun.media.MediaFormat;
-import com.sun.media.MediaProcessor;
-import com.sun.media.OutputConnectable;
 import com.sun.media.format.audio.AudioFormat;
 
 /**
@@ -18,17 +14,14 @@ import com.sun.media.format.audio.AudioFormat;
  * com.sun.media.codec.audio.c.Codec, which takes its output buffers from this node. Data is
  * decoded in the caller's thread as it is put in, and goes on to the next input.
  */
-public class DefaultDecoder extends MediaDecoder implements CodecOutput {
+public class DefaultDecoder extends MediaDecoder {
     private AudioFormat inputFormat, outputFormat;
     private String codecName;
-    private com.sun.media.Codec codec;
-    private InputConnectable nextIn;
     private AudioIn input = new AudioIn();
-    private AudioOut output = new AudioOut();
 
     public DefaultDecoder() {
 	registerInput("AudioIn", input);
-	registerOutput("AudioOut", output);
+	registerOutput("AudioOut", new OutputPort());
     }
 
     public DefaultDecoder(String codecName) {
@@ -54,15 +47,7 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 
     private com.sun.media.Codec loadCodec(AudioFormat fmt) {
 	String name = codecName != null && !codecName.equals(fmt.getCodec()) ? codecName : fmt.getCodec();
-	try {
-	    Object c = Class.forName("com.sun.media.codec.audio." + name + ".Codec")
-		.getDeclaredConstructor().newInstance();
-	    if (c instanceof com.sun.media.Codec && ((com.sun.media.Codec)c).supports(fmt))
-		return (com.sun.media.Codec)c;
-	} catch (Exception e) {
-	} catch (LinkageError e) {
-	}
-	return null;
+	return loadCodec("audio", name, fmt);
     }
 
     /**
@@ -151,28 +136,8 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 	return (x & 0x80) != 0 ? t : -t;
     }
 
-    // The codec's output: the buffers of the next input.
-
-    public Data getOutputBuffer(Format f) {
-	return (Data)nextIn.getContainer(f);
-    }
-
-    public Data tryGetOutputBuffer(Format f) {
-	return (Data)nextIn.tryGetContainer(f);
-    }
-
-    public void decodeUpdate(Data d) {
-	nextIn.putData(d);
-    }
-
-    public void decodeFailureUpdate(Data d) {
-	nextIn.putContainer(d);
-    }
-
-    public void flush() {
-	if (codec != null)
-	    codec.flush();
-	super.flush();
+    protected Format getOutputFormat() {
+	return outputFormat;
     }
 
     class AudioIn extends InputPort {
@@ -216,32 +181,6 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 
 	public void flush() {
 	    DefaultDecoder.this.flush();
-	}
-    }
-
-    class AudioOut implements OutputConnectable {
-	public Format[] listFormats() {
-	    return null;
-	}
-
-	public void setFormat(Format f) {
-	}
-
-	public Format getFormat() {
-	    return outputFormat;
-	}
-
-	public MediaProcessor getMediaProcessor() {
-	    return DefaultDecoder.this;
-	}
-
-	public void connectTo(InputConnectable in) {
-	    nextIn = in;
-	    in.connectTo(this);
-	}
-
-	public InputConnectable connectedTo() {
-	    return nextIn;
 	}
     }
 }

@@ -1,14 +1,10 @@
 package com.sun.media.codec.video;
 
-import com.sun.media.CodecOutput;
 import com.sun.media.Data;
 import com.sun.media.Format;
-import com.sun.media.InputConnectable;
 import com.sun.media.InputPort;
 import com.sun.media.MediaDecoder;
 import com.sun.media.MediaFormat;
-import com.sun.media.MediaProcessor;
-import com.sun.media.OutputConnectable;
 import com.sun.media.VidData;
 import com.sun.media.format.video.RGBFormat;
 import com.sun.media.format.video.VidFormat;
@@ -22,16 +18,14 @@ import java.util.Vector;
  * com.sun.media.codec.video.c.Codec, which takes its output buffers from this node. Data is
  * decoded in the caller's thread as it is put in, and goes on to the next input.
  */
-public class DefaultDecoder extends MediaDecoder implements CodecOutput {
+public class DefaultDecoder extends MediaDecoder {
     private VideoFormat inputFormat;
     private Format outputFormat;
-    private com.sun.media.Codec codec;
     private Vector free = new Vector();
-    private InputConnectable nextIn;
 
     public DefaultDecoder() {
 	registerInput("VideoIn", new VideoIn());
-	registerOutput("VideoOut", new VideoOut());
+	registerOutput("VideoOut", new OutputPort());
     }
 
     private static String codecName(MediaFormat fmt) {
@@ -46,19 +40,7 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
     public boolean supports(MediaFormat fmt) {
 	if (!(fmt instanceof VideoFormat))
 	    return false;
-	return uncompressed((VideoFormat)fmt) || loadCodec(fmt) != null;
-    }
-
-    private com.sun.media.Codec loadCodec(MediaFormat fmt) {
-	try {
-	    Object c = Class.forName("com.sun.media.codec.video." + codecName(fmt) + ".Codec")
-		.getDeclaredConstructor().newInstance();
-	    if (c instanceof com.sun.media.Codec && ((com.sun.media.Codec)c).supports(fmt))
-		return (com.sun.media.Codec)c;
-	} catch (Exception e) {
-	} catch (LinkageError e) {
-	}
-	return null;
+	return uncompressed((VideoFormat)fmt) || loadCodec("video", codecName(fmt), fmt) != null;
     }
 
     /**
@@ -73,7 +55,7 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 	    int w = fmt.getWidth(), h = Math.abs(fmt.getHeight());
 	    outputFormat = new RGBFormat(w, h, w * h, 4, 0xff0000, 0xff00, 0xff, 4);
 	} else {
-	    codec = loadCodec(fmt);
+	    codec = loadCodec("video", codecName(fmt), fmt);
 	    if (codec != null && !codec.initialize(this, fmt))
 		codec = null;
 	    outputFormat = codec == null ? null : codec.getOutputFormat();
@@ -127,28 +109,8 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 	nextIn.putData(out);
     }
 
-    // The codec's output: the buffers of the next input.
-
-    public Data getOutputBuffer(Format f) {
-	return (Data)nextIn.getContainer(f);
-    }
-
-    public Data tryGetOutputBuffer(Format f) {
-	return (Data)nextIn.tryGetContainer(f);
-    }
-
-    public void decodeUpdate(Data d) {
-	nextIn.putData(d);
-    }
-
-    public void decodeFailureUpdate(Data d) {
-	nextIn.putContainer(d);
-    }
-
-    public void flush() {
-	if (codec != null)
-	    codec.flush();
-	super.flush();
+    protected Format getOutputFormat() {
+	return outputFormat;
     }
 
     class VideoIn extends InputPort {
@@ -208,32 +170,6 @@ public class DefaultDecoder extends MediaDecoder implements CodecOutput {
 
 	public void flush() {
 	    DefaultDecoder.this.flush();
-	}
-    }
-
-    class VideoOut implements OutputConnectable {
-	public Format[] listFormats() {
-	    return null;
-	}
-
-	public void setFormat(Format f) {
-	}
-
-	public Format getFormat() {
-	    return outputFormat;
-	}
-
-	public MediaProcessor getMediaProcessor() {
-	    return DefaultDecoder.this;
-	}
-
-	public void connectTo(InputConnectable in) {
-	    nextIn = in;
-	    in.connectTo(this);
-	}
-
-	public InputConnectable connectedTo() {
-	    return nextIn;
 	}
     }
 }

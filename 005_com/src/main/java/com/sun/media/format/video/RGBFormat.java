@@ -27,8 +27,4 @@ public class RGBFormat extends VidFormat {
     public int getBlueMask() {
 	return blueMask;
     }
-
-    public int getBytesPerPixel() {
-	return bytesPerPixel;
-    }
 }

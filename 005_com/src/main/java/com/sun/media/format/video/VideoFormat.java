@@ -36,10 +36,6 @@ public class VideoFormat extends VidFormat {
 	return depth;
     }
 
-    public int getMicroSecPerFrame() {
-	return usPerFrame;
-    }
-
     /**
      * The largest frame in bytes: the buffer size.
      */

@@ -10,8 +10,4 @@ public class YUVFormat extends VidFormat {
 	super(width, height, bufferSize, elementSize);
 	this.yuvType = yuvType;
     }
-
-    public int getYUVType() {
-	return yuvType;
-    }
 }

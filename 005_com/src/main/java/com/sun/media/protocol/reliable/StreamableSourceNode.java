@@ -4,9 +4,7 @@ import com.sun.media.BadHeaderException;
 import com.sun.media.ExtendedParser;
 import com.sun.media.Format;
 import com.sun.media.InputConnectable;
-import com.sun.media.MediaProcessor;
 import com.sun.media.MediaSourceNode;
-import com.sun.media.OutputConnectable;
 import com.sun.media.Parser;
 import com.sun.media.content.DefaultParserFactory;
 import com.sun.media.content.video.vivo.MediaStream;
@@ -216,37 +214,20 @@ public class StreamableSourceNode extends MediaSourceNode {
 	}
     }
 
-    class Out implements OutputConnectable {
+    class Out extends OutputPort {
 	private MediaStream stream;
-	private InputConnectable nextIn;
 
 	Out(MediaStream stream) {
 	    this.stream = stream;
-	}
-
-	public Format[] listFormats() {
-	    return new Format[] { stream.getFormat() };
-	}
-
-	public void setFormat(Format f) {
 	}
 
 	public Format getFormat() {
 	    return stream.getFormat();
 	}
 
-	public MediaProcessor getMediaProcessor() {
-	    return StreamableSourceNode.this;
-	}
-
-	public InputConnectable connectedTo() {
-	    return nextIn;
-	}
-
 	public void connectTo(InputConnectable port) {
-	    nextIn = port;
 	    stream.connect(port);
-	    port.connectTo(this);
+	    super.connectTo(port);
 	}
     }
 }

@@ -9,7 +9,6 @@ import com.sun.media.MediaFormat;
 import com.sun.media.MediaPlayer;
 import com.sun.media.MediaProcessor;
 import com.sun.media.MediaSourceNode;
-import com.sun.media.OutputConnectable;
 import com.sun.media.Parser;
 import com.sun.media.Track;
 import com.sun.media.UnsupportedFormatEvent;
@@ -321,36 +320,19 @@ public class Handler extends MediaPlayer {
 	    }
 	}
 
-	class Out implements OutputConnectable {
+	class Out extends OutputPort {
 	    private Track track;
-	    private InputConnectable nextIn;
 
 	    Out(Track track) {
 		this.track = track;
-	    }
-
-	    public Format[] listFormats() {
-		return new Format[] { track.getFormat() };
-	    }
-
-	    public void setFormat(Format f) {
 	    }
 
 	    public Format getFormat() {
 		return track.getFormat();
 	    }
 
-	    public MediaProcessor getMediaProcessor() {
-		return MovieSourceNode.this;
-	    }
-
-	    public InputConnectable connectedTo() {
-		return nextIn;
-	    }
-
 	    public void connectTo(InputConnectable port) {
-		nextIn = port;
-		port.connectTo(this);
+		super.connectTo(port);
 		readers.addElement(new TrackReader(track, port));
 	    }
 	}

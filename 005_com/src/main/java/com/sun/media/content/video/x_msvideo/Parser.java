@@ -111,8 +111,9 @@ public class Parser extends ContainerParser {
                             throw new BadHeaderException("cksize invalid");
                         }
 
-                        ckid = readString();
-                        if (ckid.equals(_AVIINDEXCHUNK)) {
+                        // without an index the movi list was walked, and may end the file
+                        if ((avihdr.Flags&AVIF_HASINDEX) == AVIF_HASINDEX
+                            && readString().equals(_AVIINDEXCHUNK)) {
                             readIndexChunk();
                         }
 
