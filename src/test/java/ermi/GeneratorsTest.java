@@ -10,22 +10,12 @@ import java.nio.file.Files;
 
 import javax.tools.ToolProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class GeneratorsTest {
-    Runs runs;
-
-    @Before
-    public void setUp() throws Exception {
-        runs = new Runs();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runs.close();
-    }
+    @Rule
+    public Runs runs = new Runs();
 
     int compile(String classPath, String... names) {
         String[] args = new String[names.length + 4];

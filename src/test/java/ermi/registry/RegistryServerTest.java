@@ -9,22 +9,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class RegistryServerTest {
-    Runs runs;
-
-    @Before
-    public void setUp() throws Exception {
-        runs = new Runs();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runs.close();
-    }
+    @Rule
+    public Runs runs = new Runs();
 
     @Test(timeout = 60000)
     public void publishesItsReferenceAndAnswers() throws Exception {

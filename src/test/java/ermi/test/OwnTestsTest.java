@@ -2,8 +2,7 @@ package ermi.test;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -11,21 +10,12 @@ import org.junit.Test;
  * settings file there, and registry.properties written by the registry server.
  */
 public class OwnTestsTest {
-    Runs runs;
-
-    @Before
-    public void setUp() throws Exception {
-        runs = new Runs();
-        runs.run("\n", "ermi.registry.RegistryServer");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runs.close();
-    }
+    @Rule
+    public Runs runs = new Runs();
 
     @Test(timeout = 120000)
     public void suitePasses() throws Exception {
+        runs.run("\n", "ermi.registry.RegistryServer");
         String out = runs.run("", "junit.textui.TestRunner", "ermi.test.SimpleTest");
         assertTrue(out, out.contains("OK (20 tests)"));
         out = runs.run("", "junit.textui.TestRunner", "ermi.test.TimesTest");

@@ -10,29 +10,35 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.rules.ExternalResource;
 
 /**
  * Runs the part's programs as the README starts them, each in its own JVM, in a fresh directory
- * whose env.properties (the shipped one) points at a router on a free port of this machine.
+ * whose env.properties (the shipped one) points at a router on a free port of this machine. A
+ * test holds it as a JUnit rule.
  */
-public class Runs {
-    public final File dir;
-    public final String port;
+public class Runs extends ExternalResource {
+    public File dir;
+    public String port;
     public static final String CLASSES = new File("target/classes").getAbsolutePath();
-    private final Router router;
+    private Router router;
     private final List<Process> started = new ArrayList<>();
     private final Map<Process, File> outputs = new HashMap<>();
     private int count = 0;
 
-    public Runs() throws IOException {
+    protected void before() throws IOException {
         ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         router = new Router(socket);
         router.start();
@@ -106,11 +112,15 @@ public class Runs {
         return new ProcessBuilder(line).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
     }
 
-    public void close() throws Exception {
-        for (Process p : started) {
-            p.destroy();
-            p.waitFor(10, TimeUnit.SECONDS);
+    protected void after() {
+        for (Process p : started)
+            p.destroyForcibly();
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            router.close();
+            for (Path f : (Iterable<Path>)files.sorted(Comparator.reverseOrder())::iterator)
+                Files.delete(f);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
-        router.close();
     }
 }

@@ -8,22 +8,12 @@ import ermi.test.Runs;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class EventLogTest {
-    Runs runs;
-
-    @Before
-    public void setUp() throws Exception {
-        runs = new Runs();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runs.close();
-    }
+    @Rule
+    public Runs runs = new Runs();
 
     @Test(timeout = 60000)
     public void printsTheCallsAndFlushesThemToAFile() throws Exception {

@@ -4,22 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import ermi.test.Runs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class BasicTypesSampleTest {
-    Runs runs;
-
-    @Before
-    public void setUp() throws Exception {
-        runs = new Runs();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runs.close();
-    }
+    @Rule
+    public Runs runs = new Runs();
 
     @Test(timeout = 60000)
     public void intGoesThereAndBack() throws Exception {

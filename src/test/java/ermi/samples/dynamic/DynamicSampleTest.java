@@ -10,22 +10,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class DynamicSampleTest {
-    Runs runs;
-
-    @Before
-    public void setUp() throws Exception {
-        runs = new Runs();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runs.close();
-    }
+    @Rule
+    public Runs runs = new Runs();
 
     @Test(timeout = 60000)
     public void clientWithoutTheStubGetsItOverTheBus() throws Exception {

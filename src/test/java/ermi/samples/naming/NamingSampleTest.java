@@ -5,26 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import ermi.test.Runs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class NamingSampleTest {
-    Runs runs;
-
-    @Before
-    public void setUp() throws Exception {
-        runs = new Runs();
-        runs.start("registry.properties", "ermi.registry.RegistryServer");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        runs.close();
-    }
+    @Rule
+    public Runs runs = new Runs();
 
     @Test(timeout = 60000)
     public void clientFindsTheServerByName() throws Exception {
+        runs.start("registry.properties", "ermi.registry.RegistryServer");
         runs.start("", "ermi.samples.naming.SimpleNamingServer");
         runs.bound("/simple");
         assertTrue(runs.run("", "ermi.samples.naming.SimpleNamingList").contains("/simple"));
