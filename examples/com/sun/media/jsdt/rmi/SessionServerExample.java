@@ -9,16 +9,11 @@ import java.rmi.registry.Registry;
  * Usage: SessionServerExample PORT NAME...
  */
 public class SessionServerExample {
-    /** The registry holds the sessions' stubs only; these references keep the sessions. */
-    static _RMISessionImpl[] sessions;
-
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         Registry registry = LocateRegistry.createRegistry(port);
-        sessions = new _RMISessionImpl[args.length - 1];
         for (int i = 1; i < args.length; i++) {
-            sessions[i - 1] = new _RMISessionImpl(args[i], registry);
-            registry.rebind(args[i], sessions[i - 1]);
+            registry.rebind(args[i], new _RMISessionImpl(args[i], registry));
             System.out.println("session " + args[i] + " bound on port " + port);
         }
         Thread.sleep(Long.MAX_VALUE);
