@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class ClientNotGrabbingException extends Exception {
 
-    public ClientNotGrabbingException() {
-    }
-
     public ClientNotGrabbingException(String message) {
         super(message);
     }

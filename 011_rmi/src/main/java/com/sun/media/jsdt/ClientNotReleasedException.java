@@ -4,11 +4,4 @@ package com.sun.media.jsdt;
  * Thrown by the shared-data toolkit's remote operations.
  */
 public class ClientNotReleasedException extends Exception {
-
-    public ClientNotReleasedException() {
-    }
-
-    public ClientNotReleasedException(String message) {
-        super(message);
-    }
 }

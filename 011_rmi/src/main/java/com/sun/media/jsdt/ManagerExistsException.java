@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class ManagerExistsException extends Exception {
 
-    public ManagerExistsException() {
-    }
-
     public ManagerExistsException(String message) {
         super(message);
     }

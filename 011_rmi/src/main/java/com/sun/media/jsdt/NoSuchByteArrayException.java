@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class NoSuchByteArrayException extends Exception {
 
-    public NoSuchByteArrayException() {
-    }
-
     public NoSuchByteArrayException(String message) {
         super(message);
     }

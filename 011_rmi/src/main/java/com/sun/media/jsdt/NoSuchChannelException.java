@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class NoSuchChannelException extends Exception {
 
-    public NoSuchChannelException() {
-    }
-
     public NoSuchChannelException(String message) {
         super(message);
     }

@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class NoSuchClientException extends Exception {
 
-    public NoSuchClientException() {
-    }
-
     public NoSuchClientException(String message) {
         super(message);
     }

@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class NoSuchConsumerException extends Exception {
 
-    public NoSuchConsumerException() {
-    }
-
     public NoSuchConsumerException(String message) {
         super(message);
     }

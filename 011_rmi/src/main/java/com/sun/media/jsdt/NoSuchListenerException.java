@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class NoSuchListenerException extends Exception {
 
-    public NoSuchListenerException() {
-    }
-
     public NoSuchListenerException(String message) {
         super(message);
     }

@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class NoSuchManagerException extends Exception {
 
-    public NoSuchManagerException() {
-    }
-
     public NoSuchManagerException(String message) {
         super(message);
     }

@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class NoSuchTokenException extends Exception {
 
-    public NoSuchTokenException() {
-    }
-
     public NoSuchTokenException(String message) {
         super(message);
     }

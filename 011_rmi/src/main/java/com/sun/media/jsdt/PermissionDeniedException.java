@@ -5,9 +5,6 @@ package com.sun.media.jsdt;
  */
 public class PermissionDeniedException extends Exception {
 
-    public PermissionDeniedException() {
-    }
-
     public PermissionDeniedException(String message) {
         super(message);
     }
