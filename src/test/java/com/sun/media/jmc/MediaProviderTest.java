@@ -137,6 +137,13 @@ public class MediaProviderTest {
         waitFor("repeated", () -> log.events.contains("repeated"));
         waitFor("round again", () -> mp.getMediaTime() > 0.1 && mp.getMediaTime() < 1.0);
         assertTrue(mp.isPlaying());
+
+        // a source for another engine disposes of the framework-core peer: the WAV stops
+        JMFPlayerPeer wav = (JMFPlayerPeer) peer.get(mp);
+        mp.setSource(picture("after.png"));
+        double stopped = wav.getMediaTime();
+        Thread.sleep(300);
+        assertEquals(stopped, wav.getMediaTime(), 0.0);
     }
 
     @Test

@@ -335,7 +335,8 @@ public class JMFPlayerPeer implements PlayerPeer, ControllerListener {
     }
 
     public void dispose() {
-        
+        jmfPlayer.removeControllerListener(this);
+        jmfPlayer.close();
     }
 
     public void getFrameData(VideoDataBuffer vdb) {
