@@ -24,6 +24,7 @@ import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.Player;
 import javax.media.ResourceUnavailableEvent;
+import javax.media.Time;
 import javax.media.protocol.PullDataSource;
 
 import org.junit.Rule;
@@ -94,6 +95,27 @@ public class MoviePlaybackTest {
 	BufferedImage last = play(avi.toURI().toURL(), com.sun.media.content.video.x_msvideo.Handler.class, 0.3,
 				  new Dimension(16, 16));
 	assertEquals(0x0000ff, last.getRGB(8, 8) & 0xffffff);
+    }
+
+    /**
+     * After the end, an AVI plays again from the time set: the 0.2 s left take their time.
+     */
+    @Test
+    public void aviPlaysAgainAfterTheEnd() throws Exception {
+	File avi = VideoFiles.avi(dir.getRoot(), "again.avi", null, true);
+	Player p = Manager.createRealizedPlayer(avi.toURI().toURL());
+	Vector events = listen(p);
+	p.start();
+	waitFor(events, EndOfMediaEvent.class);
+	events.clear();
+	p.setMediaTime(new Time(0.1));
+	long start = System.currentTimeMillis();
+	p.start();
+	waitFor(events, EndOfMediaEvent.class);
+	long took = System.currentTimeMillis() - start;
+	assertTrue("took " + took, took >= 100);
+	assertEquals(0.3, p.getMediaTime().getSeconds(), 0.1);
+	p.close();
     }
 
     /**

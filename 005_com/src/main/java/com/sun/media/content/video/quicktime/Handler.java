@@ -267,6 +267,18 @@ public class Handler extends MediaPlayer {
 	    source.disconnect();
 	}
 
+	/**
+	 * Each track goes on from its chunk at the time set, when its reader runs next.
+	 */
+	public void setMediaTime(Time now) {
+	    super.setMediaTime(now);
+	    synchronized (this) {
+		ended = 0;
+	    }
+	    for (int i = 0; i < readers.size(); i++)
+		((TrackReader)readers.elementAt(i)).seekTo = now.getNanoseconds();
+	}
+
 	private void trackEnded() {
 	    synchronized (this) {
 		if (++ended < readers.size())
@@ -281,6 +293,7 @@ public class Handler extends MediaPlayer {
 	    private InputConnectable next;
 	    private int chunk = 0;
 	    private long position = 0;
+	    private long seekTo = -1;
 
 	    TrackReader(Track track, InputConnectable next) {
 		this.track = track;
@@ -290,6 +303,12 @@ public class Handler extends MediaPlayer {
 
 	    protected void process() {
 		TChunkList list = track.getChunkList();
+		if (seekTo >= 0) {
+		    for (chunk = 0, position = 0; chunk < list.GetNumEntries()
+			     && time(track, position + length(track, chunk)) <= seekTo; chunk++)
+			position += length(track, chunk);
+		    seekTo = -1;
+		}
 		Format f = track.getFormat();
 		Data d = (Data)next.getContainer(f);
 		if (chunk >= list.GetNumEntries()) {
