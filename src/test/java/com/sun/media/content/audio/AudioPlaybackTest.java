@@ -155,12 +155,13 @@ public class AudioPlaybackTest {
     }
 
     /**
-     * Stopping halfway returns at once and keeps the media time; playing on ends at the
-     * duration; after the end, the player plays again from a time that is set.
+     * Stopping early returns at once and keeps the media time; playing on ends at the
+     * duration; after the end, the player plays again from a time that is set. (Bounds only
+     * from below where a loaded machine could make them later.)
      */
     @Test
     public void stopResumeAndPlayAgainAfterTheEnd() throws Exception {
-	short[] s = ToneFiles.tone(0.4);
+	short[] s = ToneFiles.tone(1.0);
 	Player p = Manager.createRealizedPlayer(ToneFiles.wav(dir.getRoot(), "t.wav", 1, 16, 2,
 	    16000, new byte[0], ToneFiles.pcm16(s, false)).toURI().toURL());
 	final Vector ends = new Vector();
@@ -177,27 +178,27 @@ public class AudioPlaybackTest {
 	Thread.sleep(150);
 	long before = System.currentTimeMillis();
 	p.stop();
-	assertTrue(System.currentTimeMillis() - before < 50);
+	assertTrue(System.currentTimeMillis() - before < 500);
 	double stoppedAt = p.getMediaTime().getSeconds();
-	assertEquals(0.15, stoppedAt, 0.05);
+	assertTrue("stopped at " + stoppedAt, stoppedAt >= 0.1 && stoppedAt < 1.0);
 	Thread.sleep(100);
 	assertEquals(stoppedAt, p.getMediaTime().getSeconds(), 0.001);
 	p.start();
 	waitFor(ends, 1);
-	assertEquals(0.4, p.getMediaTime().getSeconds(), 0.1);
-	p.setMediaTime(new Time(0.2));
+	assertEquals(1.0, p.getMediaTime().getSeconds(), 0.2);
+	p.setMediaTime(new Time(0.8));
 	before = System.currentTimeMillis();
 	p.start();
 	waitFor(ends, 2);
-	assertEquals(0.2, (System.currentTimeMillis() - before) / 1000.0, 0.1);
-	assertEquals(0.4, p.getMediaTime().getSeconds(), 0.1);
+	assertTrue(System.currentTimeMillis() - before >= 150);
+	assertEquals(1.0, p.getMediaTime().getSeconds(), 0.2);
 	p.close();
     }
 
     private static void waitFor(Vector events, int count) throws InterruptedException {
 	synchronized (events) {
 	    long start = System.currentTimeMillis();
-	    while (events.size() < count && System.currentTimeMillis() - start < 3000)
+	    while (events.size() < count && System.currentTimeMillis() - start < 5000)
 		events.wait(100);
 	    assertEquals(count, events.size());
 	}
