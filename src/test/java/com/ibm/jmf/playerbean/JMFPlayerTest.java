@@ -86,12 +86,9 @@ public class JMFPlayerTest {
 
    }
 
-   /** Job 2: the bean realizes, shows the control panel, plays to the end and loops while PlaybackLoop is set. */
-   @Test(timeout = 60000)
-   public void playsAndLoops() throws Exception {
+   /** Shows the bean in a frame; its controller events go to the queue. */
+   private static Frame show(JMFPlayer bean, final BlockingQueue<ControllerEvent> events) {
 
-      final BlockingQueue<ControllerEvent> events = new LinkedBlockingQueue<ControllerEvent>();
-      JMFPlayer bean = new JMFPlayer();
       bean.addControllerListener(new ControllerListener() {
          public void controllerUpdate(ControllerEvent event) {
             events.add(event);
@@ -101,6 +98,17 @@ public class JMFPlayerTest {
       frame.add(bean);
       frame.setSize(320, 200);
       frame.setVisible(true);
+      return frame;
+
+   }
+
+   /** Job 2: the bean realizes, shows the control panel, plays to the end and loops while PlaybackLoop is set. */
+   @Test(timeout = 60000)
+   public void playsAndLoops() throws Exception {
+
+      BlockingQueue<ControllerEvent> events = new LinkedBlockingQueue<ControllerEvent>();
+      JMFPlayer bean = new JMFPlayer();
+      Frame frame = show(bean, events);
       try {
          bean.setPlaybackLoop(true);
          bean.setMediaLocation(wav().toURI().toURL().toExternalForm());
@@ -111,7 +119,9 @@ public class JMFPlayerTest {
 
          next(events, EndOfMediaEvent.class);
          next(events, StartEvent.class);
-         next(events, EndOfMediaEvent.class);
+         // the loop played the 0.2 s tone again from its start
+         double end = ((EndOfMediaEvent) next(events, EndOfMediaEvent.class)).getMediaTime().getSeconds();
+         assertTrue("looped to " + end, end >= 0.15);
          bean.setPlaybackLoop(false);
          next(events, EndOfMediaEvent.class);
          assertTrue(!(events.poll(1, TimeUnit.SECONDS) instanceof StartEvent));
@@ -127,17 +137,9 @@ public class JMFPlayerTest {
    @Test(timeout = 30000)
    public void zoomScalesTheVisualComponent() throws Exception {
 
-      final BlockingQueue<ControllerEvent> events = new LinkedBlockingQueue<ControllerEvent>();
+      BlockingQueue<ControllerEvent> events = new LinkedBlockingQueue<ControllerEvent>();
       JMFPlayer bean = new JMFPlayer();
-      bean.addControllerListener(new ControllerListener() {
-         public void controllerUpdate(ControllerEvent event) {
-            events.add(event);
-         }
-      });
-      Frame frame = new Frame();
-      frame.add(bean);
-      frame.setSize(320, 200);
-      frame.setVisible(true);
+      Frame frame = show(bean, events);
       try {
          File movie = VideoFiles.avi(new File(System.getProperty("java.io.tmpdir")), "bean-zoom.avi", null, true);
          movie.deleteOnExit();
