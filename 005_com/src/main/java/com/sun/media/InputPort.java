@@ -37,6 +37,17 @@ public abstract class InputPort implements InputConnectable {
 	return previous;
     }
 
+    /**
+     * A container for the port's own format.
+     */
+    public Object tryGetContainer() {
+	return tryGetContainer(format);
+    }
+
+    public Object getContainer() {
+	return getContainer(format);
+    }
+
     public boolean tryPutData(Object p) {
 	putData(p);
 	return true;

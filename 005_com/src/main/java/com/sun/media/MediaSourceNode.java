@@ -68,6 +68,24 @@ public abstract class MediaSourceNode extends MediaProcessor {
     }
 
     /**
+     * Reads the header of the stream with the parser; false, with the reason printed, where it
+     * can't.
+     */
+    protected boolean readHeader(Parser parser, PullSourceStream pss) {
+	parser.setSourceStream(pss);
+	try {
+	    parser.readHeader();
+	} catch (BadHeaderException e) {
+	    System.err.println("readHeader failed " + e);
+	    return false;
+	} catch (IOException e) {
+	    System.err.println("readHeader failed " + e);
+	    return false;
+	}
+	return true;
+    }
+
+    /**
      * Fills the buffer of the data from the stream; returns the bytes read, -1 at the end.
      */
     protected int readFrame(PullSourceStream pss, Data data, int size) throws IOException {

@@ -122,14 +122,6 @@ public class DefaultDecoder extends MediaDecoder {
 	    DefaultDecoder.this.putData((Data)p);
 	}
 
-	public Object tryGetContainer() {
-	    return getContainer();
-	}
-
-	public Object getContainer() {
-	    return getContainer(format);
-	}
-
 	public Object tryGetContainer(Format f) {
 	    return getContainer(f);
 	}

@@ -1,6 +1,5 @@
 package com.sun.media.protocol.reliable;
 
-import com.sun.media.BadHeaderException;
 import com.sun.media.ExtendedParser;
 import com.sun.media.Format;
 import com.sun.media.InputConnectable;
@@ -54,16 +53,8 @@ public class StreamableSourceNode extends MediaSourceNode {
 	if (!(p instanceof ExtendedParser))
 	    return false;
 	parser = (ExtendedParser)p;
-	parser.setSourceStream(source.getStreams()[0]);
-	try {
-	    parser.readHeader();
-	} catch (BadHeaderException e) {
-	    System.err.println("readHeader failed " + e);
+	if (!readHeader(parser, source.getStreams()[0]))
 	    return false;
-	} catch (IOException e) {
-	    System.err.println("readHeader failed " + e);
-	    return false;
-	}
 	MediaStream[] s = parser.getLogicalStreams();
 	for (int i = 0; i < s.length; i++) {
 	    if (s[i].getFormat() instanceof VideoFormat)

@@ -195,14 +195,6 @@ public class AudioRenderer extends MediaProcessor {
 	    }
 	}
 
-	public Object tryGetContainer() {
-	    return take(format, false);
-	}
-
-	public Object getContainer() {
-	    return getContainer(format);
-	}
-
 	public Object tryGetContainer(Format f) {
 	    return take(f, false);
 	}

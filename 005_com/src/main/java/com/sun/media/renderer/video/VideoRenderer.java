@@ -266,14 +266,6 @@ public class VideoRenderer extends MediaProcessor {
 	    }
 	}
 
-	public Object tryGetContainer() {
-	    return take(format, false);
-	}
-
-	public Object getContainer() {
-	    return getContainer(format);
-	}
-
 	public Object tryGetContainer(Format f) {
 	    return take(f, false);
 	}

@@ -1,6 +1,5 @@
 package com.sun.media.content.video.quicktime;
 
-import com.sun.media.BadHeaderException;
 import com.sun.media.Data;
 import com.sun.media.Format;
 import com.sun.media.InputConnectable;
@@ -188,16 +187,8 @@ public class Handler extends MediaPlayer {
 	    pss = source.getStreams()[0];
 	    if (!(pss instanceof Seekable))
 		return false;
-	    parser.setSourceStream(pss);
-	    try {
-		parser.readHeader();
-	    } catch (BadHeaderException e) {
-		System.err.println("readHeader failed " + e);
+	    if (!readHeader(parser, pss))
 		return false;
-	    } catch (IOException e) {
-		System.err.println("readHeader failed " + e);
-		return false;
-	    }
 	    Track[] t = parser.getTracks();
 	    for (int i = 0; i < t.length; i++) {
 		if (t[i].getChunkList() == null)
