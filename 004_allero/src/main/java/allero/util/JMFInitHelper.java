@@ -183,8 +183,9 @@ public final class JMFInitHelper extends KJMFInit {
     private long startTime;
 
     /**
-     * volatile because run sets it on one thread while waitUntilDone polls it on another.
+     * volatile because run sets it on one thread while waitUntilDone polls it on another. No
+     * initializer: the detection that the super constructor starts may set it before one would run.
      */
-    private volatile boolean done = false;
+    private volatile boolean done;
 
 }
