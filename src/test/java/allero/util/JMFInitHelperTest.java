@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -63,7 +66,25 @@ public class JMFInitHelperTest {
    public void detectNoBlockingStillEnds() throws Exception
    {
       JTextArea text = new JTextArea();
-      assertTrue(JMFInitHelper.detectNoBlocking(text));
+      // the detection is held at its first log record until detectNoBlocking has returned
+      final CountDownLatch returned = new CountDownLatch(1);
+      Logger log = Logger.getLogger("jmf.init");
+      Handler hold = new Handler() {
+         public void publish(LogRecord record) {
+            try {
+               returned.await();
+            } catch (InterruptedException e) {}
+         }
+         public void flush() {}
+         public void close() {}
+      };
+      log.addHandler(hold);
+      try {
+         assertTrue(JMFInitHelper.detectNoBlocking(text));
+      } finally {
+         returned.countDown();
+         log.removeHandler(hold);
+      }
       while (!shown(text).contains("Formats written to"))
          Thread.sleep(50);
    }
