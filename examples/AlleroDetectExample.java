@@ -1,6 +1,7 @@
 package examples;
 
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextArea;
 
@@ -20,7 +21,7 @@ public class AlleroDetectExample {
       frame.pack();
       frame.setVisible(true);
       boolean done = JMFInitHelper.detect(text, 10000);
-      Thread.sleep(500); // the messages reach the text area on the event thread
+      EventQueue.invokeAndWait(() -> {}); // the messages reach the text area on the event thread
       System.out.println("detect: " + done);
       System.out.print(text.getText());
       Thread.sleep(2000);
