@@ -42,7 +42,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
@@ -357,7 +356,6 @@ public class DIDMakerTest {
         server.setServerControlPort(0);
         server.addUserAccount(new UserAccount("annotator", "secret", "/"));
         UnixFakeFileSystem files = new UnixFakeFileSystem();
-        files.add(new DirectoryEntry("/pages"));
         files.add(new FileEntry("/doc1.xml", GT));
         FileEntry image = new FileEntry("/doc1.tif");
         image.setContents(Files.readAllBytes(page.toPath()));

@@ -275,8 +275,8 @@ public class FTPFileChooser extends JDialog
    }
    fileListBox.revalidate();
    // This scrolls to node, the directory child inserted most recently by any listing, which is not
-   // necessarily the selected node.
-   TreeNode[] nodes = model.getPathToRoot( node );
+   // necessarily the selected node; to the selected node while no listing has found a directory.
+   TreeNode[] nodes = model.getPathToRoot( node != null ? node : selectedNode );
    TreePath path = new TreePath( nodes );
    tree.scrollPathToVisible( path );
    disconnect();
