@@ -1,6 +1,7 @@
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.lang.reflect.Field;
 
 import javax.swing.SwingUtilities;
 
@@ -20,7 +21,12 @@ public class PlayListEditorRun {
         if (args.length > 1) {
             // the text on the clipboard when capture begins is not a new clip
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("copied before"), null);
-            Thread.sleep(1000);
+            // wait until the watcher has seen it
+            Field last = CaptureClipboard.class.getDeclaredField("lastClipContents");
+            last.setAccessible(true);
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                for (int i = 0; i < 100 && t instanceof CaptureClipboard && !"copied before".equals(last.get(t)); i++)
+                    Thread.sleep(100);
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(args[1]), null);
             for (int i = 0; i < 100 && PlayListEditor.aplaylistPanel.table.getRowCount() == 0; i++)
                 Thread.sleep(100);

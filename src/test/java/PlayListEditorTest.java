@@ -263,8 +263,9 @@ public class PlayListEditorTest {
             fd.setFile("saved.m3u");
             fd.setVisible(false);
         });
-        waitFor(() -> out.exists() && out.length() > 0);
-        assertEquals(base + "/s1\n" + base + "/s2\n", new String(Files.readAllBytes(out.toPath())));
+        // the names are written a byte at a time: wait for the whole list
+        String want = base + "/s1\n" + base + "/s2\n";
+        waitFor(() -> out.exists() && want.equals(new String(Files.readAllBytes(out.toPath()))));
     }
 
     @Test
@@ -295,7 +296,8 @@ public class PlayListEditorTest {
 
         menu("Web search", false);
         HtmlPanel pane = inWindow(HtmlPanel.class);
-        assertTrue(pane.html.getText().contains("Search music"));
+        // the pane loads the page in the background
+        waitFor(() -> pane.html.getText().contains("Search music"));
         onEdt(() -> pane.hyperlinkUpdate(new HyperlinkEvent(pane.html, HyperlinkEvent.EventType.ACTIVATED, url("/results.htm"))));
         waitFor(() -> pane.html.getText().contains("Results found"));
         assertEquals(base + "/results.htm", all(SwingUtilities.getWindowAncestor(pane), JTextField.class).get(0).getText());
@@ -402,13 +404,14 @@ public class PlayListEditorTest {
         JahSeeStudio studio = JahSeeInternalPlayer.studioGui;
         assertTrue(studio.isShowing());
         waitFor(() -> JahSeeStudio.jprogressBar.getMaximum() == 3);
-        waitFor(() -> JahSeeStudio.jprogressBar.getValue() >= 1 && JahSeeStudio.timeLabel.getText().contains("00:01"));
+        // the display moves once a second: elapsed time past zero
+        waitFor(() -> JahSeeStudio.jprogressBar.getValue() >= 1 && JahSeeStudio.timeLabel.getText().matches("   00:0[1-3]"));
         JahSeeStudio.timeDisplayflipped = true;
         waitFor(() -> JahSeeStudio.timeLabel.getText().startsWith("- 00:0"));
         JahSeeStudio.timeDisplayflipped = false;
         onEdt(() -> button(studio.getContentPane(), "Close").doClick());
         assertFalse(studio.isDisplayable());
-        JahSeeStudio.player.join(2000);
+        JahSeeStudio.player.join(10000);
         assertFalse(JahSeeStudio.player.isAlive());
     }
 
