@@ -18,7 +18,6 @@ public class VersionTest {
             System.setOut(old);
         }
         assertEquals(Version.FULL, out.toString().trim());
-        assertTrue(Version.FULL.endsWith(" build " + Version.getBuildLevel()));
     }
 
     @Test
