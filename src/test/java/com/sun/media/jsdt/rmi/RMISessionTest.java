@@ -9,20 +9,13 @@ import static org.junit.Assert.fail;
 
 import com.sun.media.jsdt.AuthenticationInfo;
 import com.sun.media.jsdt.Channel;
-import com.sun.media.jsdt.ChannelConsumer;
-import com.sun.media.jsdt.Data;
 import com.sun.media.jsdt.NoSuchClientException;
 import com.sun.media.jsdt.PermissionDeniedException;
 import com.sun.media.jsdt.Token;
-import com.sun.media.jsdt.event.ByteArrayEvent;
-import com.sun.media.jsdt.event.ByteArrayListener;
-import com.sun.media.jsdt.event.ChannelEvent;
-import com.sun.media.jsdt.event.ChannelListener;
-import com.sun.media.jsdt.event.TokenEvent;
-import com.sun.media.jsdt.event.TokenListener;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.rmi.NotBoundException;
@@ -43,26 +36,55 @@ import org.junit.Test;
 /**
  * The session server runs in its own JVM (SessionServerExample on a free port, one session per
  * test); this JVM holds the clients and the objects they make, all reached through RMI on loopback.
+ * Where a job is seen from another client, that client, bob, is a SessionPeer in a third JVM.
  */
 public class RMISessionTest {
     private static final String[] SESSIONS =
         { "start", "members", "channel", "token", "bytes", "managers", "listeners", "invite" };
+    private static int port;
     private static Process server;
     private static Registry registry;
+
+    /** Starts a JVM on this class path; its stdout is read by the caller. */
+    private static Process java(Class<?> main, String... args) throws Exception {
+        List<String> command = new ArrayList<String>(Arrays.asList(
+            System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+            "-Djava.rmi.server.hostname=127.0.0.1", "-cp", System.getProperty("java.class.path"),
+            main.getName(), String.valueOf(port)));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    }
+
+    /** Starts bob in a JVM of his own; the lines he prints go to the queue. */
+    private static Process peer(String session, String kind, final BlockingQueue<String> lines)
+        throws Exception {
+        Process peer = java(SessionPeer.class, session, kind);
+        final BufferedReader out = new BufferedReader(new InputStreamReader(peer.getInputStream()));
+        Thread reader = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    for (String line; (line = out.readLine()) != null; )
+                        lines.add(line);
+                } catch (IOException e) {
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return peer;
+    }
+
+    private static void stop(Process process) throws InterruptedException {
+        process.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        List<String> command = new ArrayList<String>(Arrays.asList(
-            System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-Djava.rmi.server.hostname=127.0.0.1", "-cp", System.getProperty("java.class.path"),
-            SessionServerExample.class.getName(), String.valueOf(port)));
-        command.addAll(Arrays.asList(SESSIONS));
-        server = new ProcessBuilder(command).redirectErrorStream(true).start();
+        server = java(SessionServerExample.class, SESSIONS);
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         for (int i = 0; i < SESSIONS.length; i++) {
             String line = out.readLine();
@@ -73,7 +95,7 @@ public class RMISessionTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+        stop(server);
     }
 
     private static _RMISession session(String name) throws Exception {
@@ -126,10 +148,10 @@ public class RMISessionTest {
     }
 
     @Test(timeout = 20000)
-    public void channelDataReachesTheNamedConsumerAndWaitsForAClientThatPolls() throws Exception {
+    public void channelDataReachesTheNamedConsumerInAnotherJVMAndWaitsForAClientThatPolls()
+        throws Exception {
         _RMISession session = session("channel");
         _RMIClient alice = joined(session, "alice");
-        _RMIClient bob = joined(session, "bob");
         _RMIClient carol = joined(session, "carol");
         session.createChannel(new RMIChannelImpl("chat", session), alice,
             info(session, AuthenticationInfo.CREATE_CHANNEL, "chat", _RMIJSDTObject.CHANNEL));
@@ -137,34 +159,32 @@ public class RMISessionTest {
         RMIChannel channel = session.getChannelByName("chat");
         RMIAuthenticationInfo join = info(session, AuthenticationInfo.JOIN, "chat", _RMIJSDTObject.CHANNEL);
         channel.joinChannel("chat", alice, join, true, Channel.READWRITE);
-        channel.joinChannel("chat", bob, join, false, Channel.READONLY);
         channel.joinChannel("chat", carol, join, false, Channel.READONLY);
-        final BlockingQueue<Data> got = new ArrayBlockingQueue<Data>(4);
-        channel.addConsumer(bob, new RMIChannelConsumerImpl(new ChannelConsumer() {
-            public void dataReceived(Data data) {
-                got.add(data);
-            }
-        }, "bob"));
-        assertArrayEquals(new String[] { "bob" }, channel.listConsumerNames());
-
-        byte[] hello = "hello bob".getBytes();
-        channel.send(alice, '\0', "bob", new RMIDataImpl(5, hello, 1, channel, "alice"), true);
-        Data data = got.poll(10, TimeUnit.SECONDS);
-        assertEquals("hello", new String(data.getDataAsBytes()));
-        assertEquals("alice", data.getSenderName());
-        assertEquals("chat", data.getChannel().getName());
-        assertFalse(channel.dataAvailable(carol));
-
-        channel.send(alice, '\0', "carol", new RMIDataImpl(hello.length, hello, 1, channel, "alice"), true);
-        assertTrue(channel.dataAvailable(carol));
-        RMIData polled = channel.receive(carol, 1000, false);
-        assertEquals("hello bob", new String(polled.getData(), 0, polled.getLength()));
-        assertNull(channel.receive(carol, 100, false));
-        assertTrue(got.isEmpty());
+        BlockingQueue<String> bob = new ArrayBlockingQueue<String>(8);
+        Process peer = peer("channel", "consumer", bob);
         try {
-            channel.send(bob, '\0', "alice", new RMIDataImpl(1, hello, 1, channel, "bob"), true);
-            fail("a read-only client sent");
-        } catch (PermissionDeniedException expected) {
+            assertEquals("ready", bob.poll(15, TimeUnit.SECONDS));
+            assertArrayEquals(new String[] { "bob" }, channel.listConsumerNames());
+
+            byte[] hello = "hello bob".getBytes();
+            channel.send(alice, '\0', "bob", new RMIDataImpl(5, hello, 1, channel, "alice"), true);
+            assertEquals("bob got hello from alice on chat", bob.poll(10, TimeUnit.SECONDS));
+            assertFalse(channel.dataAvailable(carol));
+
+            channel.send(alice, '\0', "carol", new RMIDataImpl(hello.length, hello, 1, channel, "alice"), true);
+            assertTrue(channel.dataAvailable(carol));
+            RMIData polled = channel.receive(carol, 1000, false);
+            assertEquals("hello bob", new String(polled.getData(), 0, polled.getLength()));
+            assertNull(channel.receive(carol, 100, false));
+            channel.send(alice, '\0', "bob", new RMIDataImpl(3, "bye".getBytes(), 1, channel, "alice"), true);
+            assertEquals("bob got bye from alice on chat", bob.poll(10, TimeUnit.SECONDS));
+            try {
+                channel.send(carol, '\0', "alice", new RMIDataImpl(1, hello, 1, channel, "carol"), true);
+                fail("a read-only client sent");
+            } catch (PermissionDeniedException expected) {
+            }
+        } finally {
+            stop(peer);
         }
     }
 
@@ -204,18 +224,22 @@ public class RMISessionTest {
     }
 
     @Test(timeout = 20000)
-    public void byteArrayValueSetWithOffsetAndLengthIsReadByAnotherClient() throws Exception {
+    public void byteArrayValueSetWithOffsetAndLengthIsReadByAClientInAnotherJVM() throws Exception {
         _RMISession session = session("bytes");
         _RMIClient alice = joined(session, "alice");
-        _RMIClient bob = joined(session, "bob");
         session.createByteArray(new RMIByteArrayImpl("value", session, new byte[0]), alice,
             info(session, AuthenticationInfo.CREATE_BYTEARRAY, "value", _RMIJSDTObject.BYTEARRAY));
-        RMIAuthenticationInfo join = info(session, AuthenticationInfo.JOIN, "value", _RMIJSDTObject.BYTEARRAY);
-        session.getByteArrayByName("value").joinByteArray("value", alice, join);
-        session.getByteArrayByName("value").joinByteArray("value", bob, join);
-        session.getByteArrayByName("value").setValue(alice, "--shared--".getBytes(), 2, 6);
-        assertEquals("shared", new String(session.getByteArrayByName("value").getByteArray().getValueAsBytes()));
-        assertArrayEquals(new String[] { "value" }, session.getByteArraysJoined("bob"));
+        RMIByteArray byteArray = session.getByteArrayByName("value");
+        byteArray.joinByteArray("value", alice, info(session, AuthenticationInfo.JOIN, "value", _RMIJSDTObject.BYTEARRAY));
+        byteArray.setValue(alice, "--shared--".getBytes(), 2, 6);
+        BlockingQueue<String> bob = new ArrayBlockingQueue<String>(8);
+        Process peer = peer("bytes", "value", bob);
+        try {
+            assertEquals("bob reads shared", bob.poll(15, TimeUnit.SECONDS));
+            assertArrayEquals(new String[] { "value" }, session.getByteArraysJoined("bob"));
+        } finally {
+            stop(peer);
+        }
     }
 
     @Test(timeout = 20000)
@@ -260,59 +284,31 @@ public class RMISessionTest {
     }
 
     @Test(timeout = 20000)
-    public void listenersGetTheirEvents() throws Exception {
+    public void listenersGetTheirEventsInAnotherJVM() throws Exception {
         _RMISession session = session("listeners");
         _RMIClient alice = joined(session, "alice");
-        final BlockingQueue<String> events = new ArrayBlockingQueue<String>(8);
-
         RMIChannel channel = new RMIChannelImpl("chat", session);
         session.createChannel(channel, alice, info(session, AuthenticationInfo.CREATE_CHANNEL, "chat", _RMIJSDTObject.CHANNEL));
-        ((RMIManageable) channel).addListener(new RMIChannelListenerImpl(channel, new ChannelListener() {
-            public void channelJoined(ChannelEvent e) {
-                events.add("joined " + e.getChannel().getName() + " " + e.getClientName() + " " + e.getSession().getName());
-            }
-            public void channelLeft(ChannelEvent e) { }
-            public void channelInvited(ChannelEvent e) { }
-            public void channelExpelled(ChannelEvent e) { }
-            public void channelConsumerAdded(ChannelEvent e) { }
-            public void channelConsumerRemoved(ChannelEvent e) { }
-        }), ChannelEvent.JOINED);
-        channel.joinChannel("chat", alice, info(session, AuthenticationInfo.JOIN, "chat", _RMIJSDTObject.CHANNEL), true, Channel.READWRITE);
-        assertEquals("joined chat alice listeners", events.poll(10, TimeUnit.SECONDS));
-
         RMIToken token = new RMITokenImpl("turn", session);
         session.createToken(token, alice, info(session, AuthenticationInfo.CREATE_TOKEN, "turn", _RMIJSDTObject.TOKEN));
-        ((RMIManageable) token).addListener(new RMITokenListenerImpl(token, new TokenListener() {
-            public void tokenJoined(TokenEvent e) { }
-            public void tokenLeft(TokenEvent e) { }
-            public void tokenInvited(TokenEvent e) { }
-            public void tokenExpelled(TokenEvent e) { }
-            public void tokenGrabbed(TokenEvent e) {
-                events.add("grabbed " + e.getToken().getName() + " " + e.getClientName());
-            }
-            public void tokenReleased(TokenEvent e) { }
-            public void tokenGiven(TokenEvent e) { }
-            public void tokenRequested(TokenEvent e) { }
-        }), TokenEvent.GRABBED);
-        token.joinToken("turn", alice, info(session, AuthenticationInfo.JOIN, "turn", _RMIJSDTObject.TOKEN));
-        token.grab(alice, true);
-        assertEquals("grabbed turn alice", events.poll(10, TimeUnit.SECONDS));
-
         RMIByteArray byteArray = new RMIByteArrayImpl("value", session, new byte[0]);
         session.createByteArray(byteArray, alice, info(session, AuthenticationInfo.CREATE_BYTEARRAY, "value", _RMIJSDTObject.BYTEARRAY));
-        ((RMIManageable) byteArray).addListener(new RMIByteArrayListenerImpl(byteArray, new ByteArrayListener() {
-            public void byteArrayJoined(ByteArrayEvent e) { }
-            public void byteArrayLeft(ByteArrayEvent e) { }
-            public void byteArrayInvited(ByteArrayEvent e) { }
-            public void byteArrayExpelled(ByteArrayEvent e) { }
-            public void byteArrayValueChanged(ByteArrayEvent e) {
-                events.add("changed " + new String(e.getByteArray().getValueAsBytes()) + " " + e.getClientName());
-            }
-        }), ByteArrayEvent.VALUE_CHANGED);
-        byteArray.joinByteArray("value", alice, info(session, AuthenticationInfo.JOIN, "value", _RMIJSDTObject.BYTEARRAY));
-        byteArray.setValue(alice, "v1".getBytes(), 0, 2);
-        assertEquals("changed v1 alice", events.poll(10, TimeUnit.SECONDS));
-        assertTrue(events.isEmpty());
+        BlockingQueue<String> bob = new ArrayBlockingQueue<String>(8);
+        Process peer = peer("listeners", "listeners", bob);
+        try {
+            assertEquals("ready", bob.poll(15, TimeUnit.SECONDS));
+            channel.joinChannel("chat", alice, info(session, AuthenticationInfo.JOIN, "chat", _RMIJSDTObject.CHANNEL), true, Channel.READWRITE);
+            assertEquals("joined chat alice listeners", bob.poll(10, TimeUnit.SECONDS));
+            token.joinToken("turn", alice, info(session, AuthenticationInfo.JOIN, "turn", _RMIJSDTObject.TOKEN));
+            token.grab(alice, true);
+            assertEquals("grabbed turn alice", bob.poll(10, TimeUnit.SECONDS));
+            byteArray.joinByteArray("value", alice, info(session, AuthenticationInfo.JOIN, "value", _RMIJSDTObject.BYTEARRAY));
+            byteArray.setValue(alice, "v1".getBytes(), 0, 2);
+            assertEquals("changed v1 alice", bob.poll(10, TimeUnit.SECONDS));
+            assertTrue(bob.isEmpty());
+        } finally {
+            stop(peer);
+        }
     }
 
     @Test(timeout = 20000)
