@@ -6,8 +6,6 @@ package javax.media;
 public interface CachingControl extends Control {
     public static final long LENGTH_UNKNOWN = Long.MAX_VALUE;
 
-    public boolean isDownloading();
-
     public long getContentLength();
 
     public long getContentProgress();

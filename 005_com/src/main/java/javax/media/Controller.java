@@ -20,8 +20,6 @@ public interface Controller extends Clock, Duration {
 
     public void prefetch();
 
-    public void deallocate();
-
     public void close();
 
     public Control[] getControls();

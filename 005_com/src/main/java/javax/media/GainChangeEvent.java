@@ -15,10 +15,6 @@ public class GainChangeEvent extends EventObject implements MediaEvent {
 	this.level = level;
     }
 
-    public GainControl getSourceGainControl() {
-	return (GainControl)getSource();
-    }
-
     public boolean getMute() {
 	return mute;
     }

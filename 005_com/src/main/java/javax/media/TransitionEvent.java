@@ -13,18 +13,6 @@ public class TransitionEvent extends ControllerEvent {
 	this.target = target;
     }
 
-    public int getPreviousState() {
-	return previous;
-    }
-
-    public int getCurrentState() {
-	return current;
-    }
-
-    public int getTargetState() {
-	return target;
-    }
-
     public String toString() {
 	return getClass().getName() + "[previous=" + previous + ",current=" + current
 	    + ",target=" + target + "]";

@@ -123,10 +123,6 @@ public class MediaCachingControl implements CachingControl {
 	file.delete();
     }
 
-    public boolean isDownloading() {
-	return downloading;
-    }
-
     public long getContentLength() {
 	return length < 0 ? LENGTH_UNKNOWN : length;
     }

@@ -194,15 +194,6 @@ public abstract class MediaController implements Controller {
 	}
     }
 
-    public void deallocate() {
-	synchronized (lock) {
-	    if (state == Prefetched || state == Prefetching) {
-		state = Realized;
-		targetState = Realized;
-	    }
-	}
-    }
-
     public void close() {
 	synchronized (lock) {
 	    if (closed)

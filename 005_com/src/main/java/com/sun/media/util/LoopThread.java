@@ -18,10 +18,6 @@ public abstract class LoopThread extends MediaThread {
 	notifyAll();
     }
 
-    public synchronized boolean isPaused() {
-	return paused;
-    }
-
     /**
      * Ends the loop once the current process call returns.
      */
