@@ -67,18 +67,12 @@ public class AudioPlaybackTest {
     }
 
     @Test
-    public void wavPcm16() throws Exception {
-	short[] s = ToneFiles.tone(0.3);
-	play(ToneFiles.wav(dir.getRoot(), "tone.wav", 1, 16, 2, 16000, new byte[0],
-			   ToneFiles.pcm16(s, false)),
-	     com.sun.media.content.audio.x_wav.Handler.class, 0.3);
-    }
-
-    @Test
-    public void wavPcm8MuLawALawAndGsm() throws Exception {
+    public void wavPcm16Pcm8MuLawALawAndGsm() throws Exception {
 	short[] s = ToneFiles.tone(0.3);
 	File d = dir.getRoot();
 	Class wav = com.sun.media.content.audio.x_wav.Handler.class;
+	play(ToneFiles.wav(d, "tone.wav", 1, 16, 2, 16000, new byte[0], ToneFiles.pcm16(s, false)),
+	     wav, 0.3);
 	play(ToneFiles.wav(d, "pcm8.wav", 1, 8, 1, 8000, new byte[0], ToneFiles.pcm8unsigned(s)),
 	     wav, 0.3);
 	play(ToneFiles.wav(d, "ulaw.wav", 7, 8, 1, 8000, new byte[0], ToneFiles.law(s, true)),
