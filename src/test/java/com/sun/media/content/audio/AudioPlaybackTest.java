@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Vector;
 
@@ -132,14 +131,7 @@ public class AudioPlaybackTest {
     public void wavOverHttpThroughTheCache() throws Exception {
 	final byte[] wav = java.nio.file.Files.readAllBytes(ToneFiles.wav(dir.getRoot(), "t.wav", 1,
 	    16, 2, 16000, new byte[0], ToneFiles.pcm16(ToneFiles.tone(0.3), false)).toPath());
-	HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-	server.createContext("/", exchange -> {
-	    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-	    exchange.sendResponseHeaders(200, wav.length);
-	    exchange.getResponseBody().write(wav);
-	    exchange.close();
-	});
-	server.start();
+	HttpServer server = ToneFiles.serve(wav, "application/octet-stream");
 	try {
 	    URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav");
 	    play(url, com.sun.media.content.audio.x_wav.Handler.class, 0.3);

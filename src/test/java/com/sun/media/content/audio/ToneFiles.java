@@ -5,6 +5,9 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.tritonus.lowlevel.gsm.Encoder;
 
@@ -161,7 +164,22 @@ public class ToneFiles {
 	return write(dir, name, b.toByteArray());
     }
 
-    static File write(File dir, String name, byte[] bytes) throws IOException {
+    /**
+     * A started loopback HTTP server that answers every request with the bytes, of the type given.
+     */
+    public static HttpServer serve(byte[] bytes, String contentType) throws IOException {
+	HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	server.createContext("/", exchange -> {
+	    exchange.getResponseHeaders().set("Content-Type", contentType);
+	    exchange.sendResponseHeaders(200, bytes.length);
+	    exchange.getResponseBody().write(bytes);
+	    exchange.close();
+	});
+	server.start();
+	return server;
+    }
+
+    public static File write(File dir, String name, byte[] bytes) throws IOException {
 	File f = new File(dir, name);
 	FileOutputStream out = new FileOutputStream(f);
 	out.write(bytes);

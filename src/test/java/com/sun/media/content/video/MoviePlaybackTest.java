@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.sun.media.Track;
 import com.sun.media.UnsupportedFormatEvent;
+import com.sun.media.content.audio.ToneFiles;
 import com.sun.media.format.video.VideoFormat;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,7 +13,6 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -129,15 +129,7 @@ public class MoviePlaybackTest {
 	BufferedImage last = play(viv.toURI().toURL(),
 				  com.sun.media.content.video.vivo.Handler.class, 0.3, qcif);
 	assertEquals(0x808080, last.getRGB(88, 72) & 0xffffff);
-	HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-	server.createContext("/clip", exchange -> {
-	    byte[] b = Files.readAllBytes(viv.toPath());
-	    exchange.getResponseHeaders().set("Content-Type", "video/vnd.vivo");
-	    exchange.sendResponseHeaders(200, b.length);
-	    exchange.getResponseBody().write(b);
-	    exchange.close();
-	});
-	server.start();
+	HttpServer server = ToneFiles.serve(Files.readAllBytes(viv.toPath()), "video/vnd.vivo");
 	try {
 	    last = play(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/clip"),
 			com.sun.media.content.video.vnd_vivo.Handler.class, 0.3, qcif);

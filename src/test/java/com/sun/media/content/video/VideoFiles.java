@@ -1,8 +1,9 @@
 package com.sun.media.content.video;
 
+import com.sun.media.content.audio.ToneFiles;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -91,7 +92,7 @@ public class VideoFiles {
 	Le avi = new Le().t("AVI ").list("hdrl", hdrl).list("movi", movi);
 	if (withIndex)
 	    avi.chunk("idx1", idx1.toByteArray());
-	return write(dir, name, new Le().chunk("RIFF", avi.toByteArray()).toByteArray());
+	return ToneFiles.write(dir, name, new Le().chunk("RIFF", avi.toByteArray()).toByteArray());
     }
 
     /**
@@ -136,14 +137,6 @@ public class VideoFiles {
 		record(out, 2, f, true, picture);
 	    }
 	}
-	return write(dir, name, out.toByteArray());
-    }
-
-    static File write(File dir, String name, byte[] data) throws IOException {
-	File f = new File(dir, name);
-	FileOutputStream out = new FileOutputStream(f);
-	out.write(data);
-	out.close();
-	return f;
+	return ToneFiles.write(dir, name, out.toByteArray());
     }
 }
