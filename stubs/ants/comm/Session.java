@@ -1,7 +1,10 @@
 /*
  * Stand-in for the event bus client (the bus and its router can't be had): one TCP connection to
  * the Router of this machine. Each listener gets its events on its own thread, in publish order,
- * so that a listener may subscribe or make a blocking remote call from inside eventArrived.
+ * so that a listener may subscribe or make a blocking remote call from inside eventArrived. An event
+ * is handed on once the one before it has been handled, or once that one's listener waits inside
+ * eventArrived (on a remote call, say), so listeners hear of a change before the reply to the call
+ * that made it.
  */
 package ants.comm;
 
@@ -26,8 +29,10 @@ public class Session {
     private final ObjectOutputStream out;
     /** subscription id -> {listener, filter} */
     private final Map subs = new HashMap();
-    /** listener -> its delivery queue */
+    /** listener -> its Worker */
     private final Map workers = new IdentityHashMap();
+    /** {subscription id, event} as read from the router, in publish order */
+    private final LinkedBlockingQueue inbox = new LinkedBlockingQueue();
     private int nextId = 0;
     private volatile boolean closed = false;
 
@@ -45,6 +50,13 @@ public class Session {
             };
             reader.setDaemon(true);
             reader.start();
+            Thread dispatcher = new Thread("ants.comm dispatcher") {
+                public void run() {
+                    dispatch();
+                }
+            };
+            dispatcher.setDaemon(true);
+            dispatcher.start();
         } catch (IOException e) {
             throw new SessionException(e);
         }
@@ -57,8 +69,11 @@ public class Session {
         synchronized (subs) {
             id = Integer.valueOf(nextId++);
             subs.put(id, new Object[] {listener, copy});
-            if (!workers.containsKey(listener))
-                workers.put(listener, startWorker(listener));
+            if (!workers.containsKey(listener)) {
+                Worker worker = new Worker(listener);
+                workers.put(listener, worker);
+                worker.start();
+            }
         }
         write(new Object[] {"SUB", id, copy});
     }
@@ -79,7 +94,7 @@ public class Session {
                     left = true;
             }
             if (!left && workers.containsKey(listener))
-                ((LinkedBlockingQueue)workers.remove(listener)).add(STOP);
+                ((Worker)workers.remove(listener)).queue.add(STOP);
         }
     }
 
@@ -110,9 +125,10 @@ public class Session {
 
     public void close() throws SessionException {
         closed = true;
+        inbox.add(STOP);
         synchronized (subs) {
             for (Iterator i = workers.values().iterator(); i.hasNext();)
-                ((LinkedBlockingQueue)i.next()).add(STOP);
+                ((Worker)i.next()).queue.add(STOP);
             workers.clear();
             subs.clear();
         }
@@ -142,12 +158,7 @@ public class Session {
         try {
             while (true) {
                 Integer id = (Integer)in.readObject();
-                byte[] event = (byte[])in.readObject();
-                synchronized (subs) {
-                    Object[] sub = (Object[])subs.get(id);
-                    if (sub != null)
-                        ((LinkedBlockingQueue)workers.get(sub[0])).add(new Object[] {id, event});
-                }
+                inbox.add(new Object[] {id, in.readObject()});
             }
         } catch (Exception e) {
             if (!closed)
@@ -155,29 +166,71 @@ public class Session {
         }
     }
 
-    private LinkedBlockingQueue startWorker(final RemoteEventListener listener) {
+    private void dispatch() {
+        try {
+            for (Object[] item; (item = (Object[])inbox.take()) != STOP;) {
+                Worker worker;
+                synchronized (subs) {
+                    Object[] sub = (Object[])subs.get(item[0]);
+                    if (sub == null)
+                        continue;
+                    worker = (Worker)workers.get(sub[0]);
+                    worker.hand(item);
+                }
+                worker.await();
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+
+    private class Worker extends Thread {
         final LinkedBlockingQueue queue = new LinkedBlockingQueue();
-        Thread worker = new Thread("ants.comm delivery") {
-            public void run() {
-                try {
-                    for (Object[] item; (item = (Object[])queue.take()) != STOP;) {
-                        synchronized (subs) {
-                            if (!subs.containsKey(item[0]))
-                                continue;
-                        }
+        private final RemoteEventListener listener;
+        private volatile boolean inCallback = false;
+        private int handed = 0;
+        private int handled = 0;
+
+        Worker(RemoteEventListener listener) {
+            super("ants.comm delivery");
+            this.listener = listener;
+            setDaemon(true);
+        }
+
+        synchronized void hand(Object[] item) {
+            handed++;
+            queue.add(item);
+        }
+
+        /** Waits until the events handed are handled, or the listener waits inside eventArrived. */
+        synchronized void await() throws InterruptedException {
+            while (handled < handed && isAlive() && (!inCallback || getState() == Thread.State.RUNNABLE))
+                wait(1);
+        }
+
+        public void run() {
+            try {
+                for (Object[] item; (item = (Object[])queue.take()) != STOP;) {
+                    boolean live;
+                    synchronized (subs) {
+                        live = subs.containsKey(item[0]);
+                    }
+                    if (live) {
+                        inCallback = true;
                         try {
                             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream((byte[])item[1]));
                             listener.eventArrived((Hashtable)in.readObject());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        inCallback = false;
                     }
-                } catch (InterruptedException e) {
+                    synchronized (this) {
+                        handled++;
+                        notifyAll();
+                    }
                 }
+            } catch (InterruptedException e) {
             }
-        };
-        worker.setDaemon(true);
-        worker.start();
-        return queue;
+        }
     }
 }
