@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -34,7 +35,7 @@ public class Runs extends ExternalResource {
     public String port;
     public static final String CLASSES = new File("target/classes").getAbsolutePath();
     private Router router;
-    private final List<Process> started = new ArrayList<>();
+    private final List<Process> started = new CopyOnWriteArrayList<>();
     private final Map<Process, File> outputs = new HashMap<>();
     private int count = 0;
 
@@ -55,20 +56,20 @@ public class Runs extends ExternalResource {
         }
     }
 
-    /**
-     * Starts a program that runs until close() or until its input ends; returns once the file
-     * named by ready is there or the program has printed ready.
-     */
+    /** Starts a program that runs until close() or until its input ends; returns as await does. */
     public Process start(String ready, String... command) throws Exception {
         new File(dir, ready).delete();
         File out = new File(dir, "out" + count++);
         Process p = launch(out, CLASSES, command);
-        started.add(p);
         outputs.put(p, out);
-        for (int i = 0; i < 200 && !new File(dir, ready).exists() && !output(p).contains(ready); i++)
-            Thread.sleep(50);
-        Thread.sleep(300);
+        await(p, ready);
         return p;
+    }
+
+    /** Waits, 20 s at most, until the file named by ready has been written or the program has printed ready. */
+    public void await(Process p, String ready) throws Exception {
+        for (int i = 0; i < 400 && new File(dir, ready).length() == 0 && !output(p).contains(ready); i++)
+            Thread.sleep(50);
     }
 
     /** What a started program has printed so far. */
@@ -109,17 +110,24 @@ public class Runs extends ExternalResource {
                 new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                 classes + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*"));
         line.addAll(Arrays.asList(command));
-        return new ProcessBuilder(line).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+        Process p = new ProcessBuilder(line).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+        started.add(p);
+        return p;
     }
 
+    /** Ends every program started, the ones a failed or timed-out test left running too. */
     protected void after() {
         for (Process p : started)
             p.destroyForcibly();
-        try (Stream<Path> files = Files.walk(dir.toPath())) {
+        try {
             router.close();
-            for (Path f : (Iterable<Path>)files.sorted(Comparator.reverseOrder())::iterator)
-                Files.delete(f);
-        } catch (IOException e) {
+            for (Process p : started)
+                p.waitFor(10, TimeUnit.SECONDS);
+            try (Stream<Path> files = Files.walk(dir.toPath())) {
+                for (Path f : (Iterable<Path>)files.sorted(Comparator.reverseOrder())::iterator)
+                    Files.delete(f);
+            }
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }

@@ -18,11 +18,14 @@ public class LogFilterSampleTest {
         runs.start("", "ermi.samples.naming.SimpleNamingServer");
         runs.bound("/simple");
         Process filter = runs.start("", "ermi.samples.filter.LogFilterServer");
-        for (int i = 0; i < 20 && !runs.output(filter).contains("SETEDAD"); i++)
-            assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
+        // it reads its input once the filter is in place, and once the filter is removed
+        runs.type(filter, "in");
+        runs.await(filter, "in entrada");
+        assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
         assertTrue(runs.output(filter).contains("SETEDAD 30\nGETEDAD \nSETEDAD 99\nCONCAT 3 544 33\n"));
         runs.type(filter, "exit");
-        Thread.sleep(500);
+        runs.type(filter, "out");
+        runs.await(filter, "out entrada");
         String logged = runs.output(filter);
         assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
         assertEquals(logged, runs.output(filter));

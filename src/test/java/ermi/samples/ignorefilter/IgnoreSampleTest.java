@@ -17,12 +17,13 @@ public class IgnoreSampleTest {
         runs.start("", "ermi.samples.naming.SimpleNamingServer");
         runs.bound("/simple");
         Process filter = runs.start("", "ermi.samples.ignorefilter.IgnoreServer");
-        String out = "";
-        for (int i = 0; i < 20 && !out.equals("NO\nNO!!!\n"); i++)
-            out = runs.run("", "ermi.samples.naming.SimpleNamingClient");
-        assertEquals("NO\nNO!!!\n", out);
+        // it reads its input once the filter is in place, and once the filter is removed
+        runs.type(filter, "in");
+        runs.await(filter, "in entrada");
+        assertEquals("NO\nNO!!!\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
         runs.type(filter, "exit");
-        Thread.sleep(500);
+        runs.type(filter, "out");
+        runs.await(filter, "out entrada");
         assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
     }
 }

@@ -1,6 +1,7 @@
 package ermi.samples.listener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ermi.test.Runs;
 
@@ -17,6 +18,7 @@ public class ListenerSampleTest {
         Process listening = runs.start("", "ermi.samples.listener.SpriteClient2");
         for (int i = 0; i < 20 && !runs.output(listening).contains("30"); i++)
             assertEquals("30\n", runs.run("", "ermi.samples.listener.SpriteClient1"));
-        assertEquals("30\n", runs.output(listening));
+        // client 2 may print a change after client 1 has ended, so client 1 can run once more
+        assertTrue(runs.output(listening), runs.output(listening).matches("(30\n)+"));
     }
 }
