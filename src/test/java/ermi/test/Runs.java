@@ -89,6 +89,27 @@ public class Runs extends ExternalResource {
             Thread.sleep(100);
     }
 
+    /**
+     * Starts the registry, the naming sample's server and a filter program on it; returns once
+     * the filter is in place (the program reads its input from then on).
+     */
+    public Process startFilter(String main) throws Exception {
+        start("registry.properties", "ermi.registry.RegistryServer");
+        start("", "ermi.samples.naming.SimpleNamingServer");
+        bound("/simple");
+        Process filter = start("", main);
+        type(filter, "in");
+        await(filter, "in entrada");
+        return filter;
+    }
+
+    /** Has a filter program remove its filter; returns once it has. */
+    public void removeFilter(Process filter) throws Exception {
+        type(filter, "exit");
+        type(filter, "out");
+        await(filter, "out entrada");
+    }
+
     /** Runs a program, on the given class path (the libraries added), to its end with the given input; returns what it printed. */
     public String runOn(String classes, String input, String... command) throws Exception {
         File out = new File(dir, "out" + count++);

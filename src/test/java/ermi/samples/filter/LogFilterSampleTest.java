@@ -14,18 +14,10 @@ public class LogFilterSampleTest {
 
     @Test(timeout = 60000)
     public void callsPassThroughTheLogUntilItIsRemoved() throws Exception {
-        runs.start("registry.properties", "ermi.registry.RegistryServer");
-        runs.start("", "ermi.samples.naming.SimpleNamingServer");
-        runs.bound("/simple");
-        Process filter = runs.start("", "ermi.samples.filter.LogFilterServer");
-        // it reads its input once the filter is in place, and once the filter is removed
-        runs.type(filter, "in");
-        runs.await(filter, "in entrada");
+        Process filter = runs.startFilter("ermi.samples.filter.LogFilterServer");
         assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
         assertTrue(runs.output(filter).contains("SETEDAD 30\nGETEDAD \nSETEDAD 99\nCONCAT 3 544 33\n"));
-        runs.type(filter, "exit");
-        runs.type(filter, "out");
-        runs.await(filter, "out entrada");
+        runs.removeFilter(filter);
         String logged = runs.output(filter);
         assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
         assertEquals(logged, runs.output(filter));

@@ -13,17 +13,9 @@ public class IgnoreSampleTest {
 
     @Test(timeout = 60000)
     public void filterAnswersInsteadOfTheServerUntilItIsRemoved() throws Exception {
-        runs.start("registry.properties", "ermi.registry.RegistryServer");
-        runs.start("", "ermi.samples.naming.SimpleNamingServer");
-        runs.bound("/simple");
-        Process filter = runs.start("", "ermi.samples.ignorefilter.IgnoreServer");
-        // it reads its input once the filter is in place, and once the filter is removed
-        runs.type(filter, "in");
-        runs.await(filter, "in entrada");
+        Process filter = runs.startFilter("ermi.samples.ignorefilter.IgnoreServer");
         assertEquals("NO\nNO!!!\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
-        runs.type(filter, "exit");
-        runs.type(filter, "out");
-        runs.await(filter, "out entrada");
+        runs.removeFilter(filter);
         assertEquals("30\n99544333\n", runs.run("", "ermi.samples.naming.SimpleNamingClient"));
     }
 }
