@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -21,12 +22,15 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -173,6 +177,46 @@ public class DIDMakerTest {
         edt(() -> maker.setVisible(true));
         assertTrue(maker.myModel.getRoot().toString().contains("Awaiting"));
         assertSame(maker.myModel, maker.myTree.getModel());
+    }
+
+    /** Run by exitEndsTheProgram in a JVM of its own: starts the program as its main does and chooses File > Exit. */
+    public static void main(String[] args) throws Exception {
+        DIDMaker.main(args);
+        edt(() -> {
+            for (Frame f : Frame.getFrames())
+                if (f instanceof DIDMaker) button(((DIDMaker) f).getJMenuBar(), "Exit").doClick();
+        });
+    }
+
+    @Test
+    public void exitEndsTheProgram() throws Exception {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Ddid.stubs=" + System.getProperty("did.stubs"), "-cp", System.getProperty("java.class.path"),
+            DIDMakerTest.class.getName()).inheritIO().start();
+        try {
+            assertTrue("the program still runs after Exit", p.waitFor(20, TimeUnit.SECONDS));
+            assertEquals(0, p.exitValue());
+        } finally {
+            p.destroyForcibly();
+        }
+    }
+
+    @Test
+    public void aBadPageArgumentIsReportedAndTheWindowComesUp() throws Exception {
+        File missing = new File(folder.getRoot(), "missing.tif");
+        Thread main = new Thread(() -> {
+            try { DIDMaker.main(new String[] {missing.getPath(), groundTruth.getPath()}); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        main.start();
+        JDialog dialog = (JDialog) window(JDialog.class);
+        assertEquals("Open Page Image...", dialog.getTitle());
+        JOptionPane message = (JOptionPane) dialog.getContentPane().getComponent(0);
+        assertEquals("javax.imageio.IIOException: Can't read input file!", message.getMessage());
+        edt(() -> button(dialog.getContentPane(), "OK").doClick());
+        // the other argument is opened too and the window shows
+        DIDMaker shown = (DIDMaker) window(DIDMaker.class);
+        main.join(10000);
+        assertEquals("Groundtruth Document", ((DIDNode) shown.myModel.getRoot()).getChildAt(0).toString());
     }
 
     @Test

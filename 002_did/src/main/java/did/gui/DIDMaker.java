@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,7 +124,9 @@ public class DIDMaker extends JFrame implements ActionListener {
 	String command = e.getActionCommand();
 	try {
 	    if (command.equals(OPENIMAGE) || command.equals(OPENXML)) {
-		if (myChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+		if (e.getSource() instanceof File)
+		    openFile((File) e.getSource());
+		else if (myChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 		    openFile(myChooser.getSelectedFile());
 	    } else if (command.equals(OPENFTP)) {
 		openFromFTP();
@@ -131,7 +134,7 @@ public class DIDMaker extends JFrame implements ActionListener {
 		if (myChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
 		    saveXML(myChooser.getSelectedFile());
 	    } else if (command.equals(EXIT)) {
-		dispose();
+		dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 	    } else if (command.equals(NEWRECT)) {
 		myCanvas.newRoi(new DIDRectRoi());
 	    } else if (command.equals(NEWPOLY)) {
@@ -214,7 +217,7 @@ public class DIDMaker extends JFrame implements ActionListener {
 	DIDMaker maker = new DIDMaker();
 	maker.setDefaultCloseOperation(EXIT_ON_CLOSE);
 	for (int i = 0; i < args.length; i++)
-	    maker.openFile(new File(args[i]));
+	    maker.actionPerformed(new ActionEvent(new File(args[i]), ActionEvent.ACTION_PERFORMED, OPENIMAGE));
 	maker.setVisible(true);
     }
 }
