@@ -50,10 +50,14 @@ public class PlayListEditorTest {
     static File mp3(String name, int frames, int leadBytes, String title, String artist, int genre) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (leadBytes > 0) {
-            // an ID3v2 header with zero padding puts the first frame at leadBytes
+            // an ID3v2 tag as lame writes it, a title frame in UTF-16 after the byte order mark
+            // FF FE, then zero padding up to the first frame at leadBytes
             int size = leadBytes - 10;
+            byte[] text = "\uFEFFTitle".getBytes("UTF-16LE");
             out.write(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (size >> 7), (byte) (size & 0x7F)});
-            out.write(new byte[size]);
+            out.write(new byte[] {'T', 'I', 'T', '2', 0, 0, 0, (byte) (text.length + 1), 0, 0, 1});
+            out.write(text);
+            out.write(new byte[size - 11 - text.length]);
         }
         for (int i = 0; i < frames; i++) {
             byte[] frame = new byte[384];
@@ -270,7 +274,8 @@ public class PlayListEditorTest {
 
     @Test
     public void addsAnMp3WithItsTimeBitrateAndTag() throws Exception {
-        // the first frame follows a 33 byte ID3v2 header, so the header search must step back
+        // the first frame follows a 33 byte ID3v2 tag, whose FF FE 54 00 would read as an
+        // MPEG-1 layer I header of 160 kbit/s
         File f = mp3("add.mp3", 125, 33, "Title", "Artist", 8);
         clickLater("Add ");
         choose(f);

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 /******************************************************************************
  * 			Mp3Header
  * 
@@ -35,11 +37,19 @@ public class Mp3Header
  private long first_frame;
 
  /**
-  * Reads up to the first valid frame header of the stream; false when there is none.
+  * Skips an ID3v2 tag at the start of the stream by the size its header gives, then reads up to
+  * the first valid frame header; false when there is none.
   */
- public boolean read_header(MP3InputStream stream, Crc16 crc)
+ public boolean read_header(MP3InputStream stream, Crc16 crc) throws IOException
  {
   boolean valid = false;
+  byte tag[] = new byte[10];
+  stream.readFully(tag);
+  // The tag's size, without its 10 header bytes, is four bytes of 7 bits each.
+  if (tag[0] == 'I' && tag[1] == 'D' && tag[2] == '3')
+   stream.seek(10 + ((tag[6] & 0x7F) << 21 | (tag[7] & 0x7F) << 14 | (tag[8] & 0x7F) << 7 | (tag[9] & 0x7F)));
+  else
+   stream.seek(0);
   do
   {
    if (!stream.get_header(MP3InputStream.INITIAL_SYNC))
