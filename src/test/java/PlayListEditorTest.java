@@ -373,17 +373,20 @@ public class PlayListEditorTest {
         File b = mp3("sort-1.mp3", 5, 0, "T", "Bravo", 1);
         File c = mp3("sort-2.mp3", 5, 0, "T", "Charlie", 1);
         File a = mp3("sort-3.mp3", 5, 0, "T", "alpha", 1);
-        addTracks(b.getPath(), c.getPath(), a.getPath());
+        addTracks(b.getPath(), base + "/s1", c.getPath(), base + "/s2", a.getPath());
         for (int round = 0; round < 2; round++)
             onEdt(() -> {
                 Rectangle r = PlayListTable.TH.getHeaderRect(3);
                 PlayListTable.TH.dispatchEvent(new MouseEvent(PlayListTable.TH, MouseEvent.MOUSE_CLICKED,
                     System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
             });
-        // two clicks: descending by artist ("alpha" sorts after capitals)
+        // two clicks: descending by artist ("alpha" sorts after capitals), the URL rows without
+        // a tag last in their order
         assertEquals("alpha", cell(0, 3));
         assertEquals("Charlie", cell(1, 3));
         assertEquals("Bravo", cell(2, 3));
+        assertEquals(base + "/s1", cell(3, 1));
+        assertEquals(base + "/s2", cell(4, 1));
     }
 
     @Test

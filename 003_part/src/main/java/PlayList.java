@@ -322,10 +322,10 @@ public class PlayList implements Cloneable
 				TrackInfo2 = (PlayListStruc)TrackList.elementAt(i+1);
 				tag_a = getID3TrackInfoAt(i);
 				tag_b = getID3TrackInfoAt(i+1);
-				// URL tracks have no tag, so the field read throws and a missing tag sorts as an
+				// URL tracks have no tag: an empty one stands in, so a missing tag sorts as an
 				// empty string.
-				try
-				{
+				if (tag_a == null) tag_a = new ID3Tag();
+				if (tag_b == null) tag_b = new ID3Tag();
 					switch (sort_key)
 					{
 						case SORT_FILE:
@@ -349,12 +349,6 @@ public class PlayList implements Cloneable
 							b = TrackInfo2.TrackName;
 							break;
 					}
-				}
-				catch(java.lang.NullPointerException ne)
-				{
-					if (tag_a == null) a = "";
-					if (tag_b == null) b = "";
-				}
 				// removing blank spaces while comparing strings.
 				a = a.trim();
 				b = b.trim();
