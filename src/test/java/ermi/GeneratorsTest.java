@@ -48,4 +48,20 @@ public class GeneratorsTest {
         assertTrue(skel, skel.contains("class FooSkel"));
         assertEquals(0, compile(classes, "FooSkel.java", "FooStub.java"));
     }
+
+    @Test(timeout = 60000)
+    public void replicaOfReturningMethodsCompiles() throws Exception {
+        Files.write(new File(runs.dir, "Pos.java").toPath(), ("public interface Pos extends ermi.ERemote {\n"
+                + "    int getX() throws ermi.RemoteException;\n"
+                + "    int plus(int y) throws ermi.RemoteException;\n}\n").getBytes());
+        Files.write(new File(runs.dir, "PosData.java").toPath(),
+                "public interface PosData extends java.io.Serializable { int getX(); }\n".getBytes());
+        assertEquals(0, compile(Runs.CLASSES, "Pos.java", "PosData.java"));
+        String classes = new File(runs.dir, "out").getPath() + File.pathSeparator + Runs.CLASSES;
+        runs.runOn(classes, "", "ermi.Replicac", "Pos");
+        String stub = new String(Files.readAllBytes(new File(runs.dir, "PosStub.java").toPath()));
+        // The skeleton is created after initData, or it answers its own stub's getData.
+        assertTrue(stub, stub.indexOf("initData();") < stub.indexOf("new PosSkel("));
+        assertEquals(0, compile(classes, "PosSkel.java", "PosStub.java"));
+    }
 }

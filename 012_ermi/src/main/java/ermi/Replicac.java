@@ -299,7 +299,16 @@ public class Replicac
 							sb.append("("+params[j].getName()+")args.elementAt("+j+"));\n");
 						
 						if(index>=0)
-							sb.append("\t\t"+ptype+" res = res2."+rt+"Value();\n");
+							sb.append("\t\t"+ptype+" res = new "+ptype+"(res2);\n");
+					}
+					// Every replica's result goes back on uid+":RESULT" under the method's name;
+					// the stubs of this uid record it and the calling one returns it.
+					if(hasReturn)
+					{
+						sb.append("\t\tHashtable msg = new Hashtable();\n");
+						sb.append("\t\tmsg.put(\"OBJ\",uid+\":RESULT\");\n");
+						sb.append("\t\tmsg.put(\"METHOD\",method);\n");
+						sb.append("\t\ttry{ dispatchEvent(msg,res); }catch(RemoteException e2){e2.printStackTrace();}\n");
 					}
 				    sb.append("\t}\n");
 				}
@@ -515,14 +524,15 @@ public class Replicac
 		sb.append("\tclassName = \""+cname+"\";\n");
 		sb.append("\tsubs.put(\"OBJ\",uid+\":RESULT\");\n");
 		sb.append("\ttry{\tconn.addRemoteEventListener(this,subs);\t}catch (SessionException e){throw new ConnectionException(e.getMessage());}\n");
-		sb.append("\treplica = new "+name+"Skel(env,this);\n");
 		// initData must run after the subscription above, because the "getData" reply comes back
-		// on uid+":RESULT" and only this stub's eventArrived loads it.
+		// on uid+":RESULT" and only this stub's eventArrived loads it; and before the skeleton is
+		// created, so the state comes from another replica, not from this one's own empty copy.
 		sb.append("\tinitData();\n");
+		sb.append("\treplica = new "+name+"Skel(env,this);\n");
 		sb.append("}\n");
 	}
 
-	public static void setStubHandler(StringBuffer sb, String cname)
+	public static void setStubHandler(StringBuffer sb, String cname) throws ClassNotFoundException
 	{
 		sb.append("public void eventArrived(java.util.Hashtable evt)\n");
 		sb.append("{\n");
@@ -534,6 +544,17 @@ public class Replicac
 		sb.append("\t\tloadData(data);\n");
 		sb.append("\t\treplicaLoaded = true;\n");
 		sb.append("\t}\n");
+		// A returning method's result comes back from the skeletons under the method's name.
+		Method met [] = Class.forName(cname).getDeclaredMethods();
+		for(int k=0;k<met.length;k++)
+			if(!met[k].getReturnType().getName().equals("void"))
+			{
+				sb.append("\telse if (method.equals(\""+met[k].getName()+"\"))\n");
+				sb.append("\t{\n");
+				sb.append("\t\tresult = evt.get(\"object\");\n");
+				sb.append("\t\tresultArrived = true;\n");
+				sb.append("\t}\n");
+			}
 		sb.append("}\n");
 	}
 
@@ -690,7 +711,6 @@ public class Replicac
 			sb.append("\t}\n");
 			if(hasReturn)
 			{
-				sb.append("\telse \n {");
 				String rt = r.getName();
 				int index = find(rt);
 				if(index >=0)
@@ -704,7 +724,6 @@ public class Replicac
 					sb.append("\t\t"+r.getName()+" res = ("+r.getName()+")result;\n");
 					sb.append("\t\treturn res;\n");
 				}
-				sb.append("\t}\n");
 			}
 		}
 		else
