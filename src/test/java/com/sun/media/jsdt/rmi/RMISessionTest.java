@@ -148,7 +148,7 @@ public class RMISessionTest {
     }
 
     @Test(timeout = 20000)
-    public void channelDataReachesTheNamedConsumerInAnotherJVMAndWaitsForAClientThatPolls()
+    public void channelDataReachesTheNamedConsumerInAnotherJVMInOrderAndWaitsForAClientThatPolls()
         throws Exception {
         _RMISession session = session("channel");
         _RMIClient alice = joined(session, "alice");
@@ -160,7 +160,7 @@ public class RMISessionTest {
         RMIAuthenticationInfo join = info(session, AuthenticationInfo.JOIN, "chat", _RMIJSDTObject.CHANNEL);
         channel.joinChannel("chat", alice, join, true, Channel.READWRITE);
         channel.joinChannel("chat", carol, join, false, Channel.READONLY);
-        BlockingQueue<String> bob = new ArrayBlockingQueue<String>(8);
+        BlockingQueue<String> bob = new ArrayBlockingQueue<String>(40);
         Process peer = peer("channel", "consumer", bob);
         try {
             assertEquals("ready", bob.poll(15, TimeUnit.SECONDS));
@@ -176,8 +176,12 @@ public class RMISessionTest {
             RMIData polled = channel.receive(carol, 1000, false);
             assertEquals("hello bob", new String(polled.getData(), 0, polled.getLength()));
             assertNull(channel.receive(carol, 100, false));
-            channel.send(alice, '\0', "bob", new RMIDataImpl(3, "bye".getBytes(), 1, channel, "alice"), true);
-            assertEquals("bob got bye from alice on chat", bob.poll(10, TimeUnit.SECONDS));
+            for (int i = 1; i <= 30; i++) {
+                byte[] numbered = ("m" + i).getBytes();
+                channel.send(alice, '\0', "bob", new RMIDataImpl(numbered.length, numbered, 1, channel, "alice"), true);
+            }
+            for (int i = 1; i <= 30; i++)
+                assertEquals("bob got m" + i + " from alice on chat", bob.poll(10, TimeUnit.SECONDS));
             try {
                 channel.send(carol, '\0', "alice", new RMIDataImpl(1, hello, 1, channel, "carol"), true);
                 fail("a read-only client sent");

@@ -10,6 +10,9 @@ import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A channel: data sent on it goes to one named client or to all that joined it. A client with
@@ -23,6 +26,9 @@ class RMIChannelImpl extends RMIManageableImpl implements RMIChannel, Serializab
     private Hashtable<String, Vector<RMIChannelConsumer>> consumers =
         new Hashtable<String, Vector<RMIChannelConsumer>>();
     private Hashtable<String, Vector<RMIData>> waiting = new Hashtable<String, Vector<RMIData>>();
+    /** Hands data to consumers one at a time, in the order sent; its thread ends when idle. */
+    private transient ThreadPoolExecutor delivery =
+        new ThreadPoolExecutor(0, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     public RMIChannelImpl(String name, _RMISession session) throws RemoteException {
         super(name);
@@ -120,7 +126,7 @@ class RMIChannelImpl extends RMIManageableImpl implements RMIChannel, Serializab
     private void deliver(Vector<RMIChannelConsumer> list, final RMIData data) {
         final RMIChannelConsumer[] targets = new RMIChannelConsumer[list.size()];
         list.copyInto(targets);
-        new Thread(new Runnable() {
+        delivery.execute(new Runnable() {
             public void run() {
                 for (int i = 0; i < targets.length; i++) {
                     try {
@@ -130,7 +136,7 @@ class RMIChannelImpl extends RMIManageableImpl implements RMIChannel, Serializab
                     }
                 }
             }
-        }, "ChannelDeliveryThread:" + getName()).start();
+        });
     }
 
     public void destroyChannel(String name, _RMIClient client, RMIAuthenticationInfo info)
