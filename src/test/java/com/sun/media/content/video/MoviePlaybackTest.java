@@ -89,12 +89,19 @@ public class MoviePlaybackTest {
 	return shown;
     }
 
+    /**
+     * Bottom-up and top-down RGB (the latter with a LIST INFO after hdrl, as common tools write
+     * it) both play upright: the black band on top.
+     */
     @Test
-    public void aviWithRgbVideoAndPcmAudioPlays() throws Exception {
-	File avi = VideoFiles.avi(dir.getRoot(), "clip.avi", null, true);
-	BufferedImage last = play(avi.toURI().toURL(), com.sun.media.content.video.x_msvideo.Handler.class, 0.3,
-				  new Dimension(16, 16));
-	assertEquals(0x0000ff, last.getRGB(8, 8) & 0xffffff);
+    public void aviWithRgbVideoAndPcmAudioPlaysUpright() throws Exception {
+	for (boolean topDown : new boolean[] { false, true }) {
+	    File avi = VideoFiles.avi(dir.getRoot(), topDown + ".avi", null, true, topDown);
+	    BufferedImage last = play(avi.toURI().toURL(), com.sun.media.content.video.x_msvideo.Handler.class,
+				      0.3, new Dimension(16, 16));
+	    assertEquals(0x000000, last.getRGB(8, 1) & 0xffffff);
+	    assertEquals(0x0000ff, last.getRGB(8, 12) & 0xffffff);
+	}
     }
 
     /**

@@ -7,8 +7,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes short movie files: AVI with three 16x16 frames (red, green, blue) at 10 frames a second
- * and 0.3 s of 8-bit 8000 Hz audio, interleaved.
+ * Writes short movie files: AVI with three 16x16 frames (red, green, blue, each under a black band
+ * four rows high) at 10 frames a second and 0.3 s of 8-bit 8000 Hz audio, interleaved.
  */
 public class VideoFiles {
     static final int[] COLOURS = { 0xff0000, 0x00ff00, 0x0000ff };
@@ -58,11 +58,20 @@ public class VideoFiles {
      * walks the movi list.
      */
     public static File avi(File dir, String name, String compressor, boolean withIndex) throws IOException {
+	return avi(dir, name, compressor, withIndex, false);
+    }
+
+    /**
+     * topDown: as common tools write uncompressed video, top-down rows (a negative strf height)
+     * and a LIST INFO between hdrl and movi.
+     */
+    static File avi(File dir, String name, String compressor, boolean withIndex, boolean topDown)
+	throws IOException {
 	int w = 16, h = 16, frames = COLOURS.length;
 	Le avih = new Le().i(100000, 60000, 0, withIndex ? 0x10 : 0, frames, 0, 2, 0, w, h, 0, 0, 0, 0);
 	Le strhV = new Le().t("vids").t(compressor == null ? "DIB " : compressor)
 	    .i(0, 0, 0, 1, 10, 0, frames, w * h * 3, 0, 0, 0, 0);
-	Le strfV = new Le().i(40, w, h).s(1).s(24);
+	Le strfV = new Le().i(40, w, topDown ? -h : h).s(1).s(24);
 	if (compressor == null)
 	    strfV.i(0);
 	else
@@ -77,9 +86,10 @@ public class VideoFiles {
 	for (int f = 0; f < frames; f++) {
 	    byte[] picture = new byte[w * h * 3];
 	    for (int p = 0; p < w * h; p++) {
-		picture[3 * p] = (byte)COLOURS[f];
-		picture[3 * p + 1] = (byte)(COLOURS[f] >> 8);
-		picture[3 * p + 2] = (byte)(COLOURS[f] >> 16);
+		int row = topDown ? p / w : h - 1 - p / w, c = row < 4 ? 0 : COLOURS[f];
+		picture[3 * p] = (byte)c;
+		picture[3 * p + 1] = (byte)(c >> 8);
+		picture[3 * p + 2] = (byte)(c >> 16);
 	    }
 	    byte[] sound = new byte[800];
 	    for (int s = 0; s < sound.length; s++)
@@ -89,7 +99,10 @@ public class VideoFiles {
 	    idx1.t("01wb").i(0, 4 + movi.size(), sound.length);
 	    movi.chunk("01wb", sound);
 	}
-	Le avi = new Le().t("AVI ").list("hdrl", hdrl).list("movi", movi);
+	Le avi = new Le().t("AVI ").list("hdrl", hdrl);
+	if (topDown)
+	    avi.list("INFO", new Le().chunk("ISFT", "tool\0".getBytes()));
+	avi.list("movi", movi);
 	if (withIndex)
 	    avi.chunk("idx1", idx1.toByteArray());
 	return ToneFiles.write(dir, name, new Le().chunk("RIFF", avi.toByteArray()).toByteArray());

@@ -103,8 +103,7 @@ public class Parser extends ContainerParser {
                     ckid = readString();
                     if (ckid.equals(HDRL_LISTHEADERCHUNK)) {
                         readHdrlChunk(size);
-                    }
-                    if (ckid.equals(_LISTMOVIECHUNK)) {
+                    } else if (ckid.equals(_LISTMOVIECHUNK)) {
                         try {
                             readMovieChunk(size);
                         } catch (IOException e) {
@@ -171,10 +170,13 @@ public class Parser extends ContainerParser {
                         } // else ==> frame-mode and only 1 track
                         this.streamable = this.interleaved;
                         return;
+                    } else {
+                        // Skip any other list (e.g. INFO) by its size
+                        avi_movi_offset += 8 + size;
+                        skipBytes(size - WORD);
                     }
-                }
-                // Skip JUNK chunks
-                if (ckid.equals(JUNK)) {
+                } else {
+                    // Skip JUNK and any other chunk by its size
                     size = readInt();
                     avi_movi_offset += 8 + size;
                     skipBytes(size);
@@ -284,6 +286,9 @@ public class Parser extends ContainerParser {
                     width = strFormat.width;
                     height = strFormat.height;
                 }
+                // uncompressed (BI_RGB) rows are top-down where strf's height is negative
+                if (strFormat.compressor.charAt(0) == 0)
+                    height = strFormat.height;
                 if (DEBUG) {
                     System.out.println("codec = " + codec);
                     System.out.println("strFormat.depth = " + strFormat.depth);
