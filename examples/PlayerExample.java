@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
 import javax.media.ControllerClosedEvent;
@@ -14,22 +13,24 @@ import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
 import javax.media.Manager;
 import javax.media.MediaException;
+import javax.media.MediaLocator;
 import javax.media.Player;
 
 /**
- * Plays a media file or URL with the framework core: creates the player through Manager, shows
- * its control panel in a window when a display is there, plays to the end and prints the
- * controller events, the duration and the media time at the end.
- * Usage: PlayerExample FILE_OR_URL
+ * Plays a media file or locator (a URL, or rtp://HOST:PORT/audio) with the framework core: creates
+ * the player through Manager, shows its control panel in a window when a display is there, plays
+ * to the end and prints the controller events, the duration and the media time at the end.
+ * Usage: PlayerExample FILE_OR_LOCATOR
  */
 public class PlayerExample {
     public static void main(String[] args) throws Exception {
-        URL url = args[0].contains(":/") ? new URL(args[0]) : new File(args[0]).toURI().toURL();
+        MediaLocator locator = args[0].contains(":/") ? new MediaLocator(args[0])
+                             : new MediaLocator(new File(args[0]).toURI().toURL());
         Player player;
         try {
-            player = Manager.createRealizedPlayer(url);
+            player = Manager.createRealizedPlayer(locator);
         } catch (MediaException e) {
-            System.out.println("Cannot play " + url + ": " + e);
+            System.out.println("Cannot play " + locator + ": " + e);
             System.exit(1);
             return;
         }
@@ -43,7 +44,7 @@ public class PlayerExample {
         });
         Frame frame = null;
         if (!GraphicsEnvironment.isHeadless()) {
-            frame = new Frame(url.toString());
+            frame = new Frame(locator.toString());
             Component panel = player.getControlPanelComponent();
             if (player.getVisualComponent() != null)
                 frame.add(player.getVisualComponent(), BorderLayout.CENTER);

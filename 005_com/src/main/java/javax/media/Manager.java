@@ -68,7 +68,12 @@ public final class Manager {
      */
     public static Player createRealizedPlayer(URL sourceURL)
 	throws IOException, NoPlayerException, CannotRealizeException {
-	final Player player = createPlayer(sourceURL);
+	return createRealizedPlayer(new MediaLocator(sourceURL));
+    }
+
+    public static Player createRealizedPlayer(MediaLocator sourceLocator)
+	throws IOException, NoPlayerException, CannotRealizeException {
+	final Player player = createPlayer(sourceLocator);
 	final Object lock = new Object();
 	final ControllerEvent[] result = new ControllerEvent[1];
 	ControllerListener waiter = new ControllerListener() {
@@ -95,7 +100,7 @@ public final class Manager {
 	player.removeControllerListener(waiter);
 	if (player.getState() < Controller.Realized) {
 	    player.close();
-	    throw new CannotRealizeException("Unable to realize " + sourceURL);
+	    throw new CannotRealizeException("Unable to realize " + sourceLocator);
 	}
 	return player;
     }
