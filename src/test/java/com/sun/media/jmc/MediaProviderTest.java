@@ -10,7 +10,9 @@ import com.sun.media.jmc.event.MediaStateListener;
 import com.sun.media.jmc.type.ContainerType;
 import com.sun.media.jmcimpl.JMFPlayerPeer;
 
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -220,6 +222,29 @@ public class MediaProviderTest {
                     assertEquals(modes[m] + " point " + i, expected[m][i], got[i]);
                 }
             }
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    public void aNewFrameRepaintsThePanePaintedBeforePlay() throws Exception {
+        open(picture("s.png"));
+        final JComponent pane = mp.getControl(VideoControl.class).getVideoPane();
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(pane);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        try {
+            Robot screen = new Robot();
+            waitFor("pane shown", () -> pane.isShowing());
+            Point p = pane.getLocationOnScreen();
+            Point at = new Point(p.x + pane.getWidth() / 2, p.y + pane.getHeight() / 2);
+            waitFor("pane painted before play", () -> screen.getPixelColor(at.x, at.y).getRGB() == BLACK);
+            mp.play();
+            waitFor("frame painted on screen", () -> screen.getPixelColor(at.x, at.y).getRGB() == RED);
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

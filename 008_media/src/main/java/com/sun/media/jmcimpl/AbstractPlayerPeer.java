@@ -1079,6 +1079,9 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
                         sendMovieEventInt(eventUpdated, currentTimeStamp,
                                 (int) currentTimeStamp * 10000000);
                     }
+                    // A new frame repaints the pane, as GSTLightweightPeer does.
+                    if (mediaPane != null)
+                        mediaPane.repaint();
                 }
             }
 
