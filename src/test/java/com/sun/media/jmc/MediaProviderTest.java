@@ -19,6 +19,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -247,6 +248,41 @@ public class MediaProviderTest {
             waitFor("frame painted on screen", () -> screen.getPixelColor(at.x, at.y).getRGB() == RED);
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    public void settingsMadeRightAfterOpeningHoldAndSetCallsAnswerTheNewValue() throws Exception {
+        // a large noisy picture opened first keeps the worker loading while the second opens
+        BufferedImage big = new BufferedImage(2000, 2000, BufferedImage.TYPE_INT_RGB);
+        Random noise = new Random(1);
+        for (int y = 0; y < 2000; y++) {
+            for (int x = 0; x < 2000; x++) {
+                big.setRGB(x, y, noise.nextInt());
+            }
+        }
+        File f = dir.newFile("big.png");
+        ImageIO.write(big, "png", f);
+        MediaProvider other = new MediaProvider(f.toURI());
+        try {
+            mp = new MediaProvider(picture("r.png"));
+            mp.setRepeating(true);
+            List<Double> reached = new CopyOnWriteArrayList<Double>();
+            mp.addNotificationTime(0.5, e -> reached.add(e.getNotificationTime()));
+            List<String> props = new CopyOnWriteArrayList<String>();
+            mp.addPropertyChangeListener(e -> props.add(e.getPropertyName()));
+            assertEquals(1.5, mp.setMediaTime(1.5), 0.0);
+            assertEquals(2.0, mp.setRate(2.0), 0.0);
+            assertTrue(props.toString(), props.contains("RATE_CHANGED"));
+
+            StateLog log = new StateLog();
+            mp.addMediaStateListener(log);
+            mp.play();
+            waitFor("repeat or end", () -> log.events.contains("repeated") || log.events.contains("end"));
+            assertFalse(log.events.toString(), log.events.contains("end"));
+            waitFor("notification time after the repeat", () -> reached.contains(0.5));
+        } finally {
+            other.setSource(null);
         }
     }
 

@@ -27,6 +27,8 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -231,6 +233,9 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
 
     static ScheduledThreadPoolExecutor executor = null;
 
+    // The executor's thread, which can't wait for a command queued behind the one it runs.
+    static volatile Thread worker = null;
+
     /**
      * A single executor thread is created lazily and shared by every player instance. All queued
      * commands and all task loops therefore run one at a time, in submission order. The shutdown
@@ -239,7 +244,8 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
     protected ScheduledThreadPoolExecutor getExecutor() {
         synchronized (getClass()) {
             if (executor == null) {
-                executor = new ScheduledThreadPoolExecutor(1);
+                executor = new ScheduledThreadPoolExecutor(1,
+                        r -> worker = Executors.defaultThreadFactory().newThread(r));
                 executor.setContinueExistingPeriodicTasksAfterShutdownPolicy(false);
             }
         }
@@ -426,7 +432,20 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             else if (newTime > duration)
                 newTime = duration;
         }
-        getExecutor().execute(new Execute_SetMediaTime(newTime));
+        awaitCommand(getExecutor().submit(new Execute_SetMediaTime(newTime)));
+    }
+
+    /**
+     * Waits until a queued command has run, so the caller reads the value after it. The executor's
+     * thread and a caller holding the peer lock, which the command takes, don't wait.
+     */
+    private void awaitCommand(Future<?> command) {
+        if (Thread.currentThread() == worker || Thread.holdsLock(this))
+            return;
+        try {
+            command.get();
+        } catch (Exception ex) {
+        }
     }
 
     /*
@@ -542,7 +561,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
      * @param rate double of the speed of the media.
      */
     final public void setRate(double rate) {
-        getExecutor().execute(new Execute_SetRate(rate));
+        awaitCommand(getExecutor().submit(new Execute_SetRate(rate)));
     }
 
     /*
@@ -645,8 +664,14 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
      * @param points An List of double values to notify at
      */
     final public void setNotificationTimes(List<Double> points) {
-        // A copy is kept, so the caller's later changes reach the peer only through this call.
-        notificationTimes = new ArrayList<Double>(points);
+        // A copy is kept, so the caller's later changes reach the peer only through this call. It
+        // is set on the executor, after a queued source load that resets it.
+        final List<Double> copy = new ArrayList<Double>(points);
+        getExecutor().execute(new Runnable() {
+            public void run() {
+                notificationTimes = copy;
+            }
+        });
     }
 
     /*
@@ -655,8 +680,12 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
      * 
      * @param Boolean value representing an auto pause preference.
      */
-    final public void setAutoRepeat(boolean repeat) {
-        autoRepeat = repeat;
+    final public void setAutoRepeat(final boolean repeat) {
+        getExecutor().execute(new Runnable() {
+            public void run() {
+                autoRepeat = repeat;
+            }
+        });
     }
 
     /*
