@@ -336,7 +336,7 @@ public class MediaProviderTest {
             fail();
         } catch (MediaUnsupportedException expected) {
         }
-        for (String missing : new String[] {"missing.xyz", "missing.png"}) {
+        for (String missing : new String[] {"missing.xyz", "missing.png", "missing.wav"}) {
             try {
                 new MediaProvider(new File(dir.getRoot(), missing).toURI());
                 fail(missing);

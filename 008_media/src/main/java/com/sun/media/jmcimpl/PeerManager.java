@@ -38,18 +38,16 @@ public class PeerManager
     }
 
     /**
-     * Never returns normally. The first provider failure, if any, is rethrown. Otherwise the URI
-     * is probed: if it cannot be opened the media is unavailable, and if it can, no provider
-     * supports it.
+     * Never returns normally. The URI is probed: if it cannot be opened the media is unavailable.
+     * If it can, the first provider failure, if any, is rethrown; otherwise no provider supports
+     * it.
      */
     private static void throwMediaException( URI uri,
             MediaException ex ) throws MediaException {
-        if( ex != null )
-            throw ex;
         final URI theURI = uri;
         // Check if media exists or can be opened
         // If unable to open throw MediaUnavailableException
-        // Otherwize throw MediaUnsupportedException
+        // Otherwize rethrow the provider failure or throw MediaUnsupportedException
         AccessController.doPrivileged( new PrivilegedAction() {
             public Object run() {
                 try {
@@ -59,6 +57,8 @@ public class PeerManager
                     throw new MediaUnavailableException( "Media unavailable: "
                             + theURI, ioe );
                 }
+                if( ex != null )
+                    throw ex;
                 throw new MediaUnsupportedException( "Unsupported media: " + theURI );
             }
         } );
