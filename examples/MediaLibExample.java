@@ -25,6 +25,10 @@ public class MediaLibExample {
       System.out.println("renteTor.Image.getErrorMessage(): " + renteTor.Image.getErrorMessage());
 
       BufferedImage file = ImageIO.read(new File(args[0]));
+      if (file == null) {
+         System.err.println("Not an image file: " + args[0]);
+         System.exit(1);
+      }
       int w = file.getWidth();
       int h = file.getHeight();
       mediaLibImage img = new mediaLibImage(mediaLibImage.MLIB_INT, 1, w, h,

@@ -21,13 +21,17 @@ public class MediaProviderExample {
     public static void main(String[] args) throws Exception {
         URI uri = args[0].contains(":/") ? new URI(args[0]) : new File(args[0]).toURI();
         final MediaProvider mp = new MediaProvider(uri);
-        final CountDownLatch end = new CountDownLatch(1);
+        // Counted down at the end of media, then at the stop that follows it.
+        final CountDownLatch end = new CountDownLatch(2);
         mp.addMediaStateListener(new MediaStateListener() {
             public void playerStarted(MediaStateEvent e) {
                 System.out.println("started at " + mp.getMediaTime());
             }
             public void playerStopped(MediaStateEvent e) {
                 System.out.println("stopped at " + mp.getMediaTime());
+                if (end.getCount() == 1) {
+                    end.countDown();
+                }
             }
             public void endOfMediaReached(MediaStateEvent e) {
                 System.out.println("end of media at " + mp.getMediaTime());
