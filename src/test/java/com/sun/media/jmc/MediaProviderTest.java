@@ -185,6 +185,17 @@ public class MediaProviderTest {
         return n;
     }
 
+    /** A frame that shows the pane. */
+    static JFrame shown(JComponent pane) throws Exception {
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(pane);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        return frame;
+    }
+
     @Test
     public void framesArePaintedIntoThePaneUnderEachResizeBehavior() throws Exception {
         open(picture("v.png"));
@@ -192,12 +203,7 @@ public class MediaProviderTest {
         assertEquals(40, video.getFrameSize().width);
         assertEquals(30, video.getFrameSize().height);
         final JComponent pane = video.getVideoPane();
-        final JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.add(pane);
-            frame.pack();
-            frame.setVisible(true);
-        });
+        final JFrame frame = shown(pane);
         try {
             mp.play();
             waitFor("playing", () -> mp.getMediaTime() > 0.2);
@@ -232,12 +238,7 @@ public class MediaProviderTest {
     public void aNewFrameRepaintsThePanePaintedBeforePlay() throws Exception {
         open(picture("s.png"));
         final JComponent pane = mp.getControl(VideoControl.class).getVideoPane();
-        final JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.add(pane);
-            frame.pack();
-            frame.setVisible(true);
-        });
+        final JFrame frame = shown(pane);
         try {
             Robot screen = new Robot();
             waitFor("pane shown", () -> pane.isShowing());
