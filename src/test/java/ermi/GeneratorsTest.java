@@ -53,15 +53,31 @@ public class GeneratorsTest {
     public void replicaOfReturningMethodsCompiles() throws Exception {
         Files.write(new File(runs.dir, "Pos.java").toPath(), ("public interface Pos extends ermi.ERemote {\n"
                 + "    int getX() throws ermi.RemoteException;\n"
-                + "    int plus(int y) throws ermi.RemoteException;\n}\n").getBytes());
+                + "    int plus(int y) throws ermi.RemoteException;\n"
+                + "    void reset() throws ermi.RemoteException;\n"
+                + "    void addPosListener(PosListener l) throws ermi.RemoteException;\n"
+                + "    void removePosListener(PosListener l) throws ermi.RemoteException;\n}\n").getBytes());
+        Files.write(new File(runs.dir, "PosListener.java").toPath(),
+                "public interface PosListener { void onEvent(PosEvent e); }\n".getBytes());
+        Files.write(new File(runs.dir, "PosEvent.java").toPath(),
+                "public class PosEvent implements java.io.Serializable {}\n".getBytes());
         Files.write(new File(runs.dir, "PosData.java").toPath(),
                 "public interface PosData extends java.io.Serializable { int getX(); }\n".getBytes());
-        assertEquals(0, compile(Runs.CLASSES, "Pos.java", "PosData.java"));
+        // The JVM lists names it already knows (reset, plus) first, so only Board lists a listener method first.
+        Files.write(new File(runs.dir, "Board.java").toPath(), ("public interface Board extends ermi.ERemote {\n"
+                + "    void addPosListener(PosListener l) throws ermi.RemoteException;\n"
+                + "    void removePosListener(PosListener l) throws ermi.RemoteException;\n"
+                + "    void shiftBoard(int x) throws ermi.RemoteException;\n}\n").getBytes());
+        Files.write(new File(runs.dir, "BoardData.java").toPath(),
+                "public interface BoardData extends java.io.Serializable {}\n".getBytes());
+        assertEquals(0, compile(Runs.CLASSES, "Pos.java", "PosData.java", "PosListener.java", "PosEvent.java",
+                "Board.java", "BoardData.java"));
         String classes = new File(runs.dir, "out").getPath() + File.pathSeparator + Runs.CLASSES;
         runs.runOn(classes, "", "ermi.Replicac", "Pos");
+        runs.runOn(classes, "", "ermi.Replicac", "Board");
         String stub = new String(Files.readAllBytes(new File(runs.dir, "PosStub.java").toPath()));
         // The skeleton is created after initData, or it answers its own stub's getData.
         assertTrue(stub, stub.indexOf("initData();") < stub.indexOf("new PosSkel("));
-        assertEquals(0, compile(classes, "PosSkel.java", "PosStub.java"));
+        assertEquals(0, compile(classes, "PosSkel.java", "PosStub.java", "BoardSkel.java", "BoardStub.java"));
     }
 }

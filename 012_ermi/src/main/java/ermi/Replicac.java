@@ -163,7 +163,7 @@ public class Replicac
 	public static void setSkelHandler(StringBuffer sb,String cname)
 	{
 		String methodName;
-		boolean hasParams = true,hasReturn = true;
+		boolean hasParams = true,hasReturn = true,first = true;
 		try
 		{
 			// Every non-listener call ends as stub.update_<name>(...): the skeleton sharing this
@@ -185,12 +185,13 @@ public class Replicac
 				boolean listener = ((methodName.startsWith("add")||methodName.startsWith("remove"))&&methodName.endsWith("Listener"));
 				if (!listener)
 				{
-					// The first method opens the chain with "if" and later ones use "else if";
-					// setDataHandler appends the getData branch last, also as "else if".
-					if(k==0)
+					// The first non-listener method opens the chain with "if" and later ones use
+					// "else if"; setDataHandler appends the getData branch last, also as "else if".
+					if(first)
 						sb.append("\tif (method.equals(\""+methodName+"\"))\n");
 					else
 						sb.append("\telse if (method.equals(\""+methodName+"\"))\n");
+					first = false;
 					sb.append("\t{\n");
 					Class r = met[k].getReturnType();
 					if(r.getName().equals("void"))
@@ -200,7 +201,7 @@ public class Replicac
 					if(!hasParams&&!hasReturn)
 					{
 						sb.append("\t\t\tstub.update_"+met[k].getName()+"();");
-						sb.append("\t\t}\n");
+						sb.append("\n");
 					}
 					else if (!hasParams&&hasReturn)
 					{
@@ -497,6 +498,7 @@ public class Replicac
 		sb.append("public  abstract class "+name+"Stub extends EventServer implements RemoteEventListener,"+name+"\n");
 		sb.append("{\n");
 		sb.append("private Hashtable subs = new Hashtable();\n");
+		sb.append("private Vector listeners = new Vector();\n");
 		sb.append("private boolean replicaLoaded = false;\n");
 		sb.append("private boolean resultArrived = false;\n");
 		sb.append("private boolean exception = false;\n");
