@@ -79,5 +79,28 @@ public class GeneratorsTest {
         // The skeleton is created after initData, or it answers its own stub's getData.
         assertTrue(stub, stub.indexOf("initData();") < stub.indexOf("new PosSkel("));
         assertEquals(0, compile(classes, "PosSkel.java", "PosStub.java", "BoardSkel.java", "BoardStub.java"));
+        String skel = new String(Files.readAllBytes(new File(runs.dir, "PosSkel.java").toPath()));
+        assertTrue(skel, skel.contains("uid+\":RESULT:PosEvent\""));
+        assertTrue(stub, stub.contains("lsubs.put(\"OBJ\",uid+\":RESULT:PosEvent\")"));
+    }
+
+    @Test(timeout = 60000)
+    public void listenerStubSubscribesWhereItsSkeletonPublishes() throws Exception {
+        Files.write(new File(runs.dir, "Dial.java").toPath(), ("public interface Dial extends ermi.ERemote {\n"
+                + "    void turn(int x) throws ermi.RemoteException;\n"
+                + "    void addDialListener(DialListener l) throws ermi.RemoteException;\n"
+                + "    void removeDialListener(DialListener l) throws ermi.RemoteException;\n}\n").getBytes());
+        Files.write(new File(runs.dir, "DialListener.java").toPath(),
+                "public interface DialListener { void onEvent(DialEvent e); }\n".getBytes());
+        Files.write(new File(runs.dir, "DialEvent.java").toPath(),
+                "public class DialEvent implements java.io.Serializable {}\n".getBytes());
+        assertEquals(0, compile(Runs.CLASSES, "Dial.java", "DialListener.java", "DialEvent.java"));
+        String classes = new File(runs.dir, "out").getPath() + File.pathSeparator + Runs.CLASSES;
+        runs.runOn(classes, "", "ermi.Rmic", "Dial");
+        String skel = new String(Files.readAllBytes(new File(runs.dir, "DialSkel.java").toPath()));
+        String stub = new String(Files.readAllBytes(new File(runs.dir, "DialStub.java").toPath()));
+        assertTrue(skel, skel.contains("uid+\":RESULT:DialEvent\""));
+        assertTrue(stub, stub.contains("lsubs.put(\"OBJ\",uid+\":RESULT:DialEvent\")"));
+        assertEquals(0, compile(classes, "DialSkel.java", "DialStub.java"));
     }
 }

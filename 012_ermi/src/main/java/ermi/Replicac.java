@@ -507,6 +507,7 @@ public class Replicac
 		sb.append("private "+name+"Skel replica;\n");
 		sb.append("private int timeout;\n");
 		sb.append("private int listener_cnt = 0;\n");
+		sb.append("private RemoteEventListener eventListener;\n");
 		sb.append("\n");
 	}
 
@@ -731,31 +732,27 @@ public class Replicac
 		else
 		{
 			sb.append("{\n");
+			Class m[] = met.getParameterTypes();
+			// The event type is the first parameter of the first public method of the listener
+			// type, so that type is expected to expose a single method. Its package prefix is
+			// removed from the name.
+			String param = m[0].getMethods()[0].getParameterTypes()[0].getName();
+			String raux = "";
+			Package pk = Rmic.packageOf(m[0]);
+			if(pk != null)
+				raux = param.substring(pk.getName().length()+1);
+			else
+				raux = param;
 			if (methodName.startsWith("add"))
 		    {
 				// The event channel is subscribed once, when the first listener is added;
 				// listener_cnt counts registrations so that the last removal can unsubscribe.
 				sb.append("\tif (listener_cnt==0){\n");
 				sb.append("\t\tHashtable lsubs = new Hashtable();\n");
-				// This channel name is fixed, while the skeleton's trigger methods publish on
-				// uid+":RESULT:"+event simple name, so the two meet when the event class is named
-				// SpriteEvent.
-				sb.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:SpriteEvent\");\n");
+				sb.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:"+raux+"\");\n");
 				sb.append("\t\ttry{\n");
-				sb.append("\t\t\tconn.addRemoteEventListener(new RemoteEventListener(){\n");
+				sb.append("\t\t\tconn.addRemoteEventListener(eventListener = new RemoteEventListener(){\n");
 				sb.append("\t\t\tpublic void eventArrived(java.util.Hashtable evt){\n");
-				
-				Class m[] = met.getParameterTypes();
-				// The event type is the first parameter of the first public method of the listener
-				// type, so that type is expected to expose a single method. Its package prefix is
-				// removed from the name.
-				String param = m[0].getMethods()[0].getParameterTypes()[0].getName();
-				String raux = "";
-				Package pk = Rmic.packageOf(m[0]);
-				if(pk != null)
-					raux = param.substring(pk.getName().length()+1);
-				else
-					raux = param;
 				sb.append("\t\t\t"+raux+" result = ("+raux+")evt.get(\"object\");\n");
 				// Listeners are iterated over a copy, so a callback that adds or removes listeners
 				// does not disturb the loop.
@@ -777,9 +774,9 @@ public class Replicac
 				sb.append("\tlistener_cnt--;\n");
 				sb.append("\tif (listener_cnt==0){\n");
 				sb.append("\t\tHashtable lsubs = new Hashtable();\n");
-				sb.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:SpriteEvent\");\n");
+				sb.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:"+raux+"\");\n");
 				sb.append("\t\ttry{\n");
-				sb.append("\t\t\tconn.removeRemoteEventListener(this,lsubs);\n");
+				sb.append("\t\t\tconn.removeRemoteEventListener(eventListener,lsubs);\n");
 				sb.append("\t\t}catch (SessionException ex){throw new ConnectionException(\"Problem subscribing Listener\");}\n");
 				sb.append("\t}\n");
 			}

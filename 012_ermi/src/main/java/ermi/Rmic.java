@@ -596,6 +596,7 @@ public class Rmic
 		buf.append("private String stubId;\n");
 		buf.append("private int timeout;\n");
 		buf.append("private int listener_cnt = 0;\n");
+		buf.append("private RemoteEventListener eventListener;\n");
 		buf.append("\n");
 	}
 
@@ -883,26 +884,26 @@ public class Rmic
 			}
 		}else{
 			buf.append("{\n");
+			Class tgmeth[] ;
+			String className;
+			Class supercl;
+			supercl = parameters[0];
+			
+			tgmeth = supercl.getMethods()[0].getParameterTypes();
+			className = tgmeth[0].getName();
+			Package pack = Rmic.packageOf(parameters[0]);
+			if (pack!=null) 
+				className = className.substring(pack.getName().length()+1);
 			if (methodName.startsWith("add"))
 			{
 				// Only the first added listener subscribes to the bus. Later listeners are only
 				// appended, and removal unsubscribes when the count falls back to zero.
 				buf.append("\tif (listener_cnt==0){\n");
 				buf.append("\t\tHashtable lsubs = new Hashtable();\n");
-				buf.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:SpriteEvent\");\n");
+				buf.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:"+className+"\");\n");
 				buf.append("\t\ttry{\n");
-				buf.append("\t\t\tconn.addRemoteEventListener(new RemoteEventListener(){\n");
+				buf.append("\t\t\tconn.addRemoteEventListener(eventListener = new RemoteEventListener(){\n");
 				buf.append("\t\t\tpublic void eventArrived(java.util.Hashtable evt){\n");
-				Class tgmeth[] ;
-				String className;
-				Class supercl;
-				supercl = parameters[0];
-				
-				tgmeth = supercl.getMethods()[0].getParameterTypes();
-				className = tgmeth[0].getName();
-				Package pack = Rmic.packageOf(parameters[0]);
-				if (pack!=null) 
-					className = className.substring(pack.getName().length()+1);
 				buf.append("\t\t\t"+className+" result = ("+className+")evt.get(\"object\");\n");
 				// The listener list is cloned before iterating, so listeners added or removed
 				// during delivery do not disturb this pass.
@@ -922,9 +923,9 @@ public class Rmic
 				buf.append("\tlistener_cnt--;\n");
 				buf.append("\tif (listener_cnt==0){\n");
 				buf.append("\t\tHashtable lsubs = new Hashtable();\n");
-				buf.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:SpriteEvent\");\n");
+				buf.append("\t\tlsubs.put(\"OBJ\",uid+\":RESULT:"+className+"\");\n");
 				buf.append("\t\ttry{\n");
-				buf.append("\t\t\tconn.removeRemoteEventListener(this,lsubs);\n");
+				buf.append("\t\t\tconn.removeRemoteEventListener(eventListener,lsubs);\n");
 				buf.append("\t\t}catch (SessionException ex){throw new ConnectionException(\"Problem subscribing Listener\");}\n");
 				buf.append("\t}\n");
 			}

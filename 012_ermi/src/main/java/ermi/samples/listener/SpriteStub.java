@@ -40,6 +40,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 		private String stubId;
 		private int timeout;
 		private int listener_cnt=0;
+		private RemoteEventListener eventListener;
 		
 		public SpriteStub (Properties props ) throws RemoteException{
 			super(props);
@@ -188,7 +189,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			req_msg.put("OBJ",uid+":"+"RESULT"+":"+"SpriteEvent");
 			
 			try {
-				conn.addRemoteEventListener(new RemoteEventListener() {
+				conn.addRemoteEventListener(eventListener = new RemoteEventListener() {
 					
 					public void eventArrived(Hashtable evento) {
 		                	SpriteEvent s;
@@ -220,7 +221,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				Hashtable req_msg= new Hashtable();
 				req_msg.put("OBJ",uid+":"+"RESULT"+":"+"SpriteEvent");
 				try {
-					conn.removeRemoteEventListener(this,req_msg);
+					conn.removeRemoteEventListener(eventListener,req_msg);
 				} catch (SessionException e) {
 					throw new ConnectionException("Problem subscribing Listener");
 				}
