@@ -206,7 +206,7 @@ public class VideoRenderer extends MediaProcessor {
 	lent++;
 	for (int i = 0; i < free.size(); i++) {
 	    VidData d = (VidData)free.elementAt(i);
-	    if (d.getFormat().getClass() == f.getClass() && d.getFormat().match(f) != null
+	    if (d.getFormat().match(f) != null
 		&& d.getBufferSize() >= ((VidFormat)f).getBufferSize()) {
 		free.removeElementAt(i);
 		d.setLength(0);

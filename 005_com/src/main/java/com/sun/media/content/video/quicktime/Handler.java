@@ -164,7 +164,6 @@ public class Handler extends MediaPlayer {
 	private PullSourceStream pss;
 	private Vector readers = new Vector();
 	private int ended;
-	private long duration = -1;
 
 	MovieSourceNode(DataSource ds) throws IOException {
 	    if (!(ds instanceof PullDataSource))
@@ -174,10 +173,6 @@ public class Handler extends MediaPlayer {
 
 	MediaFormat getFormat(Track t) {
 	    return t == null ? null : (MediaFormat)t.getFormat();
-	}
-
-	public Time getDuration() {
-	    return new Time(duration);
 	}
 
 	protected boolean doRealize() {
@@ -202,8 +197,7 @@ public class Handler extends MediaPlayer {
 		registerOutput("VideoOut", new Out(video));
 	    if (audio != null)
 		registerOutput("AudioOut", new Out(audio));
-	    duration = Math.max(duration(video), duration(audio));
-	    setMediaLength(duration);
+	    setMediaLength(Math.max(duration(video), duration(audio)));
 	    return video != null || audio != null;
 	}
 
