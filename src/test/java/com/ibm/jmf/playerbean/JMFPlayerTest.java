@@ -12,7 +12,6 @@ import java.awt.Label;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,11 +24,8 @@ import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
 import javax.media.RealizeCompleteEvent;
 import javax.media.StartEvent;
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
+import com.sun.media.content.audio.ToneFiles;
 import com.sun.media.content.video.VideoFiles;
 
 import org.junit.Test;
@@ -61,15 +57,9 @@ public class JMFPlayerTest {
 
    private static File wav() throws Exception {
 
-      AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
-      byte[] samples = new byte[8000 * 2 / 5];
-      for (int i = 0; i < samples.length / 2; i++) {
-         samples[2 * i + 1] = (byte) (40 * Math.sin(i * 2 * Math.PI * 440 / 8000));
-      }
-      File file = File.createTempFile("bean", ".wav");
+      File file = ToneFiles.wav(new File(System.getProperty("java.io.tmpdir")), "bean-tone.wav", 1, 16, 2, 16000,
+         new byte[0], ToneFiles.pcm16(ToneFiles.tone(0.2), false));
       file.deleteOnExit();
-      AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples), format, samples.length / 2),
-         AudioFileFormat.Type.WAVE, file);
       return file;
 
    }

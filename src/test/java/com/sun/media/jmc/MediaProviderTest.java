@@ -2,6 +2,7 @@ package com.sun.media.jmc;
 
 import static org.junit.Assert.*;
 
+import com.sun.media.content.audio.ToneFiles;
 import com.sun.media.jmc.control.AudioControl;
 import com.sun.media.jmc.control.VideoControl;
 import com.sun.media.jmc.control.VideoRenderControl;
@@ -14,7 +15,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URI;
 import java.util.List;
@@ -24,10 +24,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -94,18 +90,8 @@ public class MediaProviderTest {
 
     /** Two seconds of a 440 Hz tone, 8 kHz 16-bit mono. */
     File tone() throws Exception {
-        int n = 16000;
-        byte[] pcm = new byte[2 * n];
-        for (int i = 0; i < n; i++) {
-            short v = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 8000));
-            pcm[2 * i] = (byte) v;
-            pcm[2 * i + 1] = (byte) (v >> 8);
-        }
-        File f = dir.newFile("tone.wav");
-        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, n),
-                AudioFileFormat.Type.WAVE, f);
-        return f;
+        return ToneFiles.wav(dir.getRoot(), "tone.wav", 1, 16, 2, 16000, new byte[0],
+                ToneFiles.pcm16(ToneFiles.tone(2.0), false));
     }
 
     @Test

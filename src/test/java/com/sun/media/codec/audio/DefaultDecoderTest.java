@@ -7,10 +7,10 @@ import com.sun.media.Format;
 import com.sun.media.InputConnectable;
 import com.sun.media.MediaProcessor;
 import com.sun.media.OutputConnectable;
+import com.sun.media.content.audio.ToneFiles;
 import com.sun.media.format.audio.AudioFormat;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 
@@ -80,36 +80,26 @@ public class DefaultDecoderTest {
 	return max;
     }
 
-    static Object helper(String name, Object... args) throws Exception {
-	Class c = Class.forName("com.sun.media.content.audio.ToneFiles");
-	for (Method m : c.getDeclaredMethods())
-	    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-		m.setAccessible(true);
-		return m.invoke(null, args);
-	    }
-	throw new NoSuchMethodException(name);
-    }
-
     @Test
     public void g711DecodesWithinTheQuantisationStep() throws Exception {
-	short[] tone = (short[])helper("tone", 0.05);
+	short[] tone = ToneFiles.tone(0.05);
 	for (boolean ulaw : new boolean[] { true, false }) {
 	    AudioFormat fmt = new AudioFormat(8000, ulaw ? "JAUDIO_G711_ULAW" : "JAUDIO_G711_ALAW",
 					      8, 1, 0, tone.length, 0);
-	    short[] got = decode(fmt, (byte[])helper("law", tone, ulaw), new Sink());
+	    short[] got = decode(fmt, ToneFiles.law(tone, ulaw), new Sink());
 	    assertTrue(ulaw + " " + maxError(tone, got, 0), maxError(tone, got, 0) <= 256);
 	}
     }
 
     @Test
     public void gsmDecodesStandardAndWavPackedFramesAlike() throws Exception {
-	short[] tone = (short[])helper("tone", 0.16);
-	byte[] frames = (byte[])helper("gsmFrames", tone);
+	short[] tone = ToneFiles.tone(0.16);
+	byte[] frames = ToneFiles.gsmFrames(tone);
 	AudioFormat std = new AudioFormat(8000, "gsm", 16, 1, 2);
 	short[] a = decode(std, frames, new Sink());
 	AudioFormat wav = new AudioFormat(8000, "gsm", 16, 1, 2);
 	wav.setType(2);
-	short[] b = decode(wav, (byte[])helper("gsmPairs", frames), new Sink());
+	short[] b = decode(wav, ToneFiles.gsmPairs(frames), new Sink());
 	assertArrayEquals(a, b);
 	// past the decoder's first frames the tone comes back, within the codec's loss
 	assertTrue(maxError(tone, a, 480) < 3000);

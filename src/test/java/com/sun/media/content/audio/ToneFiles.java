@@ -24,7 +24,7 @@ public class ToneFiles {
 	return s;
     }
 
-    static byte[] pcm16(short[] s, boolean bigEndian) {
+    public static byte[] pcm16(short[] s, boolean bigEndian) {
 	byte[] b = new byte[s.length * 2];
 	for (int i = 0; i < s.length; i++) {
 	    b[2 * i + (bigEndian ? 1 : 0)] = (byte)s[i];
@@ -70,7 +70,7 @@ public class ToneFiles {
     }
 
     /** Standard 33-byte GSM 06.10 frames. */
-    static byte[] gsmFrames(short[] s) {
+    public static byte[] gsmFrames(short[] s) {
 	Encoder enc = new Encoder();
 	int n = s.length / 160;
 	byte[] out = new byte[n * 33];
@@ -89,7 +89,7 @@ public class ToneFiles {
      * parameters (8 LARs of 6,6,5,5,4,4,3,3 bits, then 4 x (7,2,2,6 bits and 13 x 3 bits)), each
      * written least significant bit first, without the 4-bit signature.
      */
-    static byte[] gsmPairs(byte[] frames) {
+    public static byte[] gsmPairs(byte[] frames) {
 	int[] lar = { 6, 6, 5, 5, 4, 4, 3, 3 };
 	int pairs = frames.length / 66;
 	byte[] out = new byte[pairs * 65];
@@ -109,7 +109,7 @@ public class ToneFiles {
 	return out;
     }
 
-    static File wav(File dir, String name, int tag, int bits, int blockAlign, int byteRate,
+    public static File wav(File dir, String name, int tag, int bits, int blockAlign, int byteRate,
 		    byte[] extra, byte[] data) throws IOException {
 	ByteArrayOutputStream b = new ByteArrayOutputStream();
 	b.write("RIFF".getBytes("US-ASCII"));

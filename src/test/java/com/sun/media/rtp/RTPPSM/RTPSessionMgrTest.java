@@ -14,7 +14,6 @@ import javax.media.rtp.session.GlobalReceptionStats;
 import javax.media.rtp.session.NewParticipantEvent;
 import javax.media.rtp.session.NewRecvStreamEvent;
 import javax.media.rtp.session.RTCPSourceDescription;
-import javax.media.rtp.session.RTPEvent;
 import javax.media.rtp.session.RTPParticipant;
 import javax.media.rtp.session.RTPReceptionStats;
 import javax.media.rtp.session.RTPRecvStream;

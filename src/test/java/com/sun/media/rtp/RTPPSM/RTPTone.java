@@ -1,5 +1,7 @@
 package com.sun.media.rtp.RTPPSM;
 
+import static org.junit.Assert.assertEquals;
+
 import com.sun.media.content.audio.ToneFiles;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +11,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+
+import javax.media.Controller;
+import javax.media.Player;
 
 /**
  * Makes RTP packets (payload type 0, mu-law, 20 ms each) of a 440 Hz tone and RTCP source
@@ -32,6 +37,13 @@ public class RTPTone {
 		}
 	    }
 	}
+    }
+
+    public static void startAndWait(Player p) throws InterruptedException {
+	p.start();
+	for (int i = 0; i < 100 && p.getState() != Controller.Started; i++)
+	    Thread.sleep(20);
+	assertEquals(Controller.Started, p.getState());
     }
 
     /**

@@ -9,7 +9,6 @@ import com.sun.media.rtp.RTPPSM.RTPTone;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-import javax.media.Controller;
 import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.Player;
@@ -31,13 +30,6 @@ import org.junit.Test;
  * and from a raw RTP source.
  */
 public class RTPPlaybackTest {
-    static void startAndWait(Player p) throws InterruptedException {
-	p.start();
-	for (int i = 0; i < 100 && p.getState() != Controller.Started; i++)
-	    Thread.sleep(20);
-	assertEquals(Controller.Started, p.getState());
-    }
-
     /**
      * The frames the renderer's line has played, once they pass the given count.
      */
@@ -70,7 +62,7 @@ public class RTPPlaybackTest {
 		events.addElement(e);
 	    }
 	});
-	startAndWait(p);
+	RTPTone.startAndWait(p);
 	RTPTone.send(port, RTPTone.packets(0.4));
 	assertTrue(played((StreamingAudioPlayer)p, 1600) >= 1600);
 	assertEquals(1, events.size());
@@ -100,7 +92,7 @@ public class RTPPlaybackTest {
 	source.setContentType("rtpraw.audio");
 	Player p = Manager.createPlayer(source);
 	assertEquals(com.sun.media.content.rtp.audio.Handler.class, p.getClass());
-	startAndWait(p);
+	RTPTone.startAndWait(p);
 	byte[][] packets = RTPTone.packets(0.4);
 	for (int i = 0; i < packets.length; i++) {
 	    packet[0] = packets[i];

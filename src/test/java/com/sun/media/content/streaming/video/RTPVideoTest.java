@@ -6,7 +6,6 @@ import com.sun.media.format.video.RGBFormat;
 import com.sun.media.rtp.RTPPSM.RTPSessionMgrList;
 import com.sun.media.rtp.RTPPSM.RTPTone;
 
-import javax.media.Controller;
 import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.Player;
@@ -24,10 +23,7 @@ public class RTPVideoTest {
 	int port = RTPTone.freePortPair();
 	Player p = Manager.createPlayer(new MediaLocator("rtp://127.0.0.1:" + port + "/video"));
 	assertEquals(com.sun.media.content.rtp.video.Handler.class, p.getClass());
-	p.start();
-	for (int i = 0; i < 100 && p.getState() != Controller.Started; i++)
-	    Thread.sleep(20);
-	assertEquals(Controller.Started, p.getState());
+	RTPTone.startAndWait(p);
 	assertNotNull(p.getVisualComponent());
 	// RFC 2190 mode A header, then a QCIF picture header
 	byte[] h263 = { 0, 0, 0, 0, 0, 0, (byte)0x80, 0, 0x08, 0, 0, 0 };
