@@ -199,10 +199,9 @@ public class mediaLibImageJPanel extends JPanel {
       else if(type==Constants.MLIB_INT) {
          if(channels==1) {
             if(format==7) {
-               // myData is handed over as is, from index 0 with myWidth ints per row; getOffset
-               // and getStride are ignored.
+               // myData is handed over as is, from getOffset with getStride ints per row.
                image=createImage(new MemoryImageSource(myWidth,myHeight,
-                    (int[])myData,0,myWidth)); 
+                    (int[])myData,myImg.getOffset(),myImg.getStride())); 
             }
             else if(format==8) {
                int[] pixels=new int[myWidth*myHeight];
