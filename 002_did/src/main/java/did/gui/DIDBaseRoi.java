@@ -138,7 +138,7 @@ public abstract class DIDBaseRoi extends Polygon implements DIDRoiIFC
     public boolean setActiveVertex(int x, int y)
     {
 	for (int i = 0; i < npoints; i++) {
-	    if (Math.abs(xpoints[i] - x) <= CORNER_WIDTH && Math.abs(ypoints[i] - y) <= CORNER_HEIGHT) {
+	    if (Math.abs(xpoints[i] - x) <= CORNER_WIDTH / 2 && Math.abs(ypoints[i] - y) <= CORNER_HEIGHT / 2) {
 		myActiveVertex = i;
 		return true;
 	    }
