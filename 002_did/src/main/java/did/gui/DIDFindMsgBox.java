@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
@@ -190,6 +191,8 @@ public class DIDFindMsgBox extends JFrame implements ActionListener{
 	  // Commands are compared by reference, so each item must be created with the very constant it
 	  // is tested against.
 	  if(e.getActionCommand() == KEYBOARDTAB) {
+		  if (myUnicodeTable != null)
+			  myUnicodeTable.dispose();
 		  myUnicodeTable = new DIDUnicodeTable(textSearchStr);
 		  myUnicodeTable.show();
 	   }
@@ -244,7 +247,7 @@ public class DIDFindMsgBox extends JFrame implements ActionListener{
 						// A hit counts only for entities of the requested level. Each hit marks
 						// its ROI selected, but the tree selection is replaced each time, so only
 						// the last hit stays selected in the tree.
-						if(num > 0 && entity.getDataType().equals(level)) {
+						if(num > 0 && entity != null && entity.getDataType().equals(level)) {
 							matchNum++;
 							entity.getRoi().setSelected(true);
 							myCanvas.myTree.setSelectionPath(new TreePath(entity.getPath()));
@@ -263,8 +266,9 @@ public class DIDFindMsgBox extends JFrame implements ActionListener{
 		{
   
 		}
-		// Any exception, such as a missing Value node or text before any entity, ends the search
-		// with false. ROIs already marked stay selected.
+		// Any exception, such as a missing Value node, ends the search; hits found before it
+		// still count, and their ROIs stay selected.
+		retValue = matchNum > 0;
 		return retValue;
   }
   
@@ -272,6 +276,12 @@ public class DIDFindMsgBox extends JFrame implements ActionListener{
 	  public void actionPerformed(ActionEvent e) {
     	JComponent c = (JComponent)e.getSource();
     	if (c == btnSearch) {	
+    		try {
+    			Integer.parseInt(textThresold.getText());
+    		} catch (NumberFormatException nfe) {
+    			JOptionPane.showMessageDialog(DIDFindMsgBox.this, "Edit Distance must be a whole number.");
+    			return;
+    		}
     		// The search always runs in edit mode, view 0, without fill colours.
     		myCanvas.resetFocus();
     		myCanvas.setMode(0);
@@ -366,7 +376,7 @@ public class DIDFindMsgBox extends JFrame implements ActionListener{
 			    ADD = D[i-1][j]+1;      // skip a pattern character
 			    SWAP = D[i-1][j-1]+p;   // match or substitution
 			    // On ties the diagonal (match or substitution) is kept.
-			    if ((SUB < SWAP) && (SUB < ADD))
+			    if ((SUB < SWAP) && (SUB <= ADD))
 			   	   D[i][j] = SUB;
 			    else if ((ADD < SUB) && (ADD < SWAP))
 			   	     D[i][j] = ADD;
