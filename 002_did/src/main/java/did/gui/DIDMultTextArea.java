@@ -48,10 +48,10 @@ public class DIDMultTextArea extends JTextArea
     {
 	char keyChar = event.getKeyChar();
 
-	// Without an input method, backspace, newline and DEL are not inserted here, yet the event is
-	// still consumed below.
+	// Without an input method, backspace, newline, DEL and other control characters except tab are
+	// not inserted here, yet the event is still consumed below.
 	if ( myInputMethod == null && keyChar != '\b' && keyChar != '\n' &&
-	     keyChar != '\177')
+	     keyChar != '\177' && (keyChar == '\t' || !Character.isISOControl(keyChar)))
 	{
 	    replaceRange("", getSelectionStart(), getSelectionEnd());
 	    insert(new Character(keyChar).toString(), getCaretPosition());
