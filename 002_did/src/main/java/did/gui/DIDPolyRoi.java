@@ -68,7 +68,7 @@ public class DIDPolyRoi extends DIDBaseRoi
                 x[i] = (int)myArray[0];
                 y[i] = (int)myArray[1];
             }
-	    if ( showCoordinates && focus )
+	    if ( showCoordinates && focus && ( mySegType == sm || mySegType == sl ) )
 	    {
 		String myString = new String( ((int)myArray[0]) + ", " + 
 					      ((int)myArray[1]));
@@ -126,7 +126,7 @@ public class DIDPolyRoi extends DIDBaseRoi
                 x[i] = (int)myArray[0];
                 y[i] = (int)myArray[1];
             }
-	    if ( showCoordinates && focus )
+	    if ( showCoordinates && focus && ( mySegType == sm || mySegType == sl ) )
 	    {
 		String myString = new String( ((int)(myArray[0]/scale)) + ", " + 
 					      ((int)(myArray[1]/scale)));
@@ -151,6 +151,7 @@ public class DIDPolyRoi extends DIDBaseRoi
         {
             x[npoints] = x[0];
             y[npoints] = y[0];
+            Color outlineColor = g2d.getColor();
             if ( myFillColor != null )
             {
                 Color baseColor = Color.white;
@@ -171,7 +172,7 @@ public class DIDPolyRoi extends DIDBaseRoi
             // Paint mode is restored so the outline is drawn normally and later drawing is not
             // XORed.
             g2d.setPaintMode();
-            g2d.setColor(myNoFocusColor);
+            g2d.setColor(outlineColor);
             g2d.drawPolyline(x,y,npoints+1);
         }
         else
