@@ -23,9 +23,8 @@ public class DIDProperties extends Properties
     {
 	super();
 	
-	try
+	try (FileInputStream myInput = new FileInputStream(new String(FILENAME)))
 	{
-	    FileInputStream myInput = new FileInputStream(new String(FILENAME));
 	    load(myInput);
 	    myInput.close();
 	} 
