@@ -151,7 +151,7 @@ public class DIDRectRoi extends DIDBaseRoi
             g2d.fillPolygon(x,y,npoints+1);
         }
         g2d.setPaintMode();
-        g2d.setColor(myNoFocusColor);
+        g2d.setColor(focus ? myFocusColor : selected ? Color.orange : myNoFocusColor);
         g2d.drawPolyline(x,y,npoints+1);
     }
     else
