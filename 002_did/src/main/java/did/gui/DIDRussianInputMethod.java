@@ -27,7 +27,7 @@ public class DIDRussianInputMethod implements DIDInputMethod {
 		    '[', ']', ';', '\'', ',', '.', '/', (char) 0
     };
     private char[] SpecialMap={'Х', 'Ъ', 'Ж', 'Э', 'Б', 'Ю', 'Ё', 
-			    'х', 'ъ', 'ж', 'э', 'б', 'ю', 'С'};
+			    'х', 'ъ', 'ж', 'э', 'б', 'ю', 'ё'};
     
     /**
      * The keyboard window exists only after showKeyboard, so getKeyBDisplay returns null until
@@ -118,7 +118,7 @@ public class DIDRussianInputMethod implements DIDInputMethod {
 		int index;
 		if ((index=isSpecialChar(row2[i])) >= 0) {
 		    myKeyboard.currRow2[i]=SpecialMap[index];
-		    myKeyboard.shiftRow2[i]=(char) (SpecialMap[index]+'A'-'a');
+		    myKeyboard.shiftRow2[i]=Character.toUpperCase(SpecialMap[index]);
 		}
 	    }
 	}
@@ -130,7 +130,7 @@ public class DIDRussianInputMethod implements DIDInputMethod {
 		int index;
 		if ((index=isSpecialChar(row3[i])) >= 0) {
 		    myKeyboard.currRow3[i]=SpecialMap[index];
-		    myKeyboard.shiftRow3[i]=(char) (SpecialMap[index]+'A'-'a');
+		    myKeyboard.shiftRow3[i]=Character.toUpperCase(SpecialMap[index]);
 		}
 	    }
 	}
@@ -142,7 +142,7 @@ public class DIDRussianInputMethod implements DIDInputMethod {
 		int index;
 		if ((index=isSpecialChar(row4[i])) >= 0) {
 		    myKeyboard.currRow4[i]=SpecialMap[index];
-		    myKeyboard.shiftRow4[i]=(char) (SpecialMap[index]+'A'-'a');
+		    myKeyboard.shiftRow4[i]=Character.toUpperCase(SpecialMap[index]);
 		}
 	    }
 	}
