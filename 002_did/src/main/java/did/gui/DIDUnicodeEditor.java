@@ -126,8 +126,9 @@ public class DIDUnicodeEditor extends JFrame implements ActionListener {
     static String readInput(String filename, String encoding)
     {
 	StringBuffer buffer = new StringBuffer();
+	FileInputStream hfis = null;
 	try {
-	    FileInputStream hfis = new FileInputStream(filename);
+	    hfis = new FileInputStream(filename);
 	    InputStreamReader hisr = new InputStreamReader(hfis, encoding);
 	    
 	    hisr.getEncoding();
@@ -142,6 +143,13 @@ public class DIDUnicodeEditor extends JFrame implements ActionListener {
 	} catch (IOException e) {
 	    e.printStackTrace();
 	    return null;
+	} finally {
+	    if (hfis != null) {
+		try {
+		    hfis.close();
+		} catch (IOException ce) {
+		}
+	    }
 	}
     }
 
