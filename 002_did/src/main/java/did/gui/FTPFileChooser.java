@@ -248,9 +248,15 @@ public class FTPFileChooser extends JDialog
     if ( !connect() ) throw new Exception( "Cannot Connect To Client" );
     // Index 0 is the root, named after the host, so directory changes start at index 1 from the
     // login directory.
+    String[] listing;
+    try {
     for (int i = 1; i < snode.length; i++)
      ftp.chdir( snode[i].toString() );
-    String[] listing = ftp.dir();
+    listing = ftp.dir();
+    } catch (Exception ex) {
+     disconnect();
+     throw ex;
+    }
     selectedNode.visited = true;
     int    pos = -1;
     for (int i = 0; i < listing.length; i++) {
@@ -362,9 +368,10 @@ public class FTPFileChooser extends JDialog
      // Hiding the modal dialog does not stop this handler. show() returns only after it finishes,
      // so ftpURL is set before showDialog reads it.
      setVisible(false);
-     selectedNode = (FTPNode)tree.getLastSelectedPathComponent();
+     FTPNode treeNode = (FTPNode)tree.getLastSelectedPathComponent();
+     if (treeNode != null) selectedNode = treeNode;
 
-     if (selectedNode == null) return;
+     if (selectedNode == null) { status = false; return; }
 
 
      TreeNode[] snode = model.getPathToRoot(selectedNode);
@@ -378,6 +385,7 @@ public class FTPFileChooser extends JDialog
       
      }
      String filename = (String)fileListBox.getSelectedValue();
+     if (filename == null) { status = false; return; }
      // Everything from the first dot on is dropped, e.g. "scan.01.tif" becomes "scan".
      filename = filename.substring(0, filename.indexOf("."));
      url.append("/").append(filename);
@@ -429,7 +437,7 @@ public class FTPFileChooser extends JDialog
     if ( blnValid ) {
      // Old children and cached listings are dropped, and the root is renamed to the new host, so
      // listings and URLs start from the new root.
-     if ( root.getChildCount() != 0 ) {
+     if ( root.getChildCount() != 0 || root.visited ) {
       root.removeAllChildren();
       ((DefaultTreeModel)tree.getModel()).reload();
       root.clear();
