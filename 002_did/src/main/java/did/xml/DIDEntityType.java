@@ -182,12 +182,12 @@ public class DIDEntityType {
    }
 
    /**
-    * Takes the first four entries of the current list, so the list must hold at least four.
+    * Returns the four built-in names.
     */
    public Enumeration getBuiltInTypeNames() {
       Vector v = new Vector();
       for (int i = 0; i < builtInNum; i++) {
-         v.add(EntityTypeNames[i]);
+         v.add(BuiltInEntityTypeNames[i]);
       }
       return v.elements();
    }
