@@ -55,6 +55,9 @@ public class DIDTreeCellEditor extends DefaultTreeCellEditor {
       // leaves are editable, and leaf x and y nodes never are.
       if (super.isCellEditable(e) && e instanceof MouseEvent) {
          TreePath path = tree.getPathForLocation(((MouseEvent)e).getX(), ((MouseEvent)e).getY());
+         if (path == null) {
+            return false;
+         }
          DIDNode tmpNode = (DIDNode)path.getLastPathComponent();
          if (tmpNode.isLeaf() &&
              (tmpNode.getNodeName().equals("x") || tmpNode.getNodeName().equals("y"))) {
