@@ -45,7 +45,7 @@ public class MetricResult{
 	    zid = id;
 	    if( zid.equals(mrs.id) ) return mrs;
 	}
-	return mrs;
+	return null;
     }
 
     public void setMetricGT(MetricGT metric){
