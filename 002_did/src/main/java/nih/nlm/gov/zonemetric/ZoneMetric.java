@@ -209,10 +209,10 @@ public class ZoneMetric {
                 }
               }
               else {
-                // For other labels the lengths are subtracted, and the cut is cleared while
-                // textsize stays under 15% of the ground-truth text length and otherFlag is 0.
-                gtZone.textsize -= currentRs.text.length();
-                if (gtZone.textsize < ((gtZone.text.length() * 15) / 100) && gtZone.otherFlag == 0) {
+                // For other labels matched text also accumulates, and the cut is cleared once the
+                // unmatched text falls under 15% of the ground-truth text length and otherFlag is 0.
+                gtZone.textsize += currentRs.text.length();
+                if (gtZone.text.length() - gtZone.textsize < ((gtZone.text.length() * 15) / 100) && gtZone.otherFlag == 0) {
                   gtZone.cutFlag = 0;
                 }
                 else {
