@@ -17,7 +17,7 @@ public class CaptureClipboard extends Thread
     
     public CaptureClipboard( java.awt.Component theComponent )
     {
-        lastClipContents = "";
+        lastClipContents = null;
         thisPlayListEditor = (PlayListEditor)theComponent;
         clipboard =
         theComponent.getToolkit().getSystemClipboard();
@@ -52,9 +52,10 @@ public class CaptureClipboard extends Thread
                         try {
                             s = (String)(clipT.getTransferData(
                                 DataFlavor.stringFlavor ) );
-                            // Text counts as new only when it does not contain the last clip seen,
-                            // so copying the same text again adds nothing.
-                            if(s.indexOf(lastClipContents) < 0)
+                            // Text counts as new only when it differs from the last clip seen,
+                            // so copying the same text again adds nothing. The first text seen
+                            // (no last clip yet) is only remembered.
+                            if(lastClipContents != null && !s.equals(lastClipContents))
                             {
                                 File tf = null;
                                 System.err.println(s);
