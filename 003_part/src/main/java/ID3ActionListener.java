@@ -89,7 +89,7 @@ class ID3ActionListener implements java.awt.event.ActionListener
    {
     ID3Tag readTag = new ID3Tag();
     // A NullPointerException while reading falls back to an empty tag. An IOException skips to the
-    // outer catch, and the dialog then opens with no fields and no buttons.
+    // outer catch, and the dialog is then not shown.
     try
     {
      readTag = new ID3Tag(theTrack);
@@ -151,6 +151,8 @@ class ID3ActionListener implements java.awt.event.ActionListener
    catch (IOException e)
    {
     System.err.println("#9 Error: "+e.toString());
+    d.dispose();
+    return;
    }
    d.getContentPane().add( jfPanel );
    d.getContentPane().add( buttonPanel, BorderLayout.SOUTH );
