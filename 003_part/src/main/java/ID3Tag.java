@@ -131,6 +131,7 @@ public class ID3Tag
   catch (IOException e)
   {
    System.err.println("Error writing ID3 tag: "+e.toString());
+   throw new RuntimeException("Error writing ID3 tag: "+filename, e);
   }
  }
 }
