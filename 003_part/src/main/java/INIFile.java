@@ -53,7 +53,15 @@ public class INIFile
   {
    File tf = new File(thesettingsfilename);
    // A load failure is only logged; defaults and earlier values stay.
-   JahSingProps.load(new BufferedInputStream (new FileInputStream(thesettingsfilename)));
+   BufferedInputStream bis = new BufferedInputStream (new FileInputStream(thesettingsfilename));
+   try
+   {
+    JahSingProps.load(bis);
+   }
+   finally
+   {
+    bis.close();
+   }
   }
   catch (Exception er)
   {
