@@ -7,6 +7,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -82,14 +83,15 @@ public class JahSeeStudio extends JFrame
    for (int i = trackIndex; i < mediaPlayList.NumberOfTracks() && !halted; i++)
    {
     PlayListStruc track = (PlayListStruc) mediaPlayList.TrackList.elementAt(i);
+    InputStream in = null;
+    AudioDevice device = null;
     try
     {
-     InputStream in;
      if (track.isURL())
       in = new URL(track.TrackName).openStream();
      else
       in = new FileInputStream(track.TrackName);
-     AudioDevice device = soundLine() ? FactoryRegistry.systemRegistry().createAudioDevice()
+     device = soundLine() ? FactoryRegistry.systemRegistry().createAudioDevice()
       : new RealTimeAudioDevice();
      showTrack(track);
      mp3Player = new Player(new BufferedInputStream(in), device);
@@ -101,6 +103,13 @@ public class JahSeeStudio extends JFrame
     {
      if (!halted)
       System.err.println("Error playing "+track.TrackName+": "+e.toString());
+    }
+    finally
+    {
+     if (device != null)
+      device.close();
+     if (in != null)
+      try { in.close(); } catch (IOException e) { }
     }
    }
   }
