@@ -277,10 +277,12 @@ public class MP3InputStream extends DataInputStream
 			{
 				reset();
 				System.out.println("EOF Error : "+eofr.toString());
+				return false;
 			}
 			catch ( IOException eofr )
 			{
 				System.out.println("EOF Error : "+eofr.toString());
+				return false;
 			}
 			sync = true;
 
