@@ -47,15 +47,23 @@ public class PlayList implements Cloneable
 	 {
 		// Directory used by addTrack to resolve relative entries; null for a bare file name.
 		HomeDir = (new File(playlistfile)).getParent();
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream(playlistfile);
+			fis = new FileInputStream(playlistfile);
 			DataInputStream is = new DataInputStream(fis);
 			loadPlayList(is);
 		}
 		catch (Exception e )
 		{
 			System.err.println("Error: "+e.toString());
+		}
+		finally
+		{
+			if (fis != null)
+			{
+				try { fis.close(); } catch (Exception e) { }
+			}
 		}
 	 }
 
