@@ -38,6 +38,9 @@ class PlayListStruc {
    	catch (Exception pe) {
       	System.err.println(new StringBuffer("Error in getting stream information: ").append(pe.toString()).toString());
       }
+      if (is != null) {
+         try { is.close(); } catch (Exception ce) { }
+      }
       is        = null;
    	crc       = null;
       this.duration=duration;
