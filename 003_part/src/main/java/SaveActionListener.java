@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.swing.JFrame;
 
@@ -68,8 +69,8 @@ class SaveActionListener implements ActionListener {
        
        SaveActionListener.dirpath=fileDialog.getDirectory();
 
-   			FileOutputStream w;
-	   		DataOutputStream p;
+   			FileOutputStream w = null;
+	   		DataOutputStream p = null;
 	   		try {
      				w        = new FileOutputStream(file);
 	   				p        = new DataOutputStream(w);
@@ -78,5 +79,14 @@ class SaveActionListener implements ActionListener {
 	   		catch (Exception pe) {
 			  		System.err.println(new StringBuffer("#10 Error: ").append(pe.toString()).toString());
 	      }
+	   		finally {
+	   			try {
+	   				if (p != null) p.close();
+	   				else if (w != null) w.close();
+	   			}
+	   			catch (IOException ce) {
+	   				System.err.println(new StringBuffer("#10 Error: ").append(ce.toString()).toString());
+	   			}
+	   		}
    }
 }
