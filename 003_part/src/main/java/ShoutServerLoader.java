@@ -86,7 +86,7 @@ class ShoutServerLoader extends Thread
                server_str = new StringBuffer(String.valueOf(server_str)).append(serverLine).toString();
                
                int st = serverLine.indexOf(URL_ADDRESS_START);
-               if (st > 0)
+               if (st > 0 && serverLine.indexOf(URL_ADDRESS_END) > 0)
                {
                   int ed = serverLine.indexOf(URL_ADDRESS_END);
                   if (ed > 0)
@@ -102,8 +102,11 @@ class ShoutServerLoader extends Thread
                      URL icy_url = new URL(url_str);
                      BufferedInputStream icy_input = new BufferedInputStream(icy_url.openStream());
                      DataInputStream icy_dinput = new DataInputStream(icy_input);
-                     icy_dinput.readFully(data);
-                     icy_dinput.close();
+                     try {
+                        icy_dinput.readFully(data);
+                     } finally {
+                        icy_dinput.close();
+                     }
                      ICYHeader icy_header = new ICYHeader(data);
                      thePlayList.setTrackDescription(icy_header.icy_name);
                      thePlayList.setTrackGenre(icy_header.icy_genre);
@@ -142,6 +145,11 @@ class ShoutServerLoader extends Thread
          i++;
       
          PlayListEditor.showActiveIndicator(false);
+      }
+      finally {
+         if (dinput != null) {
+            try { dinput.close(); } catch (Exception ce) {}
+         }
       }
 
       // Runs after success or failure, so loaded stations are shown and the flag is cleared.
