@@ -3,7 +3,8 @@ package allero.util;
 import com.sun.media.vfw.IJMFDetectNotify;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.Writer;
 
@@ -114,7 +115,7 @@ public class KJMFInit implements Runnable {
         }
         File file = new File(tempDir, formatsFileName);
         try {
-            Writer out = new FileWriter(file);
+            Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             try {
                 out.write(xml.toString());
             } finally {
