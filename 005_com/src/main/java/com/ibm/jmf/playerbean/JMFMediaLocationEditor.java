@@ -15,7 +15,11 @@ public class JMFMediaLocationEditor extends PropertyEditorSupport {
 
 	public String getJavaInitializationString() {
 
-		return "new java.lang.String(\"" + getAsText() + "\")";
+		String text = getAsText();
+		if (text == null) {
+			return "null";
+		}
+		return "new java.lang.String(\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
 
 	}
 
