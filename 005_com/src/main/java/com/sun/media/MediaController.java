@@ -112,7 +112,11 @@ public abstract class MediaController implements Controller {
 		    syncStart(timeBase.getTime());
 	    }
 	} finally {
-	    transitionRunning = false;
+	    synchronized (lock) {
+		transitionRunning = false;
+		if (targetState > state && state != Realizing && state != Prefetching)
+		    startTransition();
+	    }
 	}
     }
 
