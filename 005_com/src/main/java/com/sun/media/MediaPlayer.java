@@ -224,15 +224,18 @@ public abstract class MediaPlayer extends MediaController implements Player {
      */
     private void nodeEvent(ControllerEvent evt) {
 	if (evt instanceof EndOfMediaEvent) {
+	    boolean end = false;
 	    synchronized (this) {
 		if (!finished.contains(evt.getSource()))
 		    finished.addElement(evt.getSource());
-		if (state != Started || finished.size() < nodes.size())
-		    return;
-		super.stop();
-		setTargetState(Prefetched);
+		if (state == Started && finished.size() >= nodes.size()) {
+		    super.stop();
+		    setTargetState(Prefetched);
+		    end = true;
+		}
 	    }
-	    sendEvent(new EndOfMediaEvent(this, Started, Prefetched, Prefetched, getMediaTime()));
+	    if (end)
+		sendEvent(new EndOfMediaEvent(this, Started, Prefetched, Prefetched, getMediaTime()));
 	} else if (evt instanceof ControllerErrorEvent || evt instanceof CachingControlEvent
 		   || evt instanceof UnsupportedFormatEvent) {
 	    sendEvent(evt);
