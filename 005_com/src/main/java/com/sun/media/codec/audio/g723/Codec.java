@@ -142,7 +142,7 @@ public class Codec extends MediaFrameCodec {
 	int sampleCnt = 0;
 
 	if (frameSize == 24) {
-	    while (fr < size) {
+	    while (fr + frameSize <= size) {
 		    decoder.decodeFrame(inpBuffer, fr, outBuffer, sampleCnt);
 		    frameCnt++;
 		    fr += frameSize;
