@@ -98,8 +98,11 @@ public class DefaultDecoder extends MediaDecoder {
 	Data out = getOutputBuffer(f);
 	int[] dst = (int[])out.getBuffer();
 	boolean bottomUp = inputFormat.getHeight() > 0;
-	for (int y = 0; y < h && (y + 1) * stride <= in.getLength(); y++) {
-	    int s = (bottomUp ? h - 1 - y : y) * stride, d = y * w;
+	for (int y = 0; y < h; y++) {
+	    int r = bottomUp ? h - 1 - y : y;
+	    if ((r + 1) * stride > in.getLength())
+		continue;
+	    int s = r * stride, d = y * w;
 	    for (int x = 0; x < w; x++, s += bpp)
 		dst[d + x] = (src[s] & 0xff) | (src[s + 1] & 0xff) << 8 | (src[s + 2] & 0xff) << 16;
 	}
