@@ -47,7 +47,8 @@ public class Codec extends MediaCodec {
         // instance to the Java decoder.
         try {
             JMFSecurity.loadLibrary("jmh263");
-            clinitDecoder();
+            if (!clinitDecoder())
+                fUseJava = true;
         } catch (Exception un) {
             fUseJava = true;
         } catch (UnsatisfiedLinkError le) {
@@ -126,8 +127,6 @@ public class Codec extends MediaCodec {
             decodeUpdate(out);
             return (true);
         }
-
-        flushing = false;
 
         //Decode here.
 
