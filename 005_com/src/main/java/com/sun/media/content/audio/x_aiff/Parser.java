@@ -90,8 +90,10 @@ public class Parser extends ContainerParser {
 		    // skip extra info
 		    int remainder = (chunksize - 18 - 4);
 		    remainder = remainder/4;
-		    for (int k=0 ; k <remainder ; k++) 
+		    for (int k=0 ; k <remainder ; k++) {
 			s = readString() ;
+			header += 4;
+		    }
 		}
 		
 		continue read ;
