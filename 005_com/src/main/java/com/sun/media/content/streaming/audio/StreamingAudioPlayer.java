@@ -26,6 +26,7 @@ public class StreamingAudioPlayer extends MediaPlayer {
 	try {
 	    setSource(s);
 	} catch (IncompatibleSourceException e) {
+	    throw new IllegalArgumentException(e);
 	}
     }
 
