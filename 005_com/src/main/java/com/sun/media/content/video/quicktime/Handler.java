@@ -260,8 +260,12 @@ public class Handler extends MediaPlayer {
 	    synchronized (this) {
 		ended = 0;
 	    }
-	    for (int i = 0; i < readers.size(); i++)
-		((TrackReader)readers.elementAt(i)).seekTo = now.getNanoseconds();
+	    for (int i = 0; i < readers.size(); i++) {
+		TrackReader r = (TrackReader)readers.elementAt(i);
+		synchronized (r) {
+		    r.seekTo = now.getNanoseconds();
+		}
+	    }
 	}
 
 	private void trackEnded() {
@@ -288,11 +292,15 @@ public class Handler extends MediaPlayer {
 
 	    protected void process() {
 		TChunkList list = track.getChunkList();
-		if (seekTo >= 0) {
-		    for (chunk = 0, position = 0; chunk < list.GetNumEntries()
-			     && time(track, position + length(track, chunk)) <= seekTo; chunk++)
-			position += length(track, chunk);
+		long target;
+		synchronized (this) {
+		    target = seekTo;
 		    seekTo = -1;
+		}
+		if (target >= 0) {
+		    for (chunk = 0, position = 0; chunk < list.GetNumEntries()
+			     && time(track, position + length(track, chunk)) <= target; chunk++)
+			position += length(track, chunk);
 		}
 		Format f = track.getFormat();
 		Data d = (Data)next.getContainer(f);
