@@ -33,6 +33,7 @@ public class CVvVideoStream extends CVvMediaStream
 			24, (int) (1000000 / h.mFPS), (int) (h.mFPS * h.mDuration / 1000.0),
 			49152, h.mWidth, h.mHeight);
 		vf.setDuration(h.mDuration * 1000000L);
+		mSink.setFormat(vf);
 	}
 
 	public	void	setLength(int x) { return; }
