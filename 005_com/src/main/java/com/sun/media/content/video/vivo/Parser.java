@@ -270,7 +270,7 @@ Parser
                 && mMovieHeader.mLength > 0
                 && mMovieHeader.mPreroll > 0) {
                 // bytes - prerollbytes / ( duration / 1000 )
-                mMovieHeader.mRate = ((mMovieHeader.mLength - mMovieHeader.mPreroll) * 1000)/ mMovieHeader.mDuration ;
+                mMovieHeader.mRate = (int)(((long)(mMovieHeader.mLength - mMovieHeader.mPreroll) * 1000)/ mMovieHeader.mDuration) ;
             }
 
             // Set rate, playtime and buffer defaults
