@@ -214,7 +214,7 @@ public class Parser extends ContainerParser {
 
             // read the header chunk
             readAVIHeader(avihdr);
-            int nskip = 56- size; // 56 : size of main avi header
+            int nskip = size - 56; // 56 : size of main avi header
             if (nskip > 0)
                skipBytes(nskip);
         }  
@@ -385,9 +385,13 @@ public class Parser extends ContainerParser {
                 af.setBytesPerSec(nAvgBytesPerSec);
                 af.setnBlockAlign(iBlockAlign);
 
-                if (nAvgBytesPerSec != 0)
-                  af.setDuration(strHdrSound.Length/nAvgBytesPerSec);
+                if (strHdrSound.Rate != 0)
+                  af.setDuration((long) strHdrSound.Length * strHdrSound.Scale / strHdrSound.Rate);
                 format[i] = (AudioFormat)af.clone();
+            }
+            else {
+                // skip the rest of a stream list of another type
+                skipBytes(strlSize + nskip - 4);
             }
         } // end for loop
 
