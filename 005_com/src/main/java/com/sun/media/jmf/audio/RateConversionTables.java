@@ -110,7 +110,7 @@ public class RateConversionTables {
 
         //filter member is constructed from symmetrical parts
         //of above arrays
-        for (int i = 0; i < filter11Table.length/2; i++){
+        for (int i = 0; i < filter11Table.length; i++){
 
             // Each table value is written to index i and to its mirror at length - i - 1. For i =
             // 0 this means filter11[0] and filter11[199].
@@ -118,21 +118,21 @@ public class RateConversionTables {
             filter11[filter11.length-i-1] = filter11Table[i];
         }
 
-        for (int i = 0; i < filter6Table.length/2; i++){
+        for (int i = 0; i < filter6Table.length; i++){
 
             // For i = 0 this fills filter6[0] and filter6[127].
             filter6[i] = filter6Table[i];
             filter6[filter6.length-i-1] = filter6Table[i];
         }
 
-        for (int i = 0; i < filter4Table.length/2; i++){
+        for (int i = 0; i < filter4Table.length; i++){
 
             // For i = 0 this fills filter4[0] and filter4[127].
             filter4[i] = filter4Table[i];
             filter4[filter4.length-i-1] = filter4Table[i];
         }
 
-        for (int i = 0; i < filter2Table.length/2; i++){
+        for (int i = 0; i < filter2Table.length; i++){
 
             // For i = 0 this fills filter2[0] and filter2[63].
             filter2[i] = filter2Table[i];
