@@ -300,7 +300,7 @@ public class StreamingAudioSourceNode extends MediaSourceNode {
 		codecinfo = d.getMgr().getEncodingInfo(payload);
 		codec = codecinfo.getEncodingName();
 	} catch (Exception e) {
-	    if (d.isStarted()) {
+	    if (d != null && d.isStarted()) {
 		System.err.println("StreamingAudioSourceNode: no encoding" +
 		    		"for payload " + payload +  " DataSource");
 	    }
@@ -356,13 +356,14 @@ public class StreamingAudioSourceNode extends MediaSourceNode {
 	if (packetSize < 0 || data.getBufferSize() < packetSize){
 	    return;
 	}
-	data.setLength(packetSize);
+	int got;
 	try {
-	    dis.read(decodebuf, 0, packetSize);
+	    got = dis.read(decodebuf, 0, packetSize);
 	} catch (IOException e) {
 	    System.err.println("IOException in read ");
 	    return;
 	}
+	data.setLength(got < 0 ? 0 : got);
 	// Update stats. 
 	bitsRead += packetSize * 8;
 	updateBitRate();
@@ -449,7 +450,8 @@ public class StreamingAudioSourceNode extends MediaSourceNode {
 	if (f.match(inputFormat) == null) {
 	    inputFormat = (AudioFormat) f.clone();
 	    nextAudioIn.putContainer(audData);
-	    nextAudioIn.getContainer(inputFormat);
+	    audData = (AudData) nextAudioIn.getContainer(inputFormat);
+	    audData.setLength(0);
 	}
 
 	// A length of -1 marks end of media; the container is still passed downstream before stopping
