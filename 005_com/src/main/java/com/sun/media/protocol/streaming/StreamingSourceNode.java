@@ -216,6 +216,8 @@ public class StreamingSourceNode extends MediaSourceNode {
 	int packetSize = ss.getMinimumTransferSize();
 	
 	    byte[] data = new byte[packetSize];
+	    // Until a packet is fully read the container holds no data.
+	    vidBuf.setLength(0);
 	    ss.read(data, 0, packetSize);
 	    ByteArrayInputStream bis = new ByteArrayInputStream(data);
 	    dis = new DataInputStream(bis);
@@ -471,6 +473,7 @@ public class StreamingSourceNode extends MediaSourceNode {
     // Yes...this us a terrible way to do this...but its just debugging code
     public long getDebugInfo(int pkt) {
 	// Returns 0 when no slot holds pkt.
+	if (pktNumber == null) return 0;
 	while (updateDebug == 1) {;}
 	getDebug = 1;
 	for (int i = 0; i < 10; i++) {
@@ -484,6 +487,7 @@ public class StreamingSourceNode extends MediaSourceNode {
     }
 
     public long getDecodeDebugInfo(int pkt) {
+	if (decodepktNumber == null) return 0;
 	while (updateDecodeDebug == 1) {;}
 	getDecodeDebug = 1;
 	for (int i = 0; i < 10; i++) {
