@@ -30,6 +30,7 @@ public class AudioRenderer extends MediaProcessor {
     private float gain = 1.0f;
     private boolean mute = false;
     private LoopThread renderThread;
+    private AudData playing;
 
     public AudioRenderer() {
 	registerInput("AudioIn", new AudioIn());
@@ -99,6 +100,7 @@ public class AudioRenderer extends MediaProcessor {
 		return;
 	    }
 	    d = (AudData)full.elementAt(0);
+	    playing = d;
 	}
 	if (d.getLength() < 0) {
 	    if (line != null)
@@ -116,6 +118,8 @@ public class AudioRenderer extends MediaProcessor {
     }
 
     private synchronized void release(AudData d) {
+	if (playing == d)
+	    playing = null;
 	if (full.removeElement(d))
 	    free.addElement(d);
 	notifyAll();
@@ -219,8 +223,13 @@ public class AudioRenderer extends MediaProcessor {
 	 */
 	public void flush() {
 	    synchronized (AudioRenderer.this) {
-		while (!full.isEmpty())
-		    free.addElement(full.remove(0));
+		int i = 0;
+		while (i < full.size()) {
+		    if (full.elementAt(i) == playing)
+			i++;
+		    else
+			free.addElement(full.remove(i));
+		}
 		AudioRenderer.this.notifyAll();
 	    }
 	    if (line != null)
