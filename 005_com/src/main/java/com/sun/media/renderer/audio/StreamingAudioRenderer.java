@@ -5,9 +5,9 @@ package com.sun.media.renderer.audio;
  */
 public class StreamingAudioRenderer extends com.sun.media.renderer.audio.AudioRenderer
 {
-    private int donepktNumber = 0;
-    private long donepktTime = 0;
-    private int updateDebug = 0;
+    private volatile int donepktNumber = 0;
+    private volatile long donepktTime = 0;
+    private volatile int updateDebug = 0;
     private int getDebug = 0;
 
     public void processPutData() {
