@@ -136,6 +136,8 @@ public class VideoRenderer extends MediaProcessor {
 	    d = (VidData)full.elementAt(0);
 	}
 	if (d.getLength() < 0) {
+	    if (!claim(d))
+		return;
 	    release(d);
 	    stop();
 	    sendEvent(new EndOfMediaEvent(this, Started, Prefetched, Prefetched, getMediaTime()));
@@ -149,9 +151,15 @@ public class VideoRenderer extends MediaProcessor {
 	    }
 	    return;
 	}
+	if (!claim(d))
+	    return;
 	if (d.getFormat() instanceof RGBFormat)
 	    show(d);
 	release(d);
+    }
+
+    private synchronized boolean claim(VidData d) {
+	return full.removeElement(d);
     }
 
     private void show(VidData d) {
