@@ -61,8 +61,7 @@ public class YUVToPseudo  implements ColorConverter {
 		colormap[i*3+2] = blues[i];
 	    }
 	}
-	initConverter(c);
-	return true;
+	return initConverter(c);
     }
     
     /**
