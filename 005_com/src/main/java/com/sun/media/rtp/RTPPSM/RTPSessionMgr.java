@@ -222,8 +222,13 @@ public class RTPSessionMgr implements RTPSessionManager
 	port = port == RTPSessionAddress.ANY_PORT ? 0 : port;
 	if (a != null && a.isMulticastAddress()) {
 	    MulticastSocket m = new MulticastSocket(port);
-	    m.setTimeToLive(ttl);
-	    m.joinGroup(a);
+	    try {
+		m.setTimeToLive(ttl);
+		m.joinGroup(a);
+	    } catch (IOException e) {
+		m.close();
+		throw e;
+	    }
 	    return m;
 	}
 	boolean local = a != null && NetworkInterface.getByInetAddress(a) != null;
