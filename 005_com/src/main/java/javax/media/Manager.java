@@ -34,7 +34,12 @@ public final class Manager {
 	} catch (NoDataSourceException e) {
 	    throw new NoPlayerException("Cannot find a DataSource for: " + sourceLocator);
 	}
-	return createPlayer(source);
+	try {
+	    return createPlayer(source);
+	} catch (NoPlayerException e) {
+	    source.disconnect();
+	    throw e;
+	}
     }
 
     /**
@@ -93,6 +98,7 @@ public final class Manager {
 		try {
 		    lock.wait(100);
 		} catch (InterruptedException e) {
+		    Thread.currentThread().interrupt();
 		    break;
 		}
 	    }
