@@ -160,19 +160,19 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
     // necessary.
     protected final void syncMovieProperties(NativePlayerPeerProperties newProps) {
         // The whole update runs under the currentProps lock. Events are sent while it is held.
-        newProps.imageSize = new Dimension(newProps.imageWidth, newProps.imageHeight);
+        newProps.imageSize = new Dimension(Math.abs(newProps.imageWidth), Math.abs(newProps.imageHeight));
         synchronized (currentProps) {
             if (!currentProps.imageSize.equals(newProps.imageSize)) {
                 // A negative reported width marks a horizontally flipped frame. Only its absolute
                 // value is kept as the width.
-                currentProps.imageHorizontalFlipped = newProps.imageSize.width < 0;
+                currentProps.imageHorizontalFlipped = newProps.imageWidth < 0;
                 currentProps.imageSize.width = Math.abs(newProps.imageSize.width);
 
                 // The sign of the reported height carries the vertical flip, inverted when
                 // platformCoordinatesTopDown is set. For example, a height of -480 gives flipped =
                 // true on a bottom-up platform and false on a top-down one. The stored height is
                 // the absolute value.
-                currentProps.imageVerticalFlipped = (newProps.imageSize.height < 0) ^ platformCoordinatesTopDown;
+                currentProps.imageVerticalFlipped = (newProps.imageHeight < 0) ^ platformCoordinatesTopDown;
                 currentProps.imageSize.height = Math
                         .abs(newProps.imageSize.height);
 
@@ -275,7 +275,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             // The same URI as last time resets playback without reloading the source.
             // beforeNewSource clears startTime to negative infinity, so the seek below is clamped
             // to 0. The seek is queued on the executor and runs after this method returns.
-            if (location.equals(this.uri)) {
+            if (location.normalize().equals(this.uri)) {
                 // if the uri equals the last uri set, do not attempt to
                 // redownload. We merely need to reset the state of the
                 // player.
@@ -294,7 +294,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             } else {
                 // The new URI is recorded at once, but loading runs on the executor under the peer
                 // lock. It happens after setSource returns and after any earlier queued commands.
-                this.uri = location;
+                this.uri = location.normalize();
                 getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -343,6 +343,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
         // Clearing uri means a later setSource with the same URI loads it fully rather than only
         // resetting.
         uri = null;
+        stopTaskLoop();
         plugin_provideCleanContext();
     }
 
@@ -377,7 +378,6 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
                                     currentProps.mediaTime);
                         }
 
-                        sendMovieEvent(eventStopped, getMediaTime());
                         setMediaState(MediaState.mediaAvailable);
                     }
                 }
@@ -420,7 +420,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
         }
 
         // Check if within range. Otherwise set to proper range.
-        if (newTime < 0 || newTime < startTime || newTime > stopTime) {
+        if (newTime < 0 || newTime < startTime || newTime > stopTime || newTime > duration) {
             if (newTime < startTime) {
                 newTime = startTime;
             } else if (newTime > stopTime) {
@@ -1130,6 +1130,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
                     sendMovieEvent(eventEndOfMedia, currentTimeStamp);
                     sendMovieEvent(eventStopped, currentTimeStamp);
                     stopTask();
+                    setMediaState(MediaState.paused);
                 }
             }
 
@@ -1334,7 +1335,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
     // Screen Updating
     // /////////////////////////////////////////////////////////////////////
 
-    private synchronized void computeNewImageBuffer() {
+    private void computeNewImageBuffer() {
         Dimension outSize = new Dimension(0, 0);
         boolean outVertFlip = false;
         boolean outHorizFlip = false;
