@@ -45,10 +45,10 @@ public class JMFPlayerPeer implements PlayerPeer, ControllerListener {
     Object waitSync = new Object();
     boolean stateTransitionOK = true;
     Container parentContainer = null;
-    Boolean isStarted = true;
+    Boolean isStarted = false;
      BlockingQueue<MediaEvent> myQueue;
      float volume = 0.5f;
-    Boolean isMute ; 
+    Boolean isMute = false; 
     
     public JMFPlayerPeer(URI uri) throws IOException, MediaException {
         super(); 
@@ -90,10 +90,11 @@ public class JMFPlayerPeer implements PlayerPeer, ControllerListener {
       if(dest instanceof Container){
           parentContainer = (Container)dest;
           parentContainer.setLayout(new BorderLayout());
-          parentContainer.add(vc=jmfPlayer.getVisualComponent(), BorderLayout.CENTER);
+          vc=jmfPlayer.getVisualComponent();
+          if(vc!=null)parentContainer.add(vc, BorderLayout.CENTER);
           parentContainer.add(cpc=jmfPlayer.getControlPanelComponent(), BorderLayout.SOUTH);
           parentContainer.validate();
-          Dimension vcD = vc.getPreferredSize(); 
+          Dimension vcD = vc!=null ? vc.getPreferredSize() : new Dimension(0, 0); 
           System.out.println("vcd="+vcD);
           Dimension cpcD = cpc.getPreferredSize(); 
           System.out.println("cpcD="+cpcD);
