@@ -133,9 +133,9 @@ public class MediaLog {
         return sb.toString();
     }
 
-    public void printLog(PrintStream os) {
-        // Takes a snapshot of the count so the loop bound stays fixed while entries may still be
-        // written.
+    public synchronized void printLog(PrintStream os) {
+        // Takes a snapshot of the count; the lock keeps entries from being written while
+        // printing.
         int nEntries = numEntries;//Prevent values changing while printing; 
         int index = readPosition; 
         if(logEntries==null){ 
