@@ -67,7 +67,7 @@ public class MediaNetworkProviderTest {
             MediaNetworkProvider mnp = new MediaNetworkProvider(url, "GET");
             // the clone is made before the source connects: request headers are read then
             MediaNetworkProvider clone = (MediaNetworkProvider) mnp.seekClone(12);
-            assertTrue(clone.getRequestHeaders().contains("Range: [bytes=12-]"));
+            assertTrue(clone.getRequestHeaders().contains("Range: bytes=12-"));
             assertTrue(mnp.isSessionRequired());
             mnp.connect();
             assertEquals(200, mnp.getResponseCode());

@@ -34,6 +34,8 @@ public class MediaNetworkProvider {
     
     ImageInputStreamImpl data; 
     
+    Map<String, List<String>> requestProperties;
+    
     public static void activate(){
         onload(ImageInputStreamImpl.class);
     }
@@ -55,9 +57,10 @@ public class MediaNetworkProvider {
     
     public MediaNetworkProvider( String stURL,  String stRequestMethod ) throws MalformedURLException, IOException {  
         
-        // The string is percent-decoded before any scheme checks.
-        String decURL = URLDecoder.decode(stURL,"UTF-8");
-        if(!decURL.startsWith(FilePrefix4)&&decURL.startsWith(FilePrefix3)){ 
+        // The string is used as given for the scheme checks.
+        String decURL = stURL;
+        if(!decURL.startsWith(FilePrefix4)&&decURL.startsWith(FilePrefix3)
+                &&decURL.length()>9&&(decURL.charAt(9)==':'||decURL.charAt(9)=='|')){ 
             decURL = decURL.substring(8).replace("|", ":");
         } 
         /* A colon as the second character marks a drive-letter path such as C:/; give it the file scheme. */
@@ -80,6 +83,7 @@ public class MediaNetworkProvider {
     public boolean isHttpMoniker() { 
         return
             "http".equals(url.getProtocol()) ||
+            "https".equals(url.getProtocol()) ||
             "ftp".equals(url.getProtocol()) ||
             "jar".equals(url.getProtocol());
     }
@@ -92,11 +96,24 @@ public class MediaNetworkProvider {
         
         String headers = "";
         if(null!=connection) {
-            Map<String, List<String>> map = connection.getRequestProperties();
-            Iterator<String> k = map.keySet().iterator();
-            while( k.hasNext()) {
-                String key = k.next();
-                headers += key + ": " + map.get(key) + "\r\n";
+            Map<String, List<String>> map;
+            try {
+                map = connection.getRequestProperties();
+            } catch(IllegalStateException e) {
+                // Once connected the properties can no longer be read; use the last snapshot.
+                map = requestProperties;
+            }
+            if(null!=map) {
+                Iterator<String> k = map.keySet().iterator();
+                while( k.hasNext()) {
+                    String key = k.next();
+                    List<String> values = map.get(key);
+                    String value = "";
+                    for(int i=0;i<values.size();i++) {
+                        value += (i==0?"":", ") + values.get(i);
+                    }
+                    headers += key + ": " + value + "\r\n";
+                }
             }
         }
         return headers;
@@ -117,6 +134,7 @@ public class MediaNetworkProvider {
                 ((HttpURLConnection)connection).
                         setRequestProperty(n2v[0], n2v[1]);
             }
+            requestProperties = connection.getRequestProperties();
         }
     }
     
@@ -256,7 +274,7 @@ public class MediaNetworkProvider {
        }
        MediaNetworkProvider copy = new MediaNetworkProvider(url, stRequestMethod);
        String stHeader = getRequestHeaders();
-       if(stHeader.length()!=0) stHeader += "\r\n";
+       if(stHeader.length()!=0 && !stHeader.endsWith("\r\n")) stHeader += "\r\n";
        copy.addRequestHeaders(stHeader+"Range: bytes="+offest+"-");
        return copy;
     }
