@@ -50,12 +50,18 @@ public class PeerManager
         // Otherwize rethrow the provider failure or throw MediaUnsupportedException
         AccessController.doPrivileged( new PrivilegedAction() {
             public Object run() {
+                java.io.InputStream in;
                 try {
-                    theURI.toURL().openStream();
+                    in = theURI.toURL().openStream();
                 }
                 catch( IOException ioe ) {
                     throw new MediaUnavailableException( "Media unavailable: "
                             + theURI, ioe );
+                }
+                try {
+                    in.close();
+                }
+                catch( IOException ignored ) {
                 }
                 if( ex != null )
                     throw ex;
