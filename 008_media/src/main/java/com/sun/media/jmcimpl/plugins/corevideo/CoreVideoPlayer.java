@@ -277,7 +277,7 @@ class CoreVideoPlayer extends AbstractPlayerPeer implements PlayerPeer {
         newProperties.mediaTime = mediaPeer.getMediaTime();
         newProperties.volume = mediaPeer.getVolume();
         newProperties.balance = mediaPeer.getBalance();
-        newProperties.fader = fader;
+        newProperties.fader = g_fader;
         syncMovieProperties(newProperties);
     }
 
@@ -375,7 +375,9 @@ class CoreVideoPlayer extends AbstractPlayerPeer implements PlayerPeer {
                     if (!buf.isLocked()) {
                         buf.dispose();
                     } else {
-                        staleBufferList.put(buf.getBuffer(), buf);
+                        synchronized (staleBufferList) {
+                            staleBufferList.put(buf.getBuffer(), buf);
+                        }
                     }
                 }
                 iter.remove();
