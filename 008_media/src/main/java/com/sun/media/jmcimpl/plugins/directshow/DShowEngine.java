@@ -381,6 +381,7 @@ class DShowEngine {
         // now we know if it can play
         if ((false == retval) || (false == allowReuse)) {
             e.nFinalize(e.id);
+            e.id = 0;
             e = null;
         }
         return e;
@@ -395,7 +396,7 @@ class DShowEngine {
         String fileStr = "";
 
         // we will use the uri to extract file names and such
-        uri.normalize();
+        uri = uri.normalize();
     	if (uri.getScheme().equalsIgnoreCase("file")) {
 	        String partStr = uri.getSchemeSpecificPart();
     	    if (partStr.startsWith("///"))
@@ -403,7 +404,7 @@ class DShowEngine {
     		else if (partStr.startsWith("/"))
         		fileStr = partStr.substring(1);
     		else if (partStr.startsWith(".") && (false == partStr.startsWith("..")))
-        		fileStr = partStr.substring(1);
+        		fileStr = partStr.startsWith("./") ? partStr.substring(2) : partStr.substring(1);
     	}
 
         // The full URI and the derived file name are both passed, and the track list is built only
@@ -445,8 +446,10 @@ class DShowEngine {
 
         // Only the most recent frame is kept, and a frame not yet taken by transferFrame is
         // replaced.
-        frameData = data;
-        newFrame = true;
+        synchronized (tracksLock) {
+            frameData = data;
+            newFrame = true;
+        }
     }
 
     private long nGetBufferProgress(long id) {
@@ -703,13 +706,13 @@ class DShowEngine {
     	// two. A mismatch only prints a warning, and the buffer is still handed over.
     	if (framePixelsO instanceof byte[]) {
     		// wrap shares the frame array instead of copying it.
-    		data.setBuffer(ByteBuffer.wrap((byte[]) (byte[]) frameData));
+    		data.setBuffer(ByteBuffer.wrap((byte[]) framePixelsO));
     		if (videoFormat==VideoDataBuffer.Format.XBGR || videoFormat==VideoDataBuffer.Format.XRGB) {
     			System.out.println("WARNING: Wrong format: "+videoFormat);
     		}
     	} else {
     		if (framePixelsO instanceof int[]) {
-    			data.setBuffer(IntBuffer.wrap((int[]) (int[]) frameData));
+    			data.setBuffer(IntBuffer.wrap((int[]) framePixelsO));
     			if (videoFormat!=VideoDataBuffer.Format.XBGR && videoFormat!=VideoDataBuffer.Format.XRGB) {
     				System.out.println("WARNING: Wrong format: "+videoFormat);
     			}
@@ -791,6 +794,8 @@ class DShowEngine {
     public void initMovie() {
         // Creates a new native instance. playerPeer is cleared, so no events reach a player until
         // getMovieProperties(DShowPlayer) runs.
+        if (id != 0)
+            nFinalize(id);
         id = nCreate();
         playerPeer = null;
     }
