@@ -246,7 +246,7 @@ public class DShowProvider extends DefaultPlayerPeerProvider implements MediaPee
     /**
      * Single slot: any previously cached engine is released before it is replaced.
      */
-    void addToEngineCache(DShowEngine e, URI theURI) {
+    synchronized void addToEngineCache(DShowEngine e, URI theURI) {
         if (null != cachedEngine) {
             cachedEngine.ReleaseResources();
         }
@@ -258,7 +258,7 @@ public class DShowProvider extends DefaultPlayerPeerProvider implements MediaPee
      * Returns the engine only for an equal normalized URI and empties the cache, so ownership
      * passes to the caller. On a mismatch it returns null and leaves the cache as it was.
      */
-    DShowEngine useCachedEngine(URI theURI) {
+    synchronized DShowEngine useCachedEngine(URI theURI) {
         DShowEngine retval = null;
         theURI = theURI.normalize();
         if (theURI.equals(this.cachedEngineURI)) {
