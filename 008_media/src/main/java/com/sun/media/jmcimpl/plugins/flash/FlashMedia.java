@@ -34,15 +34,28 @@ class FlashMedia implements MediaPeer {
         // most 4 bytes, well inside the mark limit.
         InputStream bs = new BufferedInputStream(instr, 256);
         bs.mark(256);
-        if (loadSWF(bs)) return;
         try {
-            bs.reset();
-        } catch (IOException ex) {
-            // the mark could not be restored, so start over with a fresh stream
-            bs = openStream(uri);
+            if (loadSWF(bs)) return;
+            try {
+                bs.reset();
+            } catch (IOException ex) {
+                // the mark could not be restored, so start over with a fresh stream
+                closeQuietly(bs);
+                bs = openStream(uri);
+            }
+            if (loadFLV(bs)) return;
+            throw new MediaUnsupportedException();
+        } finally {
+            closeQuietly(bs);
         }
-        if (loadFLV(bs)) return;
-        throw new MediaUnsupportedException();
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException ex) {
+            // nothing more can be done with the stream
+        }
     }
     
     int flashVersionRequired = -1;
