@@ -12,6 +12,7 @@ import com.sun.media.jmcimpl.MediaNetworkProvider;
 import com.sun.media.jmcimpl.MediaPeer;
 import com.sun.media.jmcimpl.PlayerPeer;
 
+import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -25,7 +26,7 @@ class FlashPlayer implements PlayerPeer {
     private long id = 0;
     private BlockingQueue <MediaEvent> eventQueue = null;
     private FlashMedia mediaPeer = null;
-    private MonitorThread monitorThread = new MonitorThread();
+    private MonitorThread monitorThread = new MonitorThread(this);
     
     static {
         if (!nInit()) {
@@ -97,9 +98,11 @@ class FlashPlayer implements PlayerPeer {
      * Safe to call twice. Zeroing id also ends the monitor thread within about one 50 ms wait.
      */
     public void dispose() {
-        if (this.id != 0) {
-            nFinalize(id);
-            this.id = 0;
+        synchronized (this) {
+            if (this.id != 0) {
+                nFinalize(id);
+                this.id = 0;
+            }
         }
     }
     
@@ -352,30 +355,40 @@ class FlashPlayer implements PlayerPeer {
      * Polls the native play state every 50 ms and turns changes into STARTED/STOPPED events. As a
      * daemon it does not keep the JVM alive, and an interrupt only cuts one wait short.
      */
-    private class MonitorThread extends Thread {
-        MonitorThread() {
+    private static class MonitorThread extends Thread {
+        private final WeakReference<FlashPlayer> playerRef;
+        MonitorThread(FlashPlayer player) {
             super("FlashPlayer monitor thread");
             this.setDaemon(true);
+            playerRef = new WeakReference<FlashPlayer>(player);
         }
         @Override
         public void run() {
             int ticker = 50;
             boolean wasPlaying = false;
-            while (FlashPlayer.this.id != 0) {
+            FlashPlayer player;
+            while ((player = playerRef.get()) != null) {
                 // measure the change in the current state:
                 boolean playing;
+                synchronized (player) {
+                    if (player.id == 0) {
+                        break;
+                    }
+                    playing = player.nIsPlaying(player.id);
+                }
                 // XOR is true only when the state differs from the last poll. wasPlaying starts
                 // false, so a player that never plays sends no event.
-                if ((playing = nIsPlaying(FlashPlayer.this.id)) ^ wasPlaying) {
+                if (playing ^ wasPlaying) {
                     wasPlaying = playing;
                     if (playing) {
-                        sendMediaEvent(new MediaStateEvent(Double.NEGATIVE_INFINITY,
-                                "started", this, MediaStateEvent.MediaState.STARTED));
+                        player.sendMediaEvent(new MediaStateEvent(Double.NEGATIVE_INFINITY,
+                                "started", player, MediaStateEvent.MediaState.STARTED));
                     } else {
-                        sendMediaEvent(new MediaStateEvent(Double.NEGATIVE_INFINITY,
-                                "stopped", this, MediaStateEvent.MediaState.STOPPED));
+                        player.sendMediaEvent(new MediaStateEvent(Double.NEGATIVE_INFINITY,
+                                "stopped", player, MediaStateEvent.MediaState.STOPPED));
                     }
                 }
+                player = null;
                 try {
                     synchronized (this) {wait(MonitorThreadWaitDelay);}
                 } catch (InterruptedException ex) {}
