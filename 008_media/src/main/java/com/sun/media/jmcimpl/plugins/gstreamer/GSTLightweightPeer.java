@@ -388,7 +388,7 @@ class GSTLightweightPeer implements PlayerPeer {
                 };
                 mediaThread.start();
                 //  wait until the thread is fully running
-                while (!mainLoopRunning) {
+                while (!mainLoopRunning && isRunning()) {
                     quietWait();
                 }
             }
@@ -462,7 +462,7 @@ class GSTLightweightPeer implements PlayerPeer {
          * Builds a new frame from native pixel bytes. DataBufferByte wraps the array without
          * copying, so the image shows the array's current content. Frame numbering restarts at 0.
          */
-        private void preroll_handoff(long time, int width, int height, byte[] data) {
+        private synchronized void preroll_handoff(long time, int width, int height, byte[] data) {
             // Each row is width * 3 bytes rounded up to a multiple of 4. Width 5 gives 15, so 16.
             // Width 4 gives 12.
             WritableRaster raster = Raster.createInterleavedRaster(
