@@ -116,10 +116,12 @@ class GSTPlayerPeer extends AbstractPlayerPeer {
     protected void plugin_getMovieProperties() {
         AbstractPlayerPeer.NativePlayerPeerProperties result =
                 new AbstractPlayerPeer.NativePlayerPeerProperties();
-        // Queried before taking the lock.
-        MovieProperties props = MovieProperties.queryProperties(peerInfo);
-
         synchronized (this) {
+            // Queried under the lock, so cleanup cannot destroy the pipeline during the query.
+            MovieProperties props = MovieProperties.queryProperties(peerInfo);
+            if (props == null) {
+                return;
+            }
             result.imageWidth = (mediaPeer != null) ? mediaPeer.getFrameWidth() : 0;
             result.imageHeight = (mediaPeer != null) ? mediaPeer.getFrameHeight() : 0;
             result.duration = props.getDuration();
@@ -290,7 +292,7 @@ class GSTPlayerPeer extends AbstractPlayerPeer {
         if (b instanceof IntBuffer) {
             ib = (IntBuffer) b;
             // A buffer of a different size cannot be reused.
-            if (ib.capacity() != bSize) {
+            if (ib.capacity() != bSize || !ib.hasArray()) {
                 ib = null;
 
             }
