@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JComponent;
@@ -77,8 +78,8 @@ public class MediaProvider implements PlayControl {
     private boolean autoRepeat = false;
 
     private URI sourceUri = null;
-    private List<MediaStateListener> mediaStateListeners = new ArrayList<MediaStateListener>();
-    private List<VideoRendererListener> videoUpdateListeners = new ArrayList<VideoRendererListener>();
+    private List<MediaStateListener> mediaStateListeners = new CopyOnWriteArrayList<MediaStateListener>();
+    private List<VideoRendererListener> videoUpdateListeners = new CopyOnWriteArrayList<VideoRendererListener>();
     private List<Double> notificationTimes = new ArrayList<Double> ();
     private HashMap<Double, List<MediaTimeListener>> notificationTimesMap = new HashMap<Double, List<MediaTimeListener>>();
 
@@ -204,6 +205,8 @@ public class MediaProvider implements PlayControl {
             control = controlClass.cast(videoRenderControl);
         } else if (controlClass == TrackControl.class) {
             control = controlClass.cast(trackControl);
+        } else if (controlClass == SubtitleControl.class) {
+            control = controlClass.cast(subtitleControl);
         } else if (controlClass == PlayControl.class) {
             control = controlClass.cast(this);
         }
@@ -580,6 +583,7 @@ public class MediaProvider implements PlayControl {
 
         // notificationTimes holds each time once and matches the keys of notificationTimesMap.
         // Lookups use Double.equals, so only exact values match.
+        synchronized (notificationTimesMap) {
         if (!notificationTimes.contains(t)) {
             notificationTimes.add(t);
         }
@@ -593,6 +597,7 @@ public class MediaProvider implements PlayControl {
             notificationTimesMap.put(t, list);
         } else {
             list.add(listener);
+        }
         }
 
         // The time and listener are recorded before the support check. They stay registered even
@@ -621,6 +626,7 @@ public class MediaProvider implements PlayControl {
         int index;
         // Missing times or listeners are reported on stderr only; the peer is still handed the
         // current list below.
+        synchronized (notificationTimesMap) {
         if ((list = notificationTimesMap.get(t)) == null) {
             System.err.println("no timer for time: " + t);
         } else if ((index = list.indexOf(listener)) == -1) {
@@ -632,6 +638,7 @@ public class MediaProvider implements PlayControl {
                 // t is boxed here, so List.remove(Object) is chosen rather than remove(int index).
                 notificationTimes.remove(t);
             }
+        }
         }
 
         // False whenever player is null, so player is never dereferenced without a peer.
@@ -810,7 +817,12 @@ public class MediaProvider implements PlayControl {
                         // report the same double value that was added.
                         Double t = new Double(mtEvent.getNotificationTime());
                         List<MediaTimeListener> list;
-                        if ((list = notificationTimesMap.get(t)) != null) {
+                        synchronized (notificationTimesMap) {
+                            if ((list = notificationTimesMap.get(t)) != null) {
+                                list = new ArrayList<MediaTimeListener>(list);
+                            }
+                        }
+                        if (list != null) {
                             for (MediaTimeListener listener : list) {
                                 listener.notificationTimeReached(mtEvent);
                             }
