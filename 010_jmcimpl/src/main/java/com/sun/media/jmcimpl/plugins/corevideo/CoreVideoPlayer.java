@@ -169,16 +169,21 @@ class CoreVideoPlayer implements PlayerPeer {
     }
 
     /**
-     * Stops playback, then waits up to 250 ms before each of the two native teardown steps. wait
+     * Stops playback, then waits at least 250 ms and until the task loop has ended before the
+     * first native teardown step, and up to 250 ms before the second. wait
      * releases this monitor and may return early on notify; interrupts are ignored. Because
      * moviePtr is zeroed at the end, a second call does nothing.
      */
     public synchronized void dispose() {
         if (moviePtr != 0) {
+            TaskThread loop = taskThread;
             stop();
             try {
                 synchronized (this) {
                     this.wait(250);
+                    while (loop != null && loop.isAlive()) {
+                        this.wait(10);
+                    }
                 }
             } catch (InterruptedException ie) {}
             _destroy(moviePtr);
@@ -221,6 +226,7 @@ class CoreVideoPlayer implements PlayerPeer {
             return true;
         }
         playing = true;
+        checkForEOM = true;
         _play(moviePtr);
         startTaskLoop();
         if (eventQueue != null) {
@@ -418,8 +424,8 @@ class CoreVideoPlayer implements PlayerPeer {
             int iw = (int) (s * w);
             int ih = (int) (s * h);
 
-            int x = (bounds.width - iw) / 2;
-            int y = (bounds.height - ih) / 2;
+            int x = bounds.x + (bounds.width - iw) / 2;
+            int y = bounds.y + (bounds.height - ih) / 2;
 
             g.drawImage(image, x, y, iw, ih, null);
         } else {
@@ -518,11 +524,11 @@ class CoreVideoPlayer implements PlayerPeer {
                 _task(moviePtr);
                 boolean newFrame = _newFrame(moviePtr);
                 // checkForEOM is cleared after the first end of media, so the event is sent once;
-                // this class never sets it back to true.
+                // start sets it back to true.
                 if (checkForEOM && _eom(moviePtr)) {
                     if (eventQueue != null) {
                         eventQueue.add(new MediaStateEvent(getMediaTime(), 
-                            "End of Media.", this, 
+                            "End of Media.", CoreVideoPlayer.this, 
                             MediaStateEvent.MediaState.END_OF_MEDIA));
                     }
                     checkForEOM = false;
@@ -534,7 +540,7 @@ class CoreVideoPlayer implements PlayerPeer {
                 }
                 if (newFrame && eventQueue != null) {
                     eventQueue.add(new VideoRendererEvent(getMediaTime(),
-                        "Video updated.", this, frameNumber));
+                        "Video updated.", CoreVideoPlayer.this, frameNumber));
                 }
 
                 checkNotificationTimes();
