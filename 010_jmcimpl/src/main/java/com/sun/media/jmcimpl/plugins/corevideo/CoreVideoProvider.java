@@ -129,7 +129,7 @@ public class CoreVideoProvider extends DefaultPlayerPeerProvider
      * on any instance return true at once.
      */
     private static int libs2LoadCount = libs2Load.length;
-    private synchronized boolean init() {
+    private static synchronized boolean init() {
         if (libs2LoadCount == 0) return true;
 
         try {
@@ -190,6 +190,7 @@ public class CoreVideoProvider extends DefaultPlayerPeerProvider
         try {
             p = new CoreVideoMedia(source);
         } catch (MediaException e) {
+            throw e;
         }
         return p;
     }
