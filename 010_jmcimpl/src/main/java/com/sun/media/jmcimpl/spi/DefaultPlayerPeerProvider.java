@@ -6,6 +6,7 @@ import com.sun.media.jmc.type.ContainerType;
 import com.sun.media.jmcimpl.PlayerPeer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLConnection;
 
@@ -78,6 +79,9 @@ public abstract class DefaultPlayerPeerProvider
                 // block on the network.
                 URLConnection con = source.toURL().openConnection();
                 String mime = con.getContentType();
+                if (con instanceof HttpURLConnection) {
+                    ((HttpURLConnection) con).disconnect();
+                }
                 // The match below is exact and case-sensitive. A header carrying parameters, such
                 // as "video/mp4; charset=x", matches no entry.
                 System.out.println("contentType: " + mime);
