@@ -38,9 +38,12 @@ class RMIChannelImpl extends RMIManageableImpl implements RMIChannel, Serializab
     public void addConsumer(_RMIClient client, RMIChannelConsumer consumer)
         throws RemoteException {
         String clientName = client.getName();
-        Vector<RMIChannelConsumer> list = consumers.get(clientName);
-        if (list == null)
-            consumers.put(clientName, list = new Vector<RMIChannelConsumer>());
+        Vector<RMIChannelConsumer> list;
+        synchronized (consumers) {
+            list = consumers.get(clientName);
+            if (list == null)
+                consumers.put(clientName, list = new Vector<RMIChannelConsumer>());
+        }
         list.addElement(consumer);
         informChannelListeners(client, clientName, ChannelEvent.CONSUMER_ADDED);
     }
