@@ -43,8 +43,10 @@ class RMIManageableImpl extends _RMIJSDTObjectImpl implements RMIManageable, Ser
 
     public void addListener(RMIJSDTListener listener, int mask) throws RemoteException {
         String listenerName = listener.getName();
-        listenerMasks.put(listenerName, mask);
-        listeners.put(listenerName, listener);
+        synchronized (listeners) {
+            listenerMasks.put(listenerName, mask);
+            listeners.put(listenerName, listener);
+        }
     }
 
     public synchronized void attachManager(RMIJSDTManager manager)
@@ -57,10 +59,12 @@ class RMIManageableImpl extends _RMIJSDTObjectImpl implements RMIManageable, Ser
     public void changeListenerMask(RMIJSDTListener listener, int mask, boolean disable)
         throws NoSuchListenerException, RemoteException {
         String listenerName = listener.getName();
-        Integer old = listenerMasks.get(listenerName);
-        if (old == null)
-            throw new NoSuchListenerException(listenerName);
-        listenerMasks.put(listenerName, disable ? old & ~mask : old | mask);
+        synchronized (listeners) {
+            Integer old = listenerMasks.get(listenerName);
+            if (old == null)
+                throw new NoSuchListenerException(listenerName);
+            listenerMasks.put(listenerName, disable ? old & ~mask : old | mask);
+        }
     }
 
     public void changeManagerMask(int mask, boolean disable)
@@ -140,9 +144,11 @@ class RMIManageableImpl extends _RMIJSDTObjectImpl implements RMIManageable, Ser
     public void removeListener(RMIJSDTListener listener)
         throws NoSuchListenerException, RemoteException {
         String listenerName = listener.getName();
-        if (listeners.remove(listenerName) == null)
-            throw new NoSuchListenerException(listenerName);
-        listenerMasks.remove(listenerName);
+        synchronized (listeners) {
+            if (listeners.remove(listenerName) == null)
+                throw new NoSuchListenerException(listenerName);
+            listenerMasks.remove(listenerName);
+        }
     }
 
     /** The listeners whose mask holds the event type. */
