@@ -21,9 +21,9 @@ public class BusClassLoader extends ClassLoader implements RemoteEventListener {
     Hashtable subs = new Hashtable();
     Session conn = null;
     
-    byte [] data;
-    boolean resultArrived = false;
-    boolean exception = false;
+    volatile byte [] data;
+    volatile boolean resultArrived = false;
+    volatile boolean exception = false;
     
     Properties env;
     
@@ -103,6 +103,7 @@ public class BusClassLoader extends ClassLoader implements RemoteEventListener {
                 try {
                     conn = Bus.getBus(env);
                     
+                    resultArrived = false;
                     conn.addRemoteEventListener(this,subs);
                     conn.send(evt);
                     
@@ -111,7 +112,8 @@ public class BusClassLoader extends ClassLoader implements RemoteEventListener {
                         try {
                             Thread.currentThread().sleep(50);
                         } catch (InterruptedException e2) {
-                            e2.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                         i++;
                     }
@@ -127,7 +129,7 @@ public class BusClassLoader extends ClassLoader implements RemoteEventListener {
                     throw new ClassNotFoundException("Remote class is not available");
                 }
                     
-                if (i == 10)
+                if (!resultArrived)
                     throw new ClassNotFoundException("Remote class is not available");
                 
                 c = defineClass(data,0,data.length);
