@@ -80,8 +80,11 @@ public class EventServer implements Serializable {
             eref.setProperty(Context.CLASS_ID,uid);
             eref.setProperty(Context.CLASS_NAME,className + "Stub");
             FileOutputStream fis = new FileOutputStream(s);
-            eref.store(fis,"Object Reference");
-            fis.close();
+            try {
+                eref.store(fis,"Object Reference");
+            } finally {
+                fis.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -100,10 +103,13 @@ public class EventServer implements Serializable {
         long len = file.length();
         byte raw[] = new byte[(int)len];
         FileInputStream fis = new FileInputStream(file);
-        int r = fis.read(raw);
-        if (r != len)
-            throw new IOException("Can't read all, "+r+" != "+len);
-        fis.close();
+        try {
+            int r = fis.read(raw);
+            if (r != len)
+                throw new IOException("Can't read all, "+r+" != "+len);
+        } finally {
+            fis.close();
+        }
         
         return raw;
     }
