@@ -95,7 +95,7 @@ public static String getInterface(String className) {
 				}
 
 
-			}catch (ClassNotFoundException ex){ex.printStackTrace();}
+			}catch (ClassNotFoundException ex){ex.printStackTrace(); throw new RuntimeException(ex);}
 
 		return "";
 }
@@ -271,13 +271,14 @@ try{
 
 	// listener registration methods get no dispatch branch
 	if(!isListener){
-	// Only index 0 opens the chain with if, and every later branch relies on it, including the
+	// Only the first dispatched method opens the chain with if, and every later branch relies on it, including the
 	// filter branches appended afterwards. Branch order follows getDeclaredMethods, which has no
 	// fixed order.
-	if (i==0)
+	if (first==1)
 		buffer.append("\tif (method.equals(\""+name+"\"))\n");
 	else
 		buffer.append("\telse if (method.equals(\""+name+"\"))\n");
+	first = 0;
 
 	buffer.append("\t{\n");
 
@@ -803,15 +804,17 @@ try{
 
 	if(isListener){
 		if (name.startsWith("add")) {
-			parseOnEvent(buffer,methods[i],i);
+			parseOnEvent(buffer,methods[i],first==1 ? 0 : i);
+			first = 0;
 			buffer.append("\t}\n");
 		}
 
 	}else {
-	if (i==0)
+	if (first==1)
 		buffer.append("\tif (method.equals(\""+name+"\"))\n");
 	else
 		buffer.append("\telse if (method.equals(\""+name+"\"))\n");
+	first = 0;
 
 	buffer.append("\t{\n");
 
