@@ -216,7 +216,7 @@ public class Replicac
 							sb.append("\t\t\t"+ptype+" res = new "+ptype+"(res2);\n");
 						}
 						else
-							sb.append("\t\t\t"+r.getName()+" res = stub.update_"+met[k].getName()+"();\n");
+							sb.append("\t\t\t"+r.getCanonicalName()+" res = stub.update_"+met[k].getName()+"();\n");
 					}
 					else if ( hasParams && ! hasReturn)
 					{
@@ -241,7 +241,7 @@ public class Replicac
 							}
 							else
 							{
-								sb.append("("+params[j].getName()+")args.elementAt("+j+"),");
+								sb.append("("+params[j].getCanonicalName()+")args.elementAt("+j+"),");
 							}
 							
 						}
@@ -254,7 +254,7 @@ public class Replicac
 							sb.append(classType+"Value());");
 						}
 						else
-							sb.append("("+params[j].getName()+")args.elementAt("+j+"));\n");
+							sb.append("("+params[j].getCanonicalName()+")args.elementAt("+j+"));\n");
 						
 					}
 					else if ( hasParams && hasReturn)
@@ -269,7 +269,7 @@ public class Replicac
 							sb.append("\t\t\t"+rt+" res2 = stub.update_"+met[k].getName()+"(");
 						}
 						else
-							sb.append("\t\t\t"+r.getName()+" res = stub.update_"+met[k].getName()+"(");
+							sb.append("\t\t\t"+r.getCanonicalName()+" res = stub.update_"+met[k].getName()+"(");
 						int j;
 						for(j=0;j<params.length-1;j++)
 						{
@@ -283,7 +283,7 @@ public class Replicac
 							}
 							else
 							{
-								sb.append("("+params[j].getName()+")args.elementAt("+j+"),");
+								sb.append("("+params[j].getCanonicalName()+")args.elementAt("+j+"),");
 							}
 							
 							
@@ -297,7 +297,7 @@ public class Replicac
 							sb.append(classType+"Value());");
 						}
 						else
-							sb.append("("+params[j].getName()+")args.elementAt("+j+"));\n");
+							sb.append("("+params[j].getCanonicalName()+")args.elementAt("+j+"));\n");
 						
 						if(index>=0)
 							sb.append("\t\t"+ptype+" res = new "+ptype+"(res2);\n");
@@ -315,6 +315,8 @@ public class Replicac
 				}
 				
 			}
+			if(first)
+				sb.append("\tif (false) {}\n");
 			setDataHandler(sb,cname);
 			sb.append("}\n");
 		}
@@ -605,7 +607,7 @@ public class Replicac
 				hasReturn = true;
 				Class params[] = met[k].getParameterTypes();
 				methodName = met[k].getName();
-				sb.append("public "+met[k].getReturnType().getName()+" "+methodName+"(");
+				sb.append("public "+met[k].getReturnType().getCanonicalName()+" "+methodName+"(");
 				if(params.length==0)
 				{
 					sb.append(")\n");
@@ -613,7 +615,7 @@ public class Replicac
 				}
 				else if (params.length==1 )
 				{
-					sb.append(params[0].getName()+" p0) \n");
+					sb.append(params[0].getCanonicalName()+" p0) \n");
 					sb.append(" throws RemoteException\n");
 				}
 				else
@@ -621,25 +623,25 @@ public class Replicac
 					int j;
 					for(j=0;j<params.length-1;j++)
 					{
-						sb.append(params[j].getName()+" p"+j+",");
+						sb.append(params[j].getCanonicalName()+" p"+j+",");
 					}
-					sb.append(params[j].getName()+" p"+j+") \n");
+					sb.append(params[j].getCanonicalName()+" p"+j+") \n");
 					sb.append(" throws RemoteException\n");
 				}
 				parseMethod(sb,met[k]);
-				sb.append("public abstract "+met[k].getReturnType().getName()+"  update_"+methodName+"(");
+				sb.append("public abstract "+met[k].getReturnType().getCanonicalName()+"  update_"+methodName+"(");
 				if(params.length==0)
 					sb.append(");\n");
 				else if (params.length==1 )
-					sb.append(params[0].getName()+" p0); \n");
+					sb.append(params[0].getCanonicalName()+" p0); \n");
 				else
 				{
 					int j;
 					for(j=0;j<params.length-1;j++)
 					{
-						sb.append(params[j].getName()+" p"+j+",");
+						sb.append(params[j].getCanonicalName()+" p"+j+",");
 					}
-					sb.append(params[j].getName()+" p"+j+"); \n");
+					sb.append(params[j].getCanonicalName()+" p"+j+"); \n");
 				}
 					
 			}
@@ -714,6 +716,7 @@ public class Replicac
 			sb.append("\t}\n");
 			if(hasReturn)
 			{
+				sb.append("\tif (!resultArrived) throw new ConnectionException(\"No result arrived for "+methodName+"\");\n");
 				String rt = r.getName();
 				int index = find(rt);
 				if(index >=0)
@@ -724,7 +727,7 @@ public class Replicac
 				}
 				else
 				{
-					sb.append("\t\t"+r.getName()+" res = ("+r.getName()+")result;\n");
+					sb.append("\t\t"+r.getCanonicalName()+" res = ("+r.getCanonicalName()+")result;\n");
 					sb.append("\t\treturn res;\n");
 				}
 			}
@@ -759,8 +762,8 @@ public class Replicac
 				sb.append("\t\t\tVector clisteners = (Vector)listeners.clone();\n");
 				sb.append("\t\t\tIterator it = clisteners.iterator();\n");
 				sb.append("\t\t\twhile (it.hasNext()){\n");
-				sb.append("\t\t\t\t"+m[0].getName()+" aListener = ("+m[0].getName()+")it.next();\n");
-				sb.append("\t\t\t\taListener.onEvent(result);\n");
+				sb.append("\t\t\t\t"+m[0].getCanonicalName()+" aListener = ("+m[0].getCanonicalName()+")it.next();\n");
+				sb.append("\t\t\t\taListener."+m[0].getMethods()[0].getName()+"(result);\n");
 				sb.append("\t\t\t}\n");
 				sb.append("\t\t}},lsubs);\t\n");
 				sb.append("\t}catch (SessionException ex){throw new ConnectionException(\"Problem subscribing Listener\");}\n");
@@ -835,10 +838,11 @@ public class Replicac
 		// defaultReadObject must run first, because init reads eref.
 		sb.append("\t\tin.defaultReadObject ();\n");
 		sb.append("\t\tinit();\n");
-		sb.append("\t}catch (RemoteException e){e.printStackTrace();}\n");
+		sb.append("\t}catch (RemoteException e){throw new IOException(e.getMessage());}\n");
 		sb.append("}\n");
 		sb.append("public boolean equals(Object obj)\n");
 		sb.append("{\n");
+		sb.append("\tif (!(obj instanceof ERemote)) return false;\n");
 		sb.append("\tERemote ref = (ERemote)obj;\n");
 		sb.append("\treturn ref.getERef().equals(getERef());\n");
 		sb.append("}\n");
@@ -899,7 +903,7 @@ public class Replicac
 	public static void setListenerMethods(StringBuffer sb, Method met)
 	{
 		Class params[] = met.getParameterTypes();
-		sb.append("public void "+met.getName()+"("+params[0].getName()+" l0) throws ermi.RemoteException {} \n");
+		sb.append("public void "+met.getName()+"("+params[0].getCanonicalName()+" l0) throws ermi.RemoteException {} \n");
 	}
 	
 	/**
