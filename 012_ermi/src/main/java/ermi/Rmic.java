@@ -178,6 +178,7 @@ public class Rmic
 	public static void setSkelHandler(StringBuffer buf, String remoteObject)
 	{
 		boolean found = false;
+		boolean first = true;
 
 		try
 		{
@@ -205,14 +206,15 @@ public class Rmic
 
 				if (!found)
 				{
-					// The chain opens with "if" only for the method at index 0, and every later
-					// method is emitted as "else if". The getBytes, addFilter and removeFilter
+					// The chain opens with "if" for the first method that gets a branch, and every
+					// later method is emitted as "else if". The getBytes, addFilter and removeFilter
 					// branches are appended as "else if" after this chain, so they rely on an
 					// earlier "if" being present.
-					if (i==0)
+					if (first)
 						buf.append("\tif (method.equals(\""+methodName+"\"))\n");
 					else
 						buf.append("\telse if (method.equals(\""+methodName+"\"))\n");
+					first = false;
 					buf.append("\t{\n");
 	  				Class ret1 = methods[i].getReturnType();
 					if (ret1.getName().equals("void")) dispatch1 = false;
@@ -238,7 +240,7 @@ public class Rmic
 							buf.append("\t\t\t"+wrapper+" res = new "+wrapper+"(res2);\n");
 						}
 						else
-							buf.append("\t\t\t"+ret1.getName()+" res = "+methods[i].getName()+"();\n");
+							buf.append("\t\t\t"+ret1.getCanonicalName()+" res = "+methods[i].getName()+"();\n");
 						setEvent2(buf,methodName);
 						buf.append("\t\t}catch(RemoteException ex){\n");
 						setEvent11(buf,methodName);
@@ -264,7 +266,7 @@ public class Rmic
 								buf.append(")).");
 								buf.append(typeName+"Value(),");
 							}else{
-								buf.append("("+parameters[j].getName()+")args.elementAt("+j+"),");
+								buf.append("("+parameters[j].getCanonicalName()+")args.elementAt("+j+"),");
 							}
 						}
 						// The loop leaves j at parameters.length - 1, so this handles the last
@@ -278,7 +280,7 @@ public class Rmic
 							buf.append(")).");
 							buf.append(typeName+"Value());");
 						}else{
-							buf.append("("+parameters[j].getName()+")args.elementAt("+j+"));\n");
+							buf.append("("+parameters[j].getCanonicalName()+")args.elementAt("+j+"));\n");
 						}
 						setEvent1(buf,methodName);
 						buf.append("\t\t}catch(RemoteException ex){\n");
@@ -295,7 +297,7 @@ public class Rmic
 							wrapper = (String)wrappers.elementAt(automType);
 							buf.append("\t\t\t"+typeName+" res2 = "+methods[i].getName()+"(");
 						}else{
-							buf.append("\t\t\t"+ret1.getName()+" res = "+methods[i].getName()+"(");
+							buf.append("\t\t\t"+ret1.getCanonicalName()+" res = "+methods[i].getName()+"(");
 						}
 
 						int j;
@@ -309,7 +311,7 @@ public class Rmic
 								buf.append("(("+argWrapper+")args.elementAt("+j+")).");
 								buf.append(argType+"Value(),");
 							}else{
-								buf.append("("+parameters[j].getName()+")args.elementAt("+j+"),");
+								buf.append("("+parameters[j].getCanonicalName()+")args.elementAt("+j+"),");
 							}
 						}
 						String argType = parameters[j].getName();
@@ -320,7 +322,7 @@ public class Rmic
 							buf.append("(("+argWrapper+")args.elementAt("+j+")).");
 							buf.append(argType+"Value());");
 						}else{
-							buf.append("("+parameters[j].getName()+")args.elementAt("+j+"));\n");
+							buf.append("("+parameters[j].getCanonicalName()+")args.elementAt("+j+"));\n");
 						}
 						if (automType>=0)
 						{
@@ -334,6 +336,7 @@ public class Rmic
 					buf.append("\t}\n");
 				}
 			}
+			if (first) buf.append("\tif (false) {}\n");
 			setByteHandler(buf);
 			setFilterHandler(buf);
 			buf.append("}\n");
@@ -589,9 +592,9 @@ public class Rmic
 		buf.append("{\n");
 		buf.append("private Hashtable subs = new Hashtable();\n");
 		buf.append("private Vector listeners = new Vector();\n");
-		buf.append("private boolean resultArrived = false;\n");
-		buf.append("private boolean exception = false;\n");
-		buf.append("private Object result;\n");
+		buf.append("private volatile boolean resultArrived = false;\n");
+		buf.append("private volatile boolean exception = false;\n");
+		buf.append("private volatile Object result;\n");
 		buf.append("private String method;\n");
 		buf.append("private String stubId;\n");
 		buf.append("private int timeout;\n");
@@ -631,6 +634,7 @@ public class Rmic
 	public static void setStubHandler(StringBuffer buf, String remoteObject)
 	{
 		boolean found = false;
+		boolean first = true;
 
 		try
 		{
@@ -656,10 +660,11 @@ public class Rmic
 
 				if (!found)
 				{
-					if (i==0)
+					if (first)
 						buf.append("\tif (method.equals(\""+methodName+"\"))\n");
 					else
 						buf.append("\telse if (method.equals(\""+methodName+"\"))\n");
+					first = false;
 					buf.append("\t{\n");
 	  				Class ret1 = methods[i].getReturnType();
 					if (ret1.getName().equals("void")) dispatch1 = false;
@@ -685,6 +690,7 @@ public class Rmic
 				}
 			}
 
+			if (first) buf.append("\tif (false) {}\n");
 			buf.append("\telse if (method.equals(\"addFilter\"))\n");
 			buf.append("\t{\n");
 			buf.append("\t\tresult = evt.get(\"object\");\n");
@@ -764,21 +770,21 @@ public class Rmic
 				String methodName = methods[i].getName();
 					// Parameters are named p0, p1 and so on, in order. parseMethod refers to them
 					// by these names.
-					buf.append("public "+methods[i].getReturnType().getName()+" "+methodName+"(");
+					buf.append("public "+methods[i].getReturnType().getCanonicalName()+" "+methodName+"(");
 					if (parameters.length==0)
 					{
 						buf.append(")\n");
 						buf.append(" throws RemoteException\n");
 					}else if (parameters.length==1){
-						buf.append(parameters[0].getName()+" p0) \n");
+						buf.append(parameters[0].getCanonicalName()+" p0) \n");
 						buf.append(" throws RemoteException\n");
 					}else{
 						int j;
 						for (j=0;j<(parameters.length-1); j++)
 						{
-							buf.append(parameters[j].getName()+" p"+j+",");
+							buf.append(parameters[j].getCanonicalName()+" p"+j+",");
 						}
-						buf.append(parameters[j].getName()+" p"+j+") \n");
+						buf.append(parameters[j].getCanonicalName()+" p"+j+") \n");
 						buf.append(" throws RemoteException\n");
 					}
 					parseMethod(buf,methods[i]);
@@ -877,7 +883,7 @@ public class Rmic
 					buf.append("\t\t"+wrapper+" res = ("+wrapper+")result;\n");
 					buf.append("\t\treturn res."+typeName+"Value();\n");
 				}else{
-					buf.append("\t\t"+retType.getName()+" res = ("+retType.getName()+")result;\n");
+					buf.append("\t\t"+retType.getCanonicalName()+" res = ("+retType.getCanonicalName()+")result;\n");
 					buf.append("\t\treturn res;\n");
 				}
 				buf.append("\t}\n");
@@ -891,7 +897,7 @@ public class Rmic
 			
 			tgmeth = supercl.getMethods()[0].getParameterTypes();
 			className = tgmeth[0].getName();
-			Package pack = Rmic.packageOf(parameters[0]);
+			Package pack = Rmic.packageOf(tgmeth[0]);
 			if (pack!=null) 
 				className = className.substring(pack.getName().length()+1);
 			if (methodName.startsWith("add"))
@@ -910,7 +916,7 @@ public class Rmic
 				buf.append("\t\t\tVector clisteners = (Vector)listeners.clone();\n");
 				buf.append("\t\t\tIterator it = clisteners.iterator();\n");
 				buf.append("\t\t\twhile (it.hasNext()){\n");
-				buf.append("\t\t\t\t"+parameters[0].getName()+" aListener = ("+parameters[0].getName()+")it.next();\n");
+				buf.append("\t\t\t\t"+parameters[0].getCanonicalName()+" aListener = ("+parameters[0].getCanonicalName()+")it.next();\n");
 				buf.append("\t\t\t\taListener.onEvent(result);\n");
 				buf.append("\t\t\t}\n");
 				buf.append("\t\t}},lsubs);\t\n");
@@ -988,11 +994,12 @@ public class Rmic
 		buf.append("\ttry{\n");
 		buf.append("\t\tin.defaultReadObject ();\n");
 		buf.append("\t\tinit();\n");
-		buf.append("\t}catch (RemoteException e){e.printStackTrace();}\n");
+		buf.append("\t}catch (RemoteException e){throw new IOException(\"Problems with the Event Service\");}\n");
 		buf.append("}\n");
 
 		buf.append("public boolean equals(Object obj)\n");
 		buf.append("{\n");
+		buf.append("\tif (!(obj instanceof ERemote)) return false;\n");
 		buf.append("\tERemote ref = (ERemote)obj;\n");
 		buf.append("\treturn ref.getERef().equals(getERef());\n");
 		buf.append("}\n");
@@ -1029,7 +1036,7 @@ public class Rmic
 		buf.append("public void "+method.getName()+"(");
 		// Only the first parameter is written, so listener methods are assumed to take exactly one
 		// parameter.
-		buf.append(""+parameters[0].getName()+" l0)");
+		buf.append(""+parameters[0].getCanonicalName()+" l0)");
 		buf.append(" throws ermi.RemoteException {} \n");
 	}
 	
