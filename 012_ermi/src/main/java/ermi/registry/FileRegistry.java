@@ -33,7 +33,11 @@ public class FileRegistry {
 
             Properties pr = new Properties();
 
-            pr.load(fis);
+            try {
+                pr.load(fis);
+            } finally {
+                fis.close();
+            }
 
             // CLASS_NAME picks the class; the same properties configure the loader that fetches
             // it.
