@@ -15,7 +15,11 @@ public class RegistryServer {
             FileInputStream fis = new FileInputStream("env.properties");
 
             Properties ps = new Properties();
-            ps.load(fis);
+            try {
+                ps.load(fis);
+            } finally {
+                fis.close();
+            }
 
             ERegistryImpl eri = new ERegistryImpl(ps);
 
