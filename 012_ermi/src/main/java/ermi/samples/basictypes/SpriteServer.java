@@ -12,6 +12,7 @@ public class SpriteServer {
 		FileInputStream in = new FileInputStream("env.properties");
 		Properties p = new Properties();
 		p.load(in);
+		in.close();
 		
 		SpriteImpl inprimir = new SpriteImpl(5,p);
 		
