@@ -24,7 +24,7 @@ import java.util.Vector;
 public class SpriteStub extends EventServer implements RemoteEventListener, Sprite, EFilter {
 	private Hashtable subs = new Hashtable();
 	private Vector listeners = new Vector();
-	private boolean resultArrived = false, exception = false;
+	private volatile boolean resultArrived = false, exception = false;
 	private Object result;
 	private String method, stubId;
 	private int timeout;
@@ -88,6 +88,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
  		res.put("STUBID",stubId);
 		res.put("METHOD","getX");
 		resultArrived = false;
+		exception = false;
 		  
 		dispatchEvent(res);
 		
@@ -118,6 +119,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
  		res.put("STUBID",stubId);
 		res.put("METHOD","setX");
 		resultArrived = false;
+		exception = false;
 		Vector v = new Vector();
 		v.add(new Integer(x));
 	        
@@ -153,6 +155,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
  		res.put("STUBID",stubId);
 		res.put("METHOD","addFilter");
 		resultArrived = false;
+		exception = false;
 		Vector v = new Vector();
 		v.add(filter);
 		  
@@ -188,6 +191,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
  		res.put("STUBID",stubId);
 		res.put("METHOD","removeFilter");
 		resultArrived = false;
+		exception = false;
 		Vector v = new Vector();
 		v.add(filter);
 		  
@@ -247,10 +251,11 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			try{
 				in.defaultReadObject();
 				init();
-			} catch(ermi.RemoteException re){re.printStackTrace(); }
+			} catch(ermi.RemoteException re){ throw new IOException("Problems with the Event Service"); }
 	}
 
 	public boolean equals(Object obj){
+		if (!(obj instanceof ERemote)) return false;
 		return ((ERemote)obj).getERef().equals((Object)this.getERef());
 	}
 	
