@@ -9,9 +9,10 @@ public class SimpleServer {
 
     try {
 
-        FileInputStream f = new FileInputStream("env.properties");
         Properties env = new Properties();
-        env.load(f);
+        try (FileInputStream f = new FileInputStream("env.properties")) {
+          env.load(f);
+        }
 
       SimpleImpl simple=new SimpleImpl(env);
       simple.writeERef("ior.properties");
