@@ -29,9 +29,9 @@ import java.util.Vector;
 public class SimpleStub extends EventServer implements RemoteEventListener, Simple, EFilter {
    private Hashtable subs = new Hashtable();
    private Vector listeners = new Vector();
-   private boolean resultArrived = false;
-   private boolean exception = false;
-   private Object result;
+   private volatile boolean resultArrived = false;
+   private volatile boolean exception = false;
+   private volatile Object result;
    private String method;
    private String stubId;
    private int timeout;
@@ -103,7 +103,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
-          else if (timeout==Context.TIMEOUT) {
+          else if (!resultArrived) {
             throw new TimeoutException("Server is not alive");
           }
           else return (java.lang.String) result;
@@ -125,7 +125,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
-          else if (timeout==Context.TIMEOUT) {
+          else if (!resultArrived) {
             throw new TimeoutException("Server is not alive");
           }
           else return;
@@ -145,7 +145,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
-          else if (timeout==Context.TIMEOUT) {
+          else if (!resultArrived) {
             throw new TimeoutException("Server is not alive");
           }
           else return (java.lang.String) result;
@@ -167,7 +167,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
-          else if (timeout==Context.TIMEOUT) {
+          else if (!resultArrived) {
             throw new TimeoutException("Server is not alive");
           }
           else return (java.lang.String) result;
@@ -189,7 +189,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
-          else if (timeout==Context.TIMEOUT) {
+          else if (!resultArrived) {
             throw new TimeoutException("Server is not alive");
           }
           else return;
@@ -235,11 +235,12 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
             o.defaultReadObject();
             init();
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IOException("Problems with the Event Service");
         }
     }
 
     public boolean equals(Object ob) {
+       if (!(ob instanceof ERemote)) return false;
        ERemote eref=((ERemote)ob);
        return (eref.getERef().equals(getERef()));
     }
