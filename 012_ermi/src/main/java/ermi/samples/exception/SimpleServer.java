@@ -23,7 +23,11 @@ public class SimpleServer
         try{
             f = new FileInputStream("env.properties");
             p = new Properties();
-            p.load(f);
+            try{
+                p.load(f);
+            }finally{
+                f.close();
+            }
             SimpleImpl server = new SimpleImpl(p);
             // Clients load this file with FileRegistry.loadERef, so it must exist before
             // SimpleClient starts.
