@@ -40,15 +40,15 @@ public class SimpleStub
   /**
    * Boolean value.
    */
-  private boolean resultArrived=false;
+  private volatile boolean resultArrived=false;
   /**
    * Boolean value.
    */
-  private boolean exception = false;
+  private volatile boolean exception = false;
   /**
    * Result.
    */
-  private Object result;
+  private volatile Object result;
   /**
    * METHOD name.
    */
@@ -152,7 +152,7 @@ public class SimpleStub
    *
    * @exception RemoteException
    */
-   public String concat(Integer param1, String param2,Integer param3)
+   public synchronized String concat(Integer param1, String param2,Integer param3)
       throws RemoteException {
     Hashtable info = new Hashtable();
     info.put("OBJECT",uid);
@@ -162,6 +162,7 @@ public class SimpleStub
     // Cleared before sending, so a fast reply is not wiped out and a stale flag does not end this
     // wait.
     resultArrived = false;
+    exception = false;
     Vector param = new Vector();
     param.add(param1);
     param.add(param2);
@@ -175,6 +176,8 @@ public class SimpleStub
         Thread.currentThread().sleep(Context.DELAY);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       }
       timeout++;
     }
@@ -184,8 +187,8 @@ public class SimpleStub
       exception = false;
       throw (RemoteException)result;
     }
-    // A counter at the limit means the loop gave up waiting.
-    if(timeout == Context.TIMEOUT) {
+    // No reply means the loop gave up waiting or was interrupted.
+    if(!resultArrived) {
       throw new TimeoutException("Server is not alive");
     }
     // The reply payload must be a String.
@@ -199,7 +202,7 @@ public class SimpleStub
    *
    * @exception RemoteException
    */
-   public void setEdad(String param1)
+   public synchronized void setEdad(String param1)
       throws RemoteException {
     Hashtable info = new Hashtable();
     info.put("OBJECT",uid);
@@ -207,6 +210,7 @@ public class SimpleStub
     info.put("STUBID",stubId);
     info.put("METHOD","setEdad");
     resultArrived = false;
+    exception = false;
     Vector param = new Vector();
     param.add(param1);
     dispatchEvent(info,param);
@@ -216,6 +220,8 @@ public class SimpleStub
         Thread.currentThread().sleep(Context.DELAY);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       }
       timeout++;
     }
@@ -223,7 +229,7 @@ public class SimpleStub
       exception = false;
       throw (RemoteException)result;
     }
-    if(timeout == Context.TIMEOUT) {
+    if(!resultArrived) {
       throw new TimeoutException("Server is not alive");
     }
   }
@@ -236,7 +242,7 @@ public class SimpleStub
    *
    * @exception RemoteException
    */
-   public String getEdad()
+   public synchronized String getEdad()
       throws RemoteException {
     Hashtable info = new Hashtable();
     info.put("OBJECT",uid);
@@ -244,6 +250,7 @@ public class SimpleStub
     info.put("STUBID",stubId);
     info.put("METHOD","getEdad");
     resultArrived = false;
+    exception = false;
     // No parameter Vector is sent, because getEdad takes no arguments.
     dispatchEvent(info);
     timeout = 0;
@@ -252,6 +259,8 @@ public class SimpleStub
         Thread.currentThread().sleep(Context.DELAY);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       }
       timeout++;
     }
@@ -259,7 +268,7 @@ public class SimpleStub
       exception = false;
       throw (RemoteException)result;
     }
-    if(timeout == Context.TIMEOUT) {
+    if(!resultArrived) {
       throw new TimeoutException("Server is not alive");
     }
     return (String)result;
@@ -269,13 +278,14 @@ public class SimpleStub
      * Asks the skeleton to re-key its subscription to clientUid and returns its previous uid. This
      * stub's own uid is not changed.
      */
-    public String addFilter(String clientUid) throws RemoteException {
+    public synchronized String addFilter(String clientUid) throws RemoteException {
         Hashtable info = new Hashtable();
         info.put("OBJECT",uid);
         info.put("TYPE","DISPATCH");
         info.put("STUBID",stubId);
         info.put("METHOD","addFilter");
         resultArrived = false;
+        exception = false;
         Vector param = new Vector();
         param.add(clientUid);
         dispatchEvent(info,param);
@@ -285,6 +295,8 @@ public class SimpleStub
                 Thread.currentThread().sleep(Context.DELAY);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -292,19 +304,20 @@ public class SimpleStub
             exception = false;
             throw (RemoteException)result;
         }
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
         return (String)result;
     }
 
-    public void removeFilter(String clientUid) throws RemoteException {
+    public synchronized void removeFilter(String clientUid) throws RemoteException {
         Hashtable info = new Hashtable();
         info.put("OBJECT",uid);
         info.put("TYPE","DISPATCH");
         info.put("STUBID",stubId);
         info.put("METHOD","removeFilter");
         resultArrived = false;
+        exception = false;
         Vector param = new Vector();
         param.add(clientUid);
         dispatchEvent(info,param);
@@ -314,6 +327,8 @@ public class SimpleStub
                 Thread.currentThread().sleep(Context.DELAY);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -321,7 +336,7 @@ public class SimpleStub
             exception = false;
             throw (RemoteException)result;
         }
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -383,20 +398,27 @@ public class SimpleStub
     private void  readObject(ObjectInputStream in) throws IOException,ClassNotFoundException {
         try {
             in.defaultReadObject();
-            // Connection failures are only printed, and the object is still returned.
+            // Connection failures are printed and fail the deserialization.
             init();
         }
         catch (RemoteException e) {
             e.printStackTrace();
+            throw new IOException("Problems with the Event Service");
         }
     }
 
 
     public boolean equals (Object another) {
-        // Compares references. A null argument throws NullPointerException, and a non-ERemote
-        // argument throws ClassCastException.
+        // Compares references. A null or non-ERemote argument is not equal.
+        if (!(another instanceof ERemote)) {
+            return false;
+        }
         ERemote temp = (ERemote) another;
         return (temp.getERef().equals(getERef()));
+    }
+
+    public int hashCode() {
+        return getERef().hashCode();
     }
 
     public ERemote copy() throws RemoteException {
