@@ -18,7 +18,7 @@ public class LogFilterServer {
 			DataInputStream di = new DataInputStream(System.in);
 			String s = "";		
 			// Reads lines until "quit"; "exit" detaches the filter but the loop keeps running.
-			while (!(s= di.readLine()).equals("quit")) {
+			while ((s= di.readLine()) != null && !s.equals("quit")) {
 				System.out.println(s + " entrada");
 				if (s.equals("exit")){
 					System.out.println(" OUT!!!");
