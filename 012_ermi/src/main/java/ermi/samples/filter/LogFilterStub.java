@@ -33,9 +33,9 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 	 * These fields hold the state of one call at a time, so only one call may be outstanding on
 	 * this stub.
 	 */
-	private boolean resultArrived = false;
+	private volatile boolean resultArrived = false;
 
-	private boolean exception = false;
+	private volatile boolean exception = false;
 
 	private Object result;
 
@@ -145,6 +145,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 
 		// Reset before dispatching, so a reply that arrives quickly is not wiped out.
 		resultArrived = false;
+		exception = false;
 		// args is shared across calls and must be cleared, or earlier arguments would be sent
 		// again.
 		args.clear();
@@ -174,7 +175,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 			throw (RemoteException) result;
 		}
 
-		if (timeout == Context.TIMEOUT) {
+		if (resultArrived == false) {
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -197,6 +198,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		evt.put("METHOD", "setEdad");
 
 		resultArrived = false;
+		exception = false;
 		args.clear();
 		/* Agregando parametros en el mismo orden de la signatura */
 		args.add(i);
@@ -219,7 +221,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 			throw (RemoteException) result;
 		}
 
-		if (timeout == Context.TIMEOUT) {
+		if (resultArrived == false) {
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -238,6 +240,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 
 		// getEdad sends no argument list, so args is left untouched.
 		resultArrived = false;
+		exception = false;
 
 		dispatchEvent(evt);
 
@@ -257,7 +260,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 			throw (RemoteException) result;
 		}
 
-		if (timeout == Context.TIMEOUT) {
+		if (resultArrived == false) {
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -277,6 +280,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		evt.put("METHOD", "addFilter");
 
 		resultArrived = false;
+		exception = false;
 		args.clear();
 		/* Agregando parametros en el mismo orden de la signatura */
 		args.add(anotherEfilter);
@@ -298,7 +302,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 			throw (RemoteException) result;
 		}
 
-		if (timeout == Context.TIMEOUT) {
+		if (resultArrived == false) {
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -314,6 +318,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		evt.put("METHOD", "removeFilter");
 
 		resultArrived = false;
+		exception = false;
 		args.clear();
 		/* Agregando parametros en el mismo orden de la signatura */
 		args.add(anotherEfilter);
@@ -335,7 +340,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 			throw (RemoteException) result;
 		}
 
-		if (timeout == Context.TIMEOUT) {
+		if (resultArrived == false) {
 			throw new TimeoutException("Server is not alive");
 		}		
 
