@@ -20,7 +20,7 @@ public class IgnoreServer {
 
       
       // The exit command detaches the filter but keeps reading. Only quit ends the loop.
-      while (!(buffer=in.readLine()).equals("quit")){
+      while ((buffer=in.readLine()) != null && !buffer.equals("quit")){
        System.out.println(buffer+ " entrada"); 
        if (buffer.equals("exit")) {System.out.println(" OUT!!!");is.removeFilter();
        
