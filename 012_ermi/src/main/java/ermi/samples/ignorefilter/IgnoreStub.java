@@ -28,9 +28,9 @@ public class IgnoreStub extends EventServer
 	private Hashtable subs = new Hashtable();
 	private Vector args = new Vector();
 	private Vector listeners = new Vector();
-	private boolean resultArrived = false;
-	private boolean exception = false;
-	private Object result;
+	private volatile boolean resultArrived = false;
+	private volatile boolean exception = false;
+	private volatile Object result;
 	private String method;
 	private String stubId;
 	private int timeout;
@@ -120,6 +120,7 @@ public class IgnoreStub extends EventServer
 			// Cleared before dispatch, so a reply that arrives while the event is still being sent
 			// is not lost.
 			resultArrived = false;
+			exception = false;
 
 			// args is reused across calls. Its order must match the indexes the skeleton reads.
 			args.clear();
@@ -150,8 +151,8 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       // A counter that reached TIMEOUT is reported as a server that did not answer.
-       if (timeout==Context.TIMEOUT) {
+       // A counter that reached TIMEOUT with no reply is reported as a server that did not answer.
+       if (!resultArrived && timeout==Context.TIMEOUT) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -172,6 +173,7 @@ public class IgnoreStub extends EventServer
 			
 			
 			resultArrived = false;
+			exception = false;
 
 			args.clear();
 			args.add(n1);
@@ -196,7 +198,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (timeout==Context.TIMEOUT) {
+       if (!resultArrived && timeout==Context.TIMEOUT) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -216,6 +218,7 @@ public class IgnoreStub extends EventServer
 			
 			
 			resultArrived = false;
+			exception = false;
 
 
 			// There are no arguments, so the event goes out without a payload.
@@ -239,7 +242,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (timeout==Context.TIMEOUT) {
+       if (!resultArrived && timeout==Context.TIMEOUT) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -260,6 +263,7 @@ public class IgnoreStub extends EventServer
 			
 			
 			resultArrived = false;
+			exception = false;
 
 			args.clear();
 			args.add(clsId);
@@ -284,7 +288,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (timeout==Context.TIMEOUT) {
+       if (!resultArrived && timeout==Context.TIMEOUT) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -303,6 +307,7 @@ public class IgnoreStub extends EventServer
 			
 			
 		resultArrived = false;
+		exception = false;
 
 		args.clear();
 		args.add(clsId);
@@ -327,7 +332,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (timeout==Context.TIMEOUT) {
+       if (!resultArrived && timeout==Context.TIMEOUT) {
       throw new TimeoutException("Server is not alive");
       }
       
