@@ -16,10 +16,11 @@ public class SpriteServer {
 		try {
 
 			// Create the Sprite object
-			FileInputStream s2a_config = new FileInputStream("env.properties");
 			
 			java.util.Properties props = new java.util.Properties();
-			props.load(s2a_config);
+			try (FileInputStream s2a_config = new FileInputStream("env.properties")) {
+				props.load(s2a_config);
+			}
 			
 			
 			// Clients read this reference file back through FileRegistry.loadERef.
