@@ -33,9 +33,9 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 
 		private Hashtable subs = new Hashtable();
 		private Vector listeners = new Vector ();
-		private boolean resultArrived=false;
-		private boolean exception = false;
-		private Object result;
+		private volatile boolean resultArrived=false;
+		private volatile boolean exception = false;
+		private volatile Object result;
 		private String method;
 		private String stubId;
 		private int timeout;
@@ -134,6 +134,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 					Thread.currentThread().sleep(Context.DELAY);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 				timeout++;
 			}
@@ -143,7 +145,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				throw (RemoteException)result;
 			}else{
 				// Reaching the limit without a reply means the server did not answer.
-				if(timeout==Context.TIMEOUT){
+				if(!resultArrived){
 					throw new TimeoutException("Server is not alive");
 				}else{
 					return (String)result; 
@@ -167,6 +169,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 					Thread.currentThread().sleep(Context.DELAY);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 				timeout++;
 			}
@@ -174,7 +178,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				exception=false;
 				throw (RemoteException)result;
 			}else{
-				if(timeout==Context.TIMEOUT){
+				if(!resultArrived){
 					throw new TimeoutException("Server is not alive");
 				}
 			}	
@@ -249,6 +253,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 					Thread.currentThread().sleep(Context.DELAY);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 				timeout++;
 			}
@@ -256,7 +262,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				exception=false;
 				throw (RemoteException)result;
 			}else{
-				if(timeout==Context.TIMEOUT){
+				if(!resultArrived){
 					throw new TimeoutException("Server is not alive");
 				}else{
 					return (String)result; 
@@ -286,6 +292,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 					Thread.currentThread().sleep(Context.DELAY);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 				timeout++;
 			}
@@ -293,7 +301,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				exception=false;
 				throw (RemoteException)result;
 			}else{
-				if(timeout==Context.TIMEOUT){
+				if(!resultArrived){
 					throw new TimeoutException("Server is not alive");
 				}
 			}
@@ -352,6 +360,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				init();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw new IOException ("Problems with the Event Service");
 			}
 			
 		}
