@@ -16,6 +16,7 @@ public class TeleportClient
       FileInputStream fis = new FileInputStream( "env.properties" );
       Properties env = new Properties();
       env.load( fis );
+      fis.close();
       SimpleImpl simple = new SimpleImpl( env );
       simple.writeERef( "ior.properties" );
 
