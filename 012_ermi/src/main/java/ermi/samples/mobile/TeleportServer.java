@@ -12,6 +12,7 @@ public class TeleportServer
       FileInputStream fis = new FileInputStream( "env.properties" );
       Properties env = new Properties();
       env.load( fis );
+      fis.close();
       TeleportImpl port = new TeleportImpl( env );
       port.writeERef( "port.properties" );
       System.in.read();
