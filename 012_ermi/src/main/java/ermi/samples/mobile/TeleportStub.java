@@ -28,8 +28,8 @@ public class TeleportStub
 
   private Hashtable subs = new Hashtable();
   private Vector listeners = new Vector();
-  private boolean resultArrived = false;
-  private boolean exception = false;
+  private volatile boolean resultArrived = false;
+  private volatile boolean exception = false;
   private Object result;
   private String method;
   private String stubId;
@@ -93,7 +93,7 @@ public class TeleportStub
     }
   }
 
-  public void send( Object dump )
+  public synchronized void send( Object dump )
     throws RemoteException
   {
     Hashtable hMsg = new Hashtable();
@@ -102,6 +102,7 @@ public class TeleportStub
     hMsg.put( "STUBID",stubId );
     hMsg.put( "METHOD","send" );
     resultArrived = false;
+    exception = false;
     Vector par = new Vector();
     par.add( dump );
     dispatchEvent( hMsg,par );
@@ -124,11 +125,11 @@ public class TeleportStub
       exception = false;
       throw ( RemoteException )result;
     }
-    if( timeout == Context.TIMEOUT )
+    if( resultArrived == false )
       throw new TimeoutException( "Server is not alive" );
   }
 
-  public String addFilter( String filter )
+  public synchronized String addFilter( String filter )
     throws RemoteException
   {
     Hashtable hMsg = new Hashtable();
@@ -137,6 +138,7 @@ public class TeleportStub
     hMsg.put( "STUBID",stubId );
     hMsg.put( "METHOD","addFilter" );
     resultArrived = false;
+    exception = false;
     Vector par = new Vector();
     par.add( filter );
     dispatchEvent( hMsg,par );
@@ -159,12 +161,12 @@ public class TeleportStub
       exception = false;
       throw ( RemoteException )result;
     }
-    if( timeout == Context.TIMEOUT )
+    if( resultArrived == false )
       throw new TimeoutException( "Server is not alive" );
     return ( String )result;
   }
 
-  public void removeFilter( String filter )
+  public synchronized void removeFilter( String filter )
     throws RemoteException
   {
     Hashtable hMsg = new Hashtable();
@@ -173,6 +175,7 @@ public class TeleportStub
     hMsg.put( "STUBID",stubId );
     hMsg.put( "METHOD","removeFilter" );
     resultArrived = false;
+    exception = false;
     Vector par = new Vector();
     par.add( filter );
     dispatchEvent( hMsg,par );
@@ -195,7 +198,7 @@ public class TeleportStub
       exception = false;
       throw ( RemoteException )result;
     }
-    if( timeout == Context.TIMEOUT )
+    if( resultArrived == false )
       throw new TimeoutException( "Server is not alive" );
   }
 
@@ -263,12 +266,13 @@ public class TeleportStub
     catch( RemoteException e )
     {
       e.printStackTrace();
+      throw new IOException( "Problems with the Event Service" );
     }
   }
 
   public boolean equals( Object obj )
   {
-    return (( ERemote )obj ).getERef().equals( getERef() );
+    return obj instanceof ERemote && (( ERemote )obj ).getERef().equals( getERef() );
   }
 
   public ERemote copy()
