@@ -16,6 +16,7 @@ public class SimpleNamingServer {
 			FileInputStream f = new FileInputStream( "env.properties");
 		    Properties reg = new Properties();
 		    reg.load( f );
+		    f.close();
 	    	
 			SimpleImpl simple = new SimpleImpl( reg );
     	
