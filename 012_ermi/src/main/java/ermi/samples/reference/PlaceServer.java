@@ -12,7 +12,14 @@ public class PlaceServer {
 			// Cargar las propiedades del entorno
 			FileInputStream f = new FileInputStream( "env.properties");
 		    Properties reg = new Properties();
-		    reg.load( f );
+		    try
+		    {
+		    	reg.load( f );
+		    }
+		    finally
+		    {
+		    	f.close();
+		    }
 	    					
 			// Crea el objeto y escribe su referencia
 			PlaceImpl p1 = new PlaceImpl( "chat" , reg );
