@@ -25,8 +25,8 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 	
 	private Hashtable subs = new Hashtable();
 	private Vector listeners = new Vector();
-	private boolean resultArrived = false;
-	private boolean exception = false;
+	private volatile boolean resultArrived = false;
+	private volatile boolean exception = false;
 	private Object result;
 	private String method; 
 	private String stubId;
@@ -119,7 +119,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			exception = false;
 			throw (RemoteException)result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}				
@@ -152,7 +152,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			exception = false;
 			throw (RemoteException)result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}		
@@ -183,7 +183,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			exception = false;
 			throw (RemoteException)result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}		
@@ -218,7 +218,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			exception = false;
 			throw (RemoteException)result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}		
@@ -253,7 +253,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			exception = false;
 			throw (RemoteException)result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}
@@ -299,7 +299,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			in.defaultReadObject();
 			init();
 		} catch ( RemoteException e ) {			
-			e.printStackTrace();
+			throw new IOException( e.getMessage() );
 		}
 	}	
 	
