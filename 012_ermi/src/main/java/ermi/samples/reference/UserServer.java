@@ -15,7 +15,7 @@ public class UserServer {
 			Place place = (Place)FileRegistry.loadERef( "ior.properties" );
 			FileInputStream f = new FileInputStream( "env.properties");
 		    Properties reg = new Properties();
-		    reg.load( f );		   				
+		    try { reg.load( f ); } finally { f.close(); }
 			UserImpl user = new UserImpl("pedro",reg);
 			place.join( user );
 			
