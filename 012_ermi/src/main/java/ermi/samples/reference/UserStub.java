@@ -40,8 +40,8 @@ public class UserStub extends EventServer implements RemoteEventListener, User, 
      * Set by eventArrived and polled by the calling thread. One call may be in flight at a time,
      * since a single result slot is shared.
      */
-    private boolean resultArrived = false;
-    private boolean exception = false;
+    private volatile boolean resultArrived = false;
+    private volatile boolean exception = false;
 
     private Object result;
     private String method;
@@ -142,6 +142,7 @@ public String getName() throws RemoteException  {
                 sub.put("METHOD", "getName");
                 // Cleared before sending so a flag left by an earlier call cannot end this wait.
                 resultArrived = false;
+                exception = false;
                 
                 dispatchEvent(sub);
                 
@@ -163,7 +164,7 @@ public String getName() throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT)
                     throw new TimeoutException("Server is not alive");
 
                 return  (String)result;    
@@ -178,6 +179,7 @@ public void setName(String name) throws RemoteException  {
                 sub.put("STUBID", stubId);
                 sub.put("METHOD", "setName");
                 resultArrived = false;
+                exception = false;
                 Vector v = new Vector();
                 v.add(name);
                 dispatchEvent(sub, v);
@@ -196,7 +198,7 @@ public void setName(String name) throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT)
                     throw new TimeoutException("Server is not alive");
 }
 
@@ -214,6 +216,7 @@ public void setName(String name) throws RemoteException  {
                 sub.put("STUBID", stubId);
                 sub.put("METHOD", "addFilter");
                 resultArrived = false;
+                exception = false;
                 Vector obj=new Vector();
                 obj.add(f);
                 dispatchEvent(sub, obj);
@@ -232,7 +235,7 @@ public void setName(String name) throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT)
                     throw new TimeoutException("Server is not alive");
 
                 // The skeleton answers with its previous object id. This stub keeps its own uid.
@@ -247,6 +250,7 @@ public void setName(String name) throws RemoteException  {
                 sub.put("STUBID", stubId);
                 sub.put("METHOD", "removeFilter");
                 resultArrived = false;
+                exception = false;
                 Vector obj=new Vector();
                 obj.add(f);
                 dispatchEvent(sub, obj);
@@ -264,7 +268,7 @@ public void setName(String name) throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT)
                     throw new TimeoutException("Server is not alive");
     }
     
