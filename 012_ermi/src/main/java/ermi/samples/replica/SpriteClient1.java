@@ -11,7 +11,11 @@ public class SpriteClient1 {
 
     FileInputStream fis = new FileInputStream("env.properties");
     Properties env = new Properties();
-    env.load(fis);
+    try {
+      env.load(fis);
+    } finally {
+      fis.close();
+    }
 
     // Starts from x = 3; the stub constructor stores a new CLASS_ID into env.
     SpriteImpl o1 = new SpriteImpl(env,3);
