@@ -6,7 +6,7 @@ import java.util.Properties;
 
 public class SpriteImpl extends SpriteStub {
   
-  private int x;
+  private volatile int x;
 
   public SpriteImpl(Properties o,int x) throws RemoteException {
     super(o);
