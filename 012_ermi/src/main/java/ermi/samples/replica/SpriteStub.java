@@ -27,7 +27,7 @@ public abstract class SpriteStub extends EventServer implements RemoteEventListe
   
  	private Hashtable subs = new Hashtable();
 
-	private boolean replicaLoaded = false;
+	private volatile boolean replicaLoaded = false;
 	private boolean resultArrived = false;
 	private boolean exception     = false;
   
