@@ -7,9 +7,10 @@ public class SimpleServer {
 
   public static void main(String[] args) {
     try {
-      FileInputStream fis = new FileInputStream("env.properties");
       Properties env = new Properties();
-      env.load(fis);
+      try (FileInputStream fis = new FileInputStream("env.properties")) {
+        env.load(fis);
+      }
       SimpleImpl o1 = new SimpleImpl(env);
       // Clients load this object's reference from ior.properties.
       o1.writeERef("ior.properties");
