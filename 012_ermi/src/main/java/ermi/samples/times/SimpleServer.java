@@ -17,9 +17,10 @@ public static void main(String args[]){
 		
 		try {
 			/*Load the configuration file with Event Service parameters*/
-			FileInputStream fis= new FileInputStream("env.properties");
 			Properties props= new Properties();
-			props.load(fis);
+			try (FileInputStream fis= new FileInputStream("env.properties")) {
+				props.load(fis);
+			}
 			/*Create the server instance*/
 			SimpleImpl object=new SimpleImpl(props);
 			Naming.loadRegistry("registry.properties");
