@@ -32,9 +32,9 @@ public class SimpleStub
 
   private Hashtable subs;
   private Vector listeners;
-  private boolean resultArrived;
-  private boolean exception;
-  private Object result;
+  private volatile boolean resultArrived;
+  private volatile boolean exception;
+  private volatile Object result;
   private String method;
   private String stubId;
   private int timeout;
@@ -120,7 +120,7 @@ public class SimpleStub
     } 
   }
  
-  public void sayMsg(String msg) throws RemoteException {
+  public synchronized void sayMsg(String msg) throws RemoteException {
     Hashtable send = new Hashtable();
     send.put("OBJECT", uid);
     send.put("TYPE", "DISPATCH");
@@ -153,13 +153,13 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     
-    // The counter reaches Context.TIMEOUT only when the loop ran out without a reply.
-    if(timeout == Context.TIMEOUT)
+    // The loop ran out without a reply only when no result has arrived.
+    if(!resultArrived)
       throw new TimeoutException("Server is not alive");
     
   }
 
-  public String getMsg() throws RemoteException {
+  public synchronized String getMsg() throws RemoteException {
     Hashtable send = new Hashtable();
     send.put("OBJECT", uid);
     send.put("TYPE", "DISPATCH");
@@ -185,13 +185,13 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     
-    if(timeout == Context.TIMEOUT)
+    if(!resultArrived)
       throw new TimeoutException("Server is not alive");
     
     return (String)result;
   }
 
-  public String addFilter(String ref) throws RemoteException {
+  public synchronized String addFilter(String ref) throws RemoteException {
     Hashtable send = new Hashtable();
     send.put("OBJECT", uid);
     send.put("TYPE", "DISPATCH");
@@ -219,13 +219,13 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     
-    if(timeout == Context.TIMEOUT)
+    if(!resultArrived)
       throw new TimeoutException("Server is not alive");
     
     return (String)result;
   }
 
-  public void removeFilter(String filterId) throws RemoteException {
+  public synchronized void removeFilter(String filterId) throws RemoteException {
     Hashtable send = new Hashtable();
     send.put("OBJECT", uid);
     send.put("TYPE", "DISPATCH");
@@ -253,7 +253,7 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     
-    if(timeout == Context.TIMEOUT)
+    if(!resultArrived)
       throw new TimeoutException("Server is not alive");
     
   }
