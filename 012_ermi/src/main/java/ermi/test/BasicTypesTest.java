@@ -25,7 +25,11 @@ public class BasicTypesTest extends TestCase {
 
       FileInputStream file = new FileInputStream("env.properties");
       Properties prop = new Properties();
-      prop.load(file);
+      try {
+        prop.load(file);
+      } finally {
+        file.close();
+      }
       // setUp prints its exceptions instead of throwing them. A missing env.properties therefore
       // shows up later as a failing test.
       server = new SpriteImpl(5, prop);
