@@ -24,6 +24,7 @@ public class DynamicTest extends TestCase {
       FileInputStream file = new FileInputStream("env.properties");
       Properties prop = new Properties();
       prop.load(file);
+      file.close();
       server = new SimpleImpl(prop);
       server.writeERef("ior.properties");        
 
@@ -57,10 +58,11 @@ public class DynamicTest extends TestCase {
    * the "30" against "20" check fails the test on purpose.
    */
   public void testTimeOut(){
+    Simple o = null;
     try{
       server.close();
       
-      Simple o = (Simple)FileRegistry.loadERef("ior.properties");
+      o = (Simple)FileRegistry.loadERef("ior.properties");
       o.setEdad("30");
       o.getEdad();
 
@@ -76,6 +78,7 @@ public class DynamicTest extends TestCase {
        
         // Reconnects the server so that tearDown closes a connected server.
         server.init();
+        if (o != null) o.close();
         
         
       }catch(RemoteException r){
