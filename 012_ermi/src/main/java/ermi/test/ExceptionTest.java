@@ -29,7 +29,11 @@ public class ExceptionTest extends TestCase {
 
       FileInputStream file = new FileInputStream("env.properties");
       Properties prop = new Properties();
-      prop.load(file);
+      try{
+        prop.load(file);
+      }finally{
+        file.close();
+      }
 
       /* create and run a Registry service */ 
       registry = new ERegistryImpl(prop);
