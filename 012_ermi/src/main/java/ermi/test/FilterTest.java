@@ -32,7 +32,11 @@ public class FilterTest extends TestCase {
 
       FileInputStream file = new FileInputStream("env.properties");
       Properties prop = new Properties();
-      prop.load(file);
+      try {
+        prop.load(file);
+      } finally {
+        file.close();
+      }
 
       /* create and run a Registry service */ 
       registry = new ERegistryImpl(prop);
@@ -49,6 +53,7 @@ public class FilterTest extends TestCase {
 
     }catch(Exception e){
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
