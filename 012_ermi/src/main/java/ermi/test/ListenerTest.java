@@ -30,6 +30,7 @@ public class ListenerTest extends TestCase {
       FileInputStream file = new FileInputStream("env.properties");
       Properties prop = new Properties();
       prop.load(file);
+      file.close();
 
       /* create and run a Registry service */ 
       registry = new ERegistryImpl(prop);
@@ -43,6 +44,7 @@ public class ListenerTest extends TestCase {
 
     }catch(Exception e){
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
