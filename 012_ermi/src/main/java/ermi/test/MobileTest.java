@@ -34,6 +34,7 @@ public class MobileTest extends TestCase {
       FileInputStream file = new FileInputStream("env.properties");
       Properties prop = new Properties();
       prop.load(file);
+      file.close();
 
       /* create and run a Registry service */ 
       registry = new ERegistryImpl(prop);
@@ -53,6 +54,7 @@ public class MobileTest extends TestCase {
       
     }catch(Exception e){
       e.printStackTrace();
+      fail(e.toString());
     }
   }
 
