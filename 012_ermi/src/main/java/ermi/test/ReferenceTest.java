@@ -35,7 +35,14 @@ public class ReferenceTest extends TestCase{
         {
             FileInputStream f = new FileInputStream("env.properties");
             Properties env = new Properties();
-            env.load(f);
+            try
+            {
+                env.load(f);
+            }
+            finally
+            {
+                f.close();
+            }
             registry = new ERegistryImpl(env);
             place = new PlaceImpl("chat",env);
             Naming.loadRegistry("registry.properties");
