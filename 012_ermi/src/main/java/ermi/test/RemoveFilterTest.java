@@ -27,7 +27,14 @@ public class RemoveFilterTest extends TestCase{
         {
             FileInputStream f = new FileInputStream("env.properties");
             Properties env = new Properties();
-            env.load(f);
+            try
+            {
+                env.load(f);
+            }
+            finally
+            {
+                f.close();
+            }
             registry = new ERegistryImpl(env);
             server = new SimpleImpl(env);
             Naming.loadRegistry("registry.properties");
