@@ -25,6 +25,7 @@ public class ReplicaTest extends TestCase{
             FileInputStream f = new FileInputStream("env.properties");
             Properties env = new Properties();
             env.load(f);
+            f.close();
             registry = new ERegistryImpl(env);
             // The server starts with x = 3, the value testReplicaGet first reads from the
             // looked-up object.
@@ -35,6 +36,7 @@ public class ReplicaTest extends TestCase{
         catch(Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     protected void tearDown(){
