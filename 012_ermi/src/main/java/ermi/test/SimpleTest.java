@@ -24,7 +24,14 @@ public class SimpleTest extends TestCase{
         {
             FileInputStream f = new FileInputStream("env.properties");
             Properties env = new Properties();
-            env.load(f);
+            try
+            {
+                env.load(f);
+            }
+            finally
+            {
+                f.close();
+            }
             server = new SimpleImpl(env);
             // Both tests read the reference back from this file with FileRegistry.loadERef, so no
             // registry is involved.
