@@ -26,7 +26,14 @@ public class TimesTest extends TestCase{
         {
             FileInputStream f = new FileInputStream("env.properties");
             Properties env = new Properties();
-            env.load(f);
+            try
+            {
+                env.load(f);
+            }
+            finally
+            {
+                f.close();
+            }
             registry = new ERegistryImpl(env);
             server = new SimpleImpl(env);
             Naming.loadRegistry("registry.properties");
