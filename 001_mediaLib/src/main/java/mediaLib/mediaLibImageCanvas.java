@@ -195,10 +195,9 @@ public class mediaLibImageCanvas extends Canvas {
       else if(type==Constants.MLIB_INT) {
          if(channels==1) {
             if(format==7) {
-               // Reads myData from index 0 with rows myWidth ints apart; the image offset and
-               // stride are not applied.
+               // Reads myData from the image offset with rows stride ints apart.
                image=createImage(new MemoryImageSource(myWidth,myHeight,
-                    (int[])myData,0,myWidth)); 
+                    (int[])myData,myImg.getOffset(),myImg.getStride())); 
             }
             else if(format==8) {
                int[] pixels=new int[myWidth*myHeight];
