@@ -56,7 +56,7 @@ public class DIDRectRoi extends DIDBaseRoi
                 x[i] = (int)myArray[0];
                 y[i] = (int)myArray[1];
             }
-	    if ( showCoordinates && focus )
+	    if ( showCoordinates && focus && ( mySegType == sm || mySegType == sl ) )
 	    {
 		String myString = new String( ((int)myArray[0]) + ", " + 
 					      ((int)myArray[1]));
@@ -109,7 +109,7 @@ public class DIDRectRoi extends DIDBaseRoi
                 y[i] = (int)myArray[1];
             }
 
-	    if ( showCoordinates && focus )
+	    if ( showCoordinates && focus && ( mySegType == sm || mySegType == sl ) )
 	    {
             // Labels divide by scale to show image coordinates rather than screen coordinates.
             String myString = new String( (int)(myArray[0]/scale) + ", " +
