@@ -157,6 +157,7 @@ public class DIDUnicodeEditor extends JFrame implements ActionListener {
 	// Compares by identity. Each item's action command is its text, the same constant object, so
 	// an item given an equal but separate string would not match.
 	if (e.getActionCommand() == KEYBOARDTAB) {
+	    if (myUnicodeTable != null) myUnicodeTable.dispose();
 	    myUnicodeTable=new DIDUnicodeTable(readText);
 	    myUnicodeTable.show();
 	} else if (e.getActionCommand() == KEYBOARDENG) {
