@@ -395,6 +395,19 @@ public class DIDMakerTest {
     }
 
     @Test
+    public void controlKeysTypeNoCharactersIntoTheSearchText() throws Exception {
+        menu("Find Text...");
+        DIDMultTextArea area = (DIDMultTextArea) field(maker.myFindBox, "textSearchStr");
+        edt(() -> {
+            area.setText("");
+            // z, then Ctrl+C and Ctrl+V as their typed characters
+            for (char c : "z\u0003\u0016".toCharArray())
+                area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, c == 'z' ? 0 : InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_UNDEFINED, c));
+        });
+        assertEquals("z", area.getText());
+    }
+
+    @Test
     public void browsesAnFtpServerAndOpensTheChosenFile() throws Exception {
         FakeFtpServer server = new FakeFtpServer();
         server.setServerControlPort(0);
