@@ -446,6 +446,38 @@ public class DIDMakerTest {
     }
 
     @Test
+    public void connectingAgainListsTheHostAnew() throws Exception {
+        FakeFtpServer server = new FakeFtpServer();
+        server.setServerControlPort(0);
+        server.addUserAccount(new UserAccount("annotator", "secret", "/"));
+        UnixFakeFileSystem files = new UnixFakeFileSystem();
+        files.add(new FileEntry("/doc1.xml", GT));
+        server.setFileSystem(files);
+        server.start();
+        try {
+            System.setProperty("did.ftp.host", "localhost");
+            SwingUtilities.invokeLater(() -> {
+                try { maker.openFromFTP(); } catch (Exception e) { throw new RuntimeException(e); }
+            });
+            FTPFileChooser chooser = (FTPFileChooser) window(FTPFileChooser.class);
+            JList list = (JList) field(chooser, "fileListBox");
+            edt(() -> {
+                ((JTextField) field(chooser, "txtHost")).setText("127.0.0.1");
+                ((JTextField) field(chooser, "txtPort")).setText("" + server.getServerControlPort());
+                ((JTextField) field(chooser, "txtLogin")).setText("annotator");
+                ((JTextField) field(chooser, "txtPwd")).setText("secret");
+                button(chooser.getContentPane(), "Connect").doClick();
+                files.add(new FileEntry("/doc2.xml", GT));
+                button(chooser.getContentPane(), "Connect").doClick();
+                button(chooser.getContentPane(), "Cancel").doClick();
+            });
+            assertEquals(2, list.getModel().getSize());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void evaluatesZonesAndShowsTheSelectedZonesMetrics() throws Exception {
         open(page, groundTruth, segmentation);
         menu("Evaluate Zones");
