@@ -464,6 +464,24 @@ public class PlayListEditorTest {
         assertEquals("64 kbps", cell(1, 6));
     }
 
+    @Test
+    public void skipsADirectoryLinkWithoutTheEndOfItsAddress() throws Exception {
+        int port = server.getAddress().getPort();
+        serve("/directory-cut", "<!----- END AD ----->\n"
+            + "<a href=\"/sbin/shoutcast-playlist.pls?rn=1&addr=127.0.0.1:" + port + "/s1&file=filename.pls\">tune in</a>\n"
+            + "<a href=\"/sbin/shoutcast-playlist.pls?rn=2&addr=127.0.0.1:" + port + "/s2\">tune in</a>\n"
+            + "<!-- Begin Footer -->\n");
+        System.setProperty("shoutcast.directory", base + "/directory-cut");
+        try {
+            menu("Station directory", false);
+            waitFor(() -> PlayListEditor.thePlayList.NumberOfTracks() > 0 && !editor.loadingShoutcastSites);
+        } finally {
+            System.setProperty("shoutcast.directory", base + "/directory?genre=All");
+        }
+        // the second link is not added again as the first station
+        assertEquals(1, PlayListEditor.thePlayList.NumberOfTracks());
+    }
+
     /** runs PlayListEditorRun in a JVM of its own and returns what it prints */
     static String run(String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
