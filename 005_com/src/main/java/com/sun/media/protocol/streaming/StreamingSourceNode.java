@@ -301,15 +301,16 @@ public class StreamingSourceNode extends MediaSourceNode {
 	    if (packetSize < 0 || vidBuf.getBufferSize() < packetSize) {
 		return;
 	    } else {
-		vidBuf.setLength(packetSize);
 		vidBuf.setPresentationTime(h.getPresentationTime());
 		
+		int got;
 		try {
-		    dis.read(decodebuf, 0, packetSize);
+		    got = dis.read(decodebuf, 0, packetSize);
 		} catch (IOException ie) {
 		    System.err.println("IOException in read ");
 		    return;
 		}
+		vidBuf.setLength(got < 0 ? 0 : got);
 	    }
 
 	    bitsRead += packetSize * 8;
