@@ -569,6 +569,7 @@ public class StreamingAudioSourceNode extends MediaSourceNode {
 
 	// just for extracting times for testing.
 	// need to take lock here
+	if (pktNumber == null) return 0L;
 	while (updateDebug == 1) {}
 	getDebug = 1;
 	for (int i = 0; i < 10; i++) {
@@ -586,6 +587,7 @@ public class StreamingAudioSourceNode extends MediaSourceNode {
 
 	// just for extracting times for testing.
 	// need to take lock here
+	if (decodepktNumber == null) return 0L;
 	while (updateDecodeDebug == 1) {}
 	getDecodeDebug = 1;
 	for (int i = 0; i < 10; i++) {
