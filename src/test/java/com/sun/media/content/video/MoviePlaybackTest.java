@@ -12,8 +12,11 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -102,6 +105,29 @@ public class MoviePlaybackTest {
 	    assertEquals(0x000000, last.getRGB(8, 1) & 0xffffff);
 	    assertEquals(0x0000ff, last.getRGB(8, 12) & 0xffffff);
 	}
+    }
+
+    /**
+     * A third stream list, of text, after those of video and audio is passed over: the movie
+     * plays as without it.
+     */
+    @Test
+    public void aviWithATextStreamPlays() throws Exception {
+	byte[] two = Files.readAllBytes(VideoFiles.avi(dir.getRoot(), "two.avi", null, true).toPath());
+	byte[] strl = new VideoFiles.Le().list("strl", new VideoFiles.Le()
+	    .chunk("strh", new VideoFiles.Le().t("txts").i(0, 0, 0, 0, 1, 10, 0, 3, 0, 0, 0, 0, 0).toByteArray())
+	    .chunk("strf", new byte[4])).toByteArray();
+	ByteBuffer b = ByteBuffer.wrap(two).order(ByteOrder.LITTLE_ENDIAN);
+	int end = 20 + b.getInt(16);                      // end of the hdrl list
+	b.putInt(4, b.getInt(4) + strl.length).putInt(16, b.getInt(16) + strl.length).putInt(56, 3);
+	ByteArrayOutputStream three = new ByteArrayOutputStream();
+	three.write(two, 0, end);
+	three.write(strl, 0, strl.length);
+	three.write(two, end, two.length - end);
+	File avi = ToneFiles.write(dir.getRoot(), "text.avi", three.toByteArray());
+	BufferedImage last = play(avi.toURI().toURL(), com.sun.media.content.video.x_msvideo.Handler.class,
+				  0.3, new Dimension(16, 16));
+	assertEquals(0x0000ff, last.getRGB(8, 12) & 0xffffff);
     }
 
     /**
