@@ -477,7 +477,7 @@ class GSTLightweightPeer implements PlayerPeer {
             //  if somebody waits for start, report the video state
             if (eventQueue != null) {
                 final MediaEvent readyEvent = new VideoRendererEvent(
-                    GSTUtils.toSeconds(time), null, this, frameNumber);
+                    GSTUtils.toSeconds(time), null, GSTLightweightPeer.this, frameNumber);
                 // offer never blocks; when the queue is full the event is dropped.
                 eventQueue.offer(readyEvent);
             }
@@ -493,7 +493,7 @@ class GSTLightweightPeer implements PlayerPeer {
             }
             if (eventQueue != null) {
                 final MediaEvent handoffEvent = new VideoRendererEvent(
-                    GSTUtils.toSeconds(time), null, this, ++frameNumber);
+                    GSTUtils.toSeconds(time), null, GSTLightweightPeer.this, ++frameNumber);
                 eventQueue.offer(handoffEvent);
             }
         }
@@ -517,11 +517,11 @@ class GSTLightweightPeer implements PlayerPeer {
                     setMediaTime(
                         start != Double.NEGATIVE_INFINITY ? start : 0.0);
                     final MediaEvent event = new MediaStateEvent(
-                        start, null, this, MediaStateEvent.MediaState.REPEAT);
+                        start, null, GSTLightweightPeer.this, MediaStateEvent.MediaState.REPEAT);
                     eventQueue.offer(event);
                 } else {
                     final MediaEvent event = new MediaStateEvent(
-                        GSTUtils.toSeconds(time), null, this,
+                        GSTUtils.toSeconds(time), null, GSTLightweightPeer.this,
                         MediaStateEvent.MediaState.END_OF_MEDIA);
                     eventQueue.offer(event);
                 }
@@ -534,7 +534,7 @@ class GSTLightweightPeer implements PlayerPeer {
                 // The event time is NEGATIVE_INFINITY. mediaPeer's stored duration is not updated
                 // here.
                 final MediaEvent event = new DurationChangedEvent(
-                    Double.NEGATIVE_INFINITY, null, this,
+                    Double.NEGATIVE_INFINITY, null, GSTLightweightPeer.this,
                     GSTUtils.toSeconds(duration));
                 eventQueue.offer(event);
             }
