@@ -50,6 +50,17 @@ public class MediaNetworkProviderTest {
     }
 
     @Test
+    public void fileUrlWithThreeSlashesIsRead() throws Exception {
+        File f = dir.newFile("clip 2.bin");
+        Files.write(f.toPath(), DATA);
+        MediaNetworkProvider mnp = new MediaNetworkProvider(f.toPath().toUri().toString(), "GET");
+        assertEquals(f.getAbsolutePath(), mnp.getCacheFileURL());
+        ImageInputStreamImpl in = mnp.getContentStream();
+        assertArrayEquals(DATA, readAll(in, DATA.length));
+        in.close();
+    }
+
+    @Test
     public void httpSourceIsCachedAndRangeCloned() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/clip", ex -> {
@@ -95,4 +106,5 @@ public class MediaNetworkProviderTest {
             server.stop(0);
         }
     }
+
 }
