@@ -107,4 +107,32 @@ public class MediaNetworkProviderTest {
         }
     }
 
+    @Test
+    public void aConnectedSourceAndItsCloneAreRangeClonedAgain() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/clip", ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = (range == null) ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            ex.sendResponseHeaders(range == null ? 200 : 206, DATA.length - from);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(DATA, from, DATA.length - from);
+            }
+        });
+        server.start();
+        try {
+            MediaNetworkProvider mnp = new MediaNetworkProvider(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/clip", "GET");
+            mnp.connect();
+            assertEquals(200, mnp.getResponseCode());
+            MediaNetworkProvider clone = (MediaNetworkProvider) mnp.seekClone(12);
+            clone.connect();
+            assertEquals(206, clone.getResponseCode());
+            MediaNetworkProvider again = (MediaNetworkProvider) clone.seekClone(16);
+            again.connect();
+            assertEquals(206, again.getResponseCode());
+            assertArrayEquals(Arrays.copyOfRange(DATA, 16, 20), readAll(again.getContentStream(), 4));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
