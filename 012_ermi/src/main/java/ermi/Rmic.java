@@ -917,7 +917,7 @@ public class Rmic
 				buf.append("\t\t\tIterator it = clisteners.iterator();\n");
 				buf.append("\t\t\twhile (it.hasNext()){\n");
 				buf.append("\t\t\t\t"+parameters[0].getCanonicalName()+" aListener = ("+parameters[0].getCanonicalName()+")it.next();\n");
-				buf.append("\t\t\t\taListener.onEvent(result);\n");
+				buf.append("\t\t\t\taListener."+supercl.getMethods()[0].getName()+"(result);\n");
 				buf.append("\t\t\t}\n");
 				buf.append("\t\t}},lsubs);\t\n");
 				buf.append("\t}catch (SessionException ex){throw new ConnectionException(\"Problem subscribing Listener\");}\n");
