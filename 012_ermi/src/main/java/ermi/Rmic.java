@@ -823,6 +823,7 @@ public class Rmic
 			// The flag is reset before the request goes out so that a reply to this call is the
 			// only thing that can end the wait below.
 			buf.append("\tresultArrived = false;\n");
+			buf.append("\texception = false;\n");
 
 			if (dispatch2)
 			{
@@ -856,7 +857,7 @@ public class Rmic
 			buf.append("\t{\n");
 			buf.append("\t\ttry{\n");
 			buf.append("\t\t\tThread.currentThread().sleep(Context.DELAY);\n");
-			buf.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();}\n");
+			buf.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();Thread.currentThread().interrupt();break;}\n");
 			buf.append("\t\ttimeout++;\n");
 			buf.append("\t}\n");
 			buf.append("\tif (exception){\n");
@@ -865,9 +866,8 @@ public class Rmic
 			buf.append("\t\texception = false;\n");
 			buf.append("\t\tRemoteException ex = (RemoteException)result;\n");
 			buf.append("\t\tthrow ex;\n");
-			// A timeout is detected by the counter reaching Context.TIMEOUT exactly, since the
-			// loop stops there.
-			buf.append("\t} else if (timeout==Context.TIMEOUT){\n");
+			// No reply means the loop gave up waiting or was interrupted.
+			buf.append("\t} else if (!resultArrived){\n");
 			buf.append("\t\tthrow new TimeoutException(\"Server is not alive\");\n");
 			buf.append("\t} ");
 			if (dispatch1)
