@@ -327,7 +327,7 @@ try{
 		}
 
 		else  //nobasic type result returned, any class!
-			buffer.append("\t\t\t"+type.getName()+" res = intercept."+methods[i].getName() +"();\n");
+			buffer.append("\t\t\t"+type.getCanonicalName()+" res = intercept."+methods[i].getName() +"();\n");
 
 		
 	
@@ -367,7 +367,7 @@ try{
 			}
 			else
 			{
-				buffer.append("("+params[k].getName()+")args.elementAt("+k+"),");
+				buffer.append("("+params[k].getCanonicalName()+")args.elementAt("+k+"),");
 			}
 
 			}
@@ -386,7 +386,7 @@ try{
 			}
 			else { 
 
-			buffer.append("("+params[k].getName()+")args.elementAt("+k+"));\n");
+			buffer.append("("+params[k].getCanonicalName()+")args.elementAt("+k+"));\n");
 			};
 
 
@@ -414,7 +414,7 @@ try{
 
 		}
 		else
-	    	buffer.append("\t\t\t\t"+type.getName()+" res = intercept."+ methods[i].getName() +"(");
+	    	buffer.append("\t\t\t\t"+type.getCanonicalName()+" res = intercept."+ methods[i].getName() +"(");
 
 		int k;
 		for (k=0;k<params.length-1;k++){
@@ -426,7 +426,7 @@ try{
 				buffer.append("(("+ wrapTypeRef +")args.elementAt("+k+")).").append(typeId +"Value(),");
 			 }
 			 else
-				buffer.append("("+params[k].getName()+")args.elementAt("+k+"),");
+				buffer.append("("+params[k].getCanonicalName()+")args.elementAt("+k+"),");
 
 				
 		}
@@ -443,7 +443,7 @@ try{
 				buffer.append("(("+wrapTypeRef +")args.elementAt("+k+")).").append(typeId +"Value());");
 				}
 			else
-				buffer.append("("+params[k].getName()+")args.elementAt("+k+"));\n");
+				buffer.append("("+params[k].getCanonicalName()+")args.elementAt("+k+"));\n");
 
 	
 		
@@ -739,9 +739,9 @@ public static void stubHeader(StringBuffer buffer,String className, String pack)
 	buffer.append("private Hashtable subs = new Hashtable();\n");
 	buffer.append("private Vector args = new Vector();\n");
 	buffer.append("private Vector listeners = new Vector();\n");
-	buffer.append("private boolean resultArrived = false;\n");
-	buffer.append("private boolean exception = false;\n");
-	buffer.append("private Object result;\n");
+	buffer.append("private volatile boolean resultArrived = false;\n");
+	buffer.append("private volatile boolean exception = false;\n");
+	buffer.append("private volatile Object result;\n");
 	buffer.append("private String method;\n");
 	buffer.append("private String stubId;\n");
     buffer.append("private int timeout;\n");
@@ -951,7 +951,7 @@ try{
 		isListener = false;
 
 
-		  buffer.append("public "+methods[i].getReturnType().getName() +" "+name+"(");
+		  buffer.append("public "+methods[i].getReturnType().getCanonicalName() +" "+name+"(");
 
 		 
 		  if (params.length==0){
@@ -964,10 +964,10 @@ try{
 			// Listener methods get no throws clause. Every other method declares RemoteException,
 			// which the emitted body may throw.
 			if (isListener){
-				buffer.append(params[0].getName()+" p0) \n");
+				buffer.append(params[0].getCanonicalName()+" p0) \n");
 
 			} else{
-				buffer.append(params[0].getName()+" p0) \n");
+				buffer.append(params[0].getCanonicalName()+" p0) \n");
 				buffer.append(" throws RemoteException\n");
 				}
 
@@ -975,9 +975,9 @@ try{
 		  else { 
 		   int k=0;
 		   for (k=0;k<params.length-1;k++)
-	  		buffer.append(params[k].getName()+" p" +k+",");
+	  		buffer.append(params[k].getCanonicalName()+" p" +k+",");
 
-		 buffer.append(params[k].getName()+" p" +k+") \n");
+		 buffer.append(params[k].getCanonicalName()+" p" +k+") \n");
 		  if (!isListener)
 		  buffer.append(" throws RemoteException\n");
 
@@ -1095,7 +1095,7 @@ buffer.append("\t} ");
 		}
 		else
 			{
-			buffer.append("\t\t"+type.getName()+" res = (" +type.getName()+")result;\n");
+			buffer.append("\t\t"+type.getCanonicalName()+" res = (" +type.getCanonicalName()+")result;\n");
 		    buffer.append("\t\treturn res;\n");
 			}
 	
