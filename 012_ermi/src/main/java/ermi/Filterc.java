@@ -1029,6 +1029,7 @@ public static void parseMethod(StringBuffer buffer,Method meth)
 	// Cleared before dispatch, so a flag left over from an earlier call does not end the wait at
 	// once.
 	buffer.append("\tresultArrived = false;\n");
+	buffer.append("\texception = false;\n");
 
 
 	if (args)
@@ -1063,7 +1064,7 @@ buffer.append("\twhile (!resultArrived&&timeout<Context.TIMEOUT)\n");
 buffer.append("\t{\n");
 buffer.append("\t\ttry{\n");
 buffer.append("\t\t\tThread.currentThread().sleep(Context.DELAY);\n");
-buffer.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();}\n");
+buffer.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();Thread.currentThread().interrupt();break;}\n");
 buffer.append("\t\ttimeout++;\n");
 buffer.append("\t}\n");
 buffer.append("\tif (exception){\n");
@@ -1072,7 +1073,7 @@ buffer.append("\t\texception = false;\n");
 buffer.append("\t\tRemoteException ex = (RemoteException)result;\n");
 buffer.append("\t\tthrow ex;\n");
 
-buffer.append("\t} else if (timeout==Context.TIMEOUT){\n");
+buffer.append("\t} else if (!resultArrived){\n");
 buffer.append("\t\tthrow new TimeoutException(\"Server is not alive\");\n");
 buffer.append("\t} ");
 
