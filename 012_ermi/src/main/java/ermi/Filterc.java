@@ -469,6 +469,8 @@ try{
 	}
 	}
 
+	if (first==1)
+		buffer.append("\tif (false) {}\n");
 	setFilterHandler(buffer);
 
 
