@@ -501,8 +501,8 @@ public class Replicac
 		sb.append("{\n");
 		sb.append("private Hashtable subs = new Hashtable();\n");
 		sb.append("private Vector listeners = new Vector();\n");
-		sb.append("private boolean replicaLoaded = false;\n");
-		sb.append("private boolean resultArrived = false;\n");
+		sb.append("private volatile boolean replicaLoaded = false;\n");
+		sb.append("private volatile boolean resultArrived = false;\n");
 		sb.append("private boolean exception = false;\n");
 		sb.append("private Object result;\n");
 		sb.append("private String method;\n");
@@ -741,7 +741,7 @@ public class Replicac
 			// removed from the name.
 			String param = m[0].getMethods()[0].getParameterTypes()[0].getName();
 			String raux = "";
-			Package pk = Rmic.packageOf(m[0]);
+			Package pk = Rmic.packageOf(m[0].getMethods()[0].getParameterTypes()[0]);
 			if(pk != null)
 				raux = param.substring(pk.getName().length()+1);
 			else
