@@ -704,14 +704,14 @@ public class Replicac
 			{
 				sb.append("\tdispatchEvent(evt);\n");
 			}
-			// The wait always runs Context.TIMEOUT rounds of Context.DELAY before the method goes
-			// on.
+			// The wait runs Context.TIMEOUT rounds of Context.DELAY, unless interrupted, before the
+			// method goes on.
 			sb.append("\ttimeout=0;");
 			sb.append("\twhile (timeout<Context.TIMEOUT)\n");
 			sb.append("\t{\n");
 			sb.append("\t\ttry{\n");
 			sb.append("\t\t\tThread.currentThread().sleep(Context.DELAY);\n");
-			sb.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();}\n");
+			sb.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();Thread.currentThread().interrupt();break;}\n");
 			sb.append("\t\ttimeout++;\n");
 			sb.append("\t}\n");
 			if(hasReturn)
@@ -871,7 +871,7 @@ public class Replicac
 		sb.append("\twhile (!replicaLoaded&&timeout<Context.TIMEOUT){\n");
 		sb.append("\t\ttry{\n");
 		sb.append("\t\t\tThread.currentThread().sleep(Context.DELAY);\n");
-		sb.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();}\n");
+		sb.append("\t\t}catch (InterruptedException ex){ex.printStackTrace();Thread.currentThread().interrupt();break;}\n");
 		sb.append("\t\ttimeout++;\n");
 		sb.append("\t}\n");
 		// replicaLoaded is set true even after a timeout, so eventArrived ignores any later
