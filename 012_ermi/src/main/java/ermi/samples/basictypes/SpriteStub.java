@@ -98,6 +98,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -105,7 +107,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			exception = false;
 			throw (ermi.RemoteException) result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -131,6 +133,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -138,7 +142,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			exception = false;
 			throw (ermi.RemoteException) result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -167,6 +171,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -174,7 +180,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			exception = false;
 			throw (ermi.RemoteException) result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -203,6 +209,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -210,7 +218,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			exception = false;
 			throw (ermi.RemoteException) result;
 		}
-		if (timeout == Context.TIMEOUT) {
+		if (!resultArrived) {
 			throw new TimeoutException("Server is not alive");
 		}
 
