@@ -92,6 +92,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           request.put("STUBID", stubId);
           request.put("METHOD", "concat");
           resultArrived = false;
+          exception = false;
           Vector params = new Vector();
           params.add( p0 );
           params.add( p1 );
@@ -99,7 +100,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           dispatchEvent(request, params);
           timeout=0;
           while (!resultArrived && timeout < Context.TIMEOUT){
-               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); }
+               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); break; }
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
@@ -116,12 +117,13 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           request.put("STUBID", stubId);
           request.put("METHOD", "setEdad");
           resultArrived = false;
+          exception = false;
           Vector params = new Vector();
           params.add( p0 );
           dispatchEvent(request, params);
           timeout=0;
           while (!resultArrived && timeout < Context.TIMEOUT){
-               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); }
+               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); break; }
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
@@ -138,10 +140,11 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           request.put("STUBID", stubId);
           request.put("METHOD", "getEdad");
           resultArrived = false;
+          exception = false;
           dispatchEvent(request);
           timeout=0;
           while (!resultArrived && timeout < Context.TIMEOUT){
-               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); }
+               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); break; }
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
@@ -158,12 +161,13 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           request.put("STUBID", stubId);
           request.put("METHOD", "addFilter");
           resultArrived = false;
+          exception = false;
           Vector params = new Vector();
           params.add( expr );
           dispatchEvent(request, params);
           timeout=0;
           while (!resultArrived && timeout < Context.TIMEOUT){
-               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); }
+               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); break; }
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
@@ -180,12 +184,13 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           request.put("STUBID", stubId);
           request.put("METHOD", "removeFilter");
           resultArrived = false;
+          exception = false;
           Vector params = new Vector();
           params.add( expr );
           dispatchEvent(request, params);
           timeout=0;
           while (!resultArrived && timeout < Context.TIMEOUT){
-               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); }
+               try { Thread.currentThread().sleep(Context.DELAY); } catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); break; }
                timeout++;
           }
           if (exception) { exception = false; throw (RemoteException)result;}
