@@ -164,6 +164,8 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -212,6 +214,8 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -251,6 +255,8 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -293,6 +299,8 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -331,6 +339,8 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
