@@ -141,6 +141,8 @@ public class IgnoreStub extends EventServer
 			} catch (InterruptedException ie) 
 			{
 				ie.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -151,8 +153,8 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       // A counter that reached TIMEOUT with no reply is reported as a server that did not answer.
-       if (!resultArrived && timeout==Context.TIMEOUT) {
+       // No reply, as the wait gave up or was interrupted, is reported as a server that did not answer.
+       if (!resultArrived) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -189,6 +191,8 @@ public class IgnoreStub extends EventServer
 			} catch (InterruptedException ie) 
 			{
 				ie.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -198,7 +202,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (!resultArrived && timeout==Context.TIMEOUT) {
+       if (!resultArrived) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -233,6 +237,8 @@ public class IgnoreStub extends EventServer
 			} catch (InterruptedException ie) 
 			{
 				ie.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -242,7 +248,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (!resultArrived && timeout==Context.TIMEOUT) {
+       if (!resultArrived) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -279,6 +285,8 @@ public class IgnoreStub extends EventServer
 			} catch (InterruptedException ie) 
 			{
 				ie.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 		}
@@ -288,7 +296,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (!resultArrived && timeout==Context.TIMEOUT) {
+       if (!resultArrived) {
       throw new TimeoutException("Server is not alive");
       }
       
@@ -323,6 +331,8 @@ public class IgnoreStub extends EventServer
 		} catch (InterruptedException ie) 
 		{
 			ie.printStackTrace();
+			Thread.currentThread().interrupt();
+			break;
 		}
 		timeout++;
 		}
@@ -332,7 +342,7 @@ public class IgnoreStub extends EventServer
 		throw ((RemoteException) result);
        }
        
-       if (!resultArrived && timeout==Context.TIMEOUT) {
+       if (!resultArrived) {
       throw new TimeoutException("Server is not alive");
       }
       
