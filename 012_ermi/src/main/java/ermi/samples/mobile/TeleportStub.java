@@ -116,6 +116,8 @@ public class TeleportStub
       catch( InterruptedException e )
       {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       }
       timeout ++;
     }
@@ -152,6 +154,8 @@ public class TeleportStub
       catch( InterruptedException e )
       {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       }
       timeout ++;
     }
@@ -189,6 +193,8 @@ public class TeleportStub
       catch( InterruptedException e )
       {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
+        break;
       }
       timeout ++;
     }
