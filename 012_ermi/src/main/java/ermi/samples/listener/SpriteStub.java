@@ -126,6 +126,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			req_msg.put("METHOD", "getX");
 			// Cleared before sending so a reply to an earlier call is not taken for this one.
 			resultArrived = false;
+			exception = false;
 			this.dispatchEvent(req_msg);
 			timeout=0;
 			// Waits at most Context.TIMEOUT sleeps of Context.DELAY each.
@@ -160,6 +161,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			req_msg.put("STUBID",stubId);
 			req_msg.put("METHOD", "setX");
 			resultArrived = false;
+			exception = false;
 			Vector parameters= new Vector ();
 			parameters.add(x);
 			this.dispatchEvent(req_msg, parameters);
@@ -244,6 +246,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			req_msg.put("STUBID",stubId);
 			req_msg.put("METHOD", "addFilter");
 			resultArrived = false;
+			exception = false;
 			Vector parameters= new Vector ();
 			parameters.add(uid1);
 			this.dispatchEvent(req_msg, parameters);
@@ -283,6 +286,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			req_msg.put("STUBID",stubId);
 			req_msg.put("METHOD", "removeFilter");
 			resultArrived = false;
+			exception = false;
 			Vector parameters= new Vector ();
 			parameters.add(uid1);
 			this.dispatchEvent(req_msg, parameters);
@@ -366,8 +370,8 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 		}
 		
 		public boolean equals(Object o){
-			// Stubs are equal when they hold equal ERefs; o must be a non-null ERemote or this
-			// throws.
+			// Stubs are equal when they hold equal ERefs; anything else is not equal.
+			if (!(o instanceof ERemote)) return false;
 			return(((ERemote)o).getERef()).equals(getERef());
 			
 		}
