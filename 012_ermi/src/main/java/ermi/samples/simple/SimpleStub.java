@@ -39,15 +39,15 @@ public class SimpleStub extends EventServer implements RemoteEventListener,Simpl
 	/**
 	 * Flag that indicates if the result has arrived.
 	 */			
-	private boolean resultArrived=false;
+	private volatile boolean resultArrived=false;
 	/**
 	 * Flag indicating an exception has occurred in the server
 	 */			
-	private boolean exception=false;
+	private volatile boolean exception=false;
 	/**
 	 * Att that stores the result of the method
 	 */		
-	private Object result;
+	private volatile Object result;
 	/**
 	 * method variable     
 	 */		
@@ -178,6 +178,7 @@ public String  concat(Integer a1,String a2,Integer a3) throws RemoteException
  	event2.put("STUBID",stubId);
 	event2.put("METHOD","concat");
 	resultArrived=false;
+	exception=false;
 	Vector params=new Vector();
 	params.add(a1);
 	params.add(a2);
@@ -192,6 +193,8 @@ public String  concat(Integer a1,String a2,Integer a3) throws RemoteException
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 	}
@@ -200,7 +203,7 @@ public String  concat(Integer a1,String a2,Integer a3) throws RemoteException
 		throw (RemoteException)result;
 	}
 	
-	if(timeout==Context.TIMEOUT){
+	if(!resultArrived){
 		throw new TimeoutException("Server is not alive");
 	}
 	
@@ -224,6 +227,7 @@ public void  setEdad(String a) throws RemoteException
  	event2.put("STUBID",stubId);
 	event2.put("METHOD","setEdad");
 	resultArrived=false;
+	exception=false;
 	Vector params=new Vector();
 	params.add(a);
 	/*dispatch the event*/
@@ -236,6 +240,8 @@ public void  setEdad(String a) throws RemoteException
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 	}
@@ -244,7 +250,7 @@ public void  setEdad(String a) throws RemoteException
 		throw (RemoteException)result;
 	}
 	
-	if(timeout==Context.TIMEOUT){
+	if(!resultArrived){
 		throw new TimeoutException("Server is not alive");
 	}
 
@@ -266,6 +272,7 @@ public String  getEdad() throws RemoteException
  	event2.put("STUBID",stubId);
 	event2.put("METHOD","getEdad");
 	resultArrived=false;
+	exception=false;
 	/*dispatch the event*/
 	dispatchEvent(event2);
 	/*wait the result*/
@@ -276,6 +283,8 @@ public String  getEdad() throws RemoteException
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 	}
@@ -284,7 +293,7 @@ public String  getEdad() throws RemoteException
 		throw (RemoteException)result;
 	}
 	
-	if(timeout==Context.TIMEOUT){
+	if(!resultArrived){
 		throw new TimeoutException("Server is not alive");
 	}
 	
@@ -312,6 +321,7 @@ public String  addFilter(String filter) throws RemoteException
 	event2.put("STUBID",stubId);
 	event2.put("METHOD","addFilter");
 	resultArrived=false;
+	exception=false;
 	Vector params=new Vector();
 	params.add(filter);
 	/*dispatch the event*/
@@ -324,6 +334,8 @@ public String  addFilter(String filter) throws RemoteException
 				Thread.currentThread().sleep(Context.DELAY);
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			timeout++;
 	}
@@ -332,7 +344,7 @@ public String  addFilter(String filter) throws RemoteException
 		throw (RemoteException)result;
 	}
 	
-	if(timeout==Context.TIMEOUT){
+	if(!resultArrived){
 		throw new TimeoutException("Server is not alive");
 	}
 	
@@ -355,6 +367,7 @@ public void removeFilter(String uid) throws RemoteException{
 		 	event2.put("STUBID",stubId);
 			event2.put("METHOD","removeFilter");
 			resultArrived=false;
+			exception=false;
 			Vector params=new Vector();
 			params.add(uid);
 			/*dispatch the event*/
@@ -367,6 +380,8 @@ public void removeFilter(String uid) throws RemoteException{
 						Thread.currentThread().sleep(Context.DELAY);
 				} catch (InterruptedException e2) {
 					e2.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			timeout++;
 			}
@@ -374,7 +389,7 @@ public void removeFilter(String uid) throws RemoteException{
 				exception=false;
 				throw (RemoteException)result;
 			}
-			if(timeout==Context.TIMEOUT){
+			if(!resultArrived){
 					throw new TimeoutException("Server is not alive");
 			}
 	
@@ -462,6 +477,7 @@ public void removeFilter() throws RemoteException{}
 					init();
 			} catch (RemoteException e) {
 						e.printStackTrace();
+						throw new IOException("Problems with the Event Service");
 		 }  
 	}
 	
@@ -469,6 +485,7 @@ public void removeFilter() throws RemoteException{}
 
 	
 	public boolean equals(Object oref) {
+		if (!(oref instanceof ERemote)) return false;
 		return (((ERemote)oref).getERef()).equals(getERef());
 	}
 
