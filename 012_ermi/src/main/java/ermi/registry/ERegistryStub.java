@@ -29,9 +29,9 @@ implements RemoteEventListener, ERegistry, EFilter {
 
     private Hashtable subs = new Hashtable();
     private Vector listeners = new Vector();
-    private boolean resultArrived = false;
-    private boolean exception = false;
-    private Object result;
+    private volatile boolean resultArrived = false;
+    private volatile boolean exception = false;
+    private volatile Object result;
     private String method;
     private String stubId;
     private int timeout;
@@ -146,18 +146,21 @@ implements RemoteEventListener, ERegistry, EFilter {
         // Cleared before dispatching so a reply that lands while dispatchEvent is still running is
         // not wiped out.
         resultArrived = false;
+        exception = false;
 
         dispatchEvent(ht);
 
         timeout = 0;
 
         // Polls at most Context.TIMEOUT ticks of Context.DELAY ms each; with 100 ticks of 50 ms a
-        // call waits up to 5000 ms. An interrupt is printed and still counts as a tick.
+        // call waits up to 5000 ms. An interrupt ends the wait.
         while(!resultArrived && (timeout < Context.TIMEOUT)) {
             try{
                 Thread.currentThread().sleep(Context.DELAY);
             } catch(InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -169,8 +172,8 @@ implements RemoteEventListener, ERegistry, EFilter {
             throw (RemoteException)result;
         }
 
-        // Reached only after every tick has elapsed.
-        if(timeout == Context.TIMEOUT) {
+        // Reached when no reply came: every tick elapsed or the wait was interrupted.
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
 
@@ -193,6 +196,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         ht.put("METHOD","lookup");
 
         resultArrived = false;
+        exception = false;
 
         Vector v = new Vector();
         v.add(name);
@@ -206,6 +210,8 @@ implements RemoteEventListener, ERegistry, EFilter {
                 Thread.currentThread().sleep(Context.DELAY);
             } catch(InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -215,7 +221,7 @@ implements RemoteEventListener, ERegistry, EFilter {
             throw (RemoteException)result;
         }
 
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
 
@@ -238,6 +244,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         ht.put("METHOD","bind");
 
         resultArrived = false;
+        exception = false;
 
         Vector v = new Vector();
         v.add(name);
@@ -252,6 +259,8 @@ implements RemoteEventListener, ERegistry, EFilter {
                 Thread.currentThread().sleep(Context.DELAY);
             } catch(InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -261,7 +270,7 @@ implements RemoteEventListener, ERegistry, EFilter {
             throw (RemoteException)result;
         }
 
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -280,6 +289,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         ht.put("METHOD","unbind");
 
         resultArrived = false;
+        exception = false;
 
         Vector v = new Vector();
         v.add(name);
@@ -293,6 +303,8 @@ implements RemoteEventListener, ERegistry, EFilter {
                 Thread.currentThread().sleep(Context.DELAY);
             } catch(InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -302,7 +314,7 @@ implements RemoteEventListener, ERegistry, EFilter {
             throw (RemoteException)result;
         }
 
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -322,6 +334,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         ht.put("METHOD","rebind");
 
         resultArrived = false;
+        exception = false;
 
         Vector v = new Vector();
         v.add(name);
@@ -336,6 +349,8 @@ implements RemoteEventListener, ERegistry, EFilter {
                 Thread.currentThread().sleep(Context.DELAY);
             } catch(InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -345,7 +360,7 @@ implements RemoteEventListener, ERegistry, EFilter {
             throw (RemoteException)result;
         }
 
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -365,6 +380,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         ht.put("METHOD","addFilter");
 
         resultArrived = false;
+        exception = false;
 
         Vector v = new Vector();
         v.add(Sconf);
@@ -378,6 +394,8 @@ implements RemoteEventListener, ERegistry, EFilter {
                 Thread.currentThread().sleep(Context.DELAY);
             } catch(InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -387,7 +405,7 @@ implements RemoteEventListener, ERegistry, EFilter {
             throw (RemoteException)result;
         }
 
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
 
@@ -410,6 +428,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         ht.put("METHOD","removeFilter");
 
         resultArrived = false;
+        exception = false;
 
         Vector v = new Vector();
         v.add(Cid);
@@ -423,6 +442,8 @@ implements RemoteEventListener, ERegistry, EFilter {
                 Thread.currentThread().sleep(Context.DELAY);
             } catch(InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             timeout++;
         }
@@ -432,7 +453,7 @@ implements RemoteEventListener, ERegistry, EFilter {
             throw (RemoteException)result;
         }
 
-        if(timeout == Context.TIMEOUT) {
+        if(!resultArrived) {
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -483,8 +504,8 @@ implements RemoteEventListener, ERegistry, EFilter {
     }
 
     /**
-     * Fields must be restored before init(), which needs eref. A failed attach is only printed,
-     * leaving the object unconnected.
+     * Fields must be restored before init(), which needs eref. A failed attach fails the
+     * deserialization.
      */
     private void readObject(ObjectInputStream in) throws IOException,ClassNotFoundException {
         try{
@@ -492,13 +513,16 @@ implements RemoteEventListener, ERegistry, EFilter {
             init();
         }catch(RemoteException e) {
             e.printStackTrace();
+            throw new IOException("Problems with the Event Service");
         }
     }
 
     /**
-     * Equality rests on the ERef properties alone; obj must be a non-null ERemote.
+     * Equality rests on the ERef properties alone; anything but an ERemote is not equal.
      */
     public boolean equals(Object obj) {
+        if(!(obj instanceof ERemote))
+            return false;
         ERemote er = (ERemote)obj;
         return er.getERef().equals(this.getERef());
     }
