@@ -103,4 +103,15 @@ public class GeneratorsTest {
         assertTrue(stub, stub.contains("lsubs.put(\"OBJ\",uid+\":RESULT:DialEvent\")"));
         assertEquals(0, compile(classes, "DialSkel.java", "DialStub.java"));
     }
+
+    @Test(timeout = 60000)
+    public void arrayTypesCompile() throws Exception {
+        Files.write(new File(runs.dir, "Poly.java").toPath(), ("public interface Poly extends ermi.ERemote {\n"
+                + "    int[] scale(int[] xs, int k) throws ermi.RemoteException;\n"
+                + "    String[] names() throws ermi.RemoteException;\n}\n").getBytes());
+        assertEquals(0, compile(Runs.CLASSES, "Poly.java"));
+        String classes = new File(runs.dir, "out").getPath() + File.pathSeparator + Runs.CLASSES;
+        runs.runOn(classes, "", "ermi.Rmic", "Poly");
+        assertEquals(0, compile(classes, "PolySkel.java", "PolyStub.java"));
+    }
 }
