@@ -319,10 +319,10 @@ public void close() throws RemoteException {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
             in.defaultReadObject();
-            // Reattaches using the deserialized eref. A failure here is printed, not thrown.
+            // Reattaches using the deserialized eref.
             init();
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IOException(e.getMessage());
         }
     }
     
