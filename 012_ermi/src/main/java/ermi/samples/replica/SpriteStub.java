@@ -160,10 +160,10 @@ public abstract class SpriteStub extends EventServer implements RemoteEventListe
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     try {
       in.defaultReadObject();
-      // Reconnects after the fields are restored; a failure is only printed.
+      // Reconnects after the fields are restored.
       init();
     } catch (RemoteException e){
-      e.printStackTrace();
+      throw new IOException(e.getMessage());
     }
   }
   
