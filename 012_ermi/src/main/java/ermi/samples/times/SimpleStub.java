@@ -312,11 +312,10 @@ public class SimpleStub
     throws IOException, ClassNotFoundException {
 
     try{
-      // Reconnects after the fields are restored. A failure is only printed, and the stub is left
-      // without a listener.
+      // Reconnects after the fields are restored.
       in.defaultReadObject();
       init();
-    }catch(RemoteException e){ e.printStackTrace(); }
+    }catch(RemoteException e){ throw new IOException(e.getMessage()); }
   }
 
 
