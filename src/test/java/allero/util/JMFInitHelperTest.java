@@ -44,7 +44,7 @@ public class JMFInitHelperTest {
       return text.getText();
    }
 
-   /** Job 1: the detection ends in time, shows its messages, writes the formats file and the log. */
+   /** The detection ends in time, shows its messages, writes the formats file and the log. */
    @Test(timeout = 20000)
    public void detectWritesFormatsAndLog() throws Exception
    {
@@ -61,7 +61,7 @@ public class JMFInitHelperTest {
       assertTrue(log, log.contains("-> Started") && log.contains("<- Stoppped"));
    }
 
-   /** Job 2: detectNoBlocking returns before the detection ends, and the detection still ends. */
+   /** detectNoBlocking returns before the detection ends, and the detection still ends. */
    @Test(timeout = 20000)
    public void detectNoBlockingStillEnds() throws Exception
    {

@@ -32,7 +32,7 @@ import org.junit.Test;
 
 public class JMFPlayerTest {
 
-   /** Job 1: the bean info describes every property with its display name and editor, and the icons. */
+   /** The bean info describes every property with its display name and editor, and the icons. */
    @Test
    public void beanInfoDescribesTheBean() throws Exception {
 
@@ -92,7 +92,7 @@ public class JMFPlayerTest {
 
    }
 
-   /** Job 2: the bean realizes, shows the control panel, plays to the end and loops while PlaybackLoop is set. */
+   /** The bean realizes, shows the control panel, plays to the end and loops while PlaybackLoop is set. */
    @Test(timeout = 60000)
    public void playsAndLoops() throws Exception {
 
@@ -123,7 +123,7 @@ public class JMFPlayerTest {
 
    }
 
-   /** Job 2: zoomTo scales the visual component of a movie (16x16 AVI), unless the bean is not zoomable. */
+   /** zoomTo scales the visual component of a movie (16x16 AVI), unless the bean is not zoomable. */
    @Test(timeout = 30000)
    public void zoomScalesTheVisualComponent() throws Exception {
 
@@ -150,7 +150,7 @@ public class JMFPlayerTest {
 
    }
 
-   /** Job 3: a missing file and a file of no known type show the error in the bean. */
+   /** A missing file and a file of no known type show the error in the bean. */
    @Test(timeout = 30000)
    public void unplayableLocationShowsTheError() throws Exception {
 
