@@ -23,10 +23,10 @@ class DisplayUpdater extends java.lang.Thread {
      }
      else
      {
-      JahSeeStudio.timeLabel.setText("   "+MP3Globals.convSecsHoursMinutes( (int)mediaTime ));
+      JahSeeStudio.timeLabel.setText("   "+MP3Globals.convSecsHoursMinutes( mediaTime ));
       JahSeeStudio.timeLabel.setToolTipText("Time Elapsed ");
      }
-     JahSeeStudio.jprogressBar.setValue( ( (int)mediaTime) );
+     JahSeeStudio.jprogressBar.setValue( ( mediaTime) );
      sleep(1000);
     }
     catch (Exception e )

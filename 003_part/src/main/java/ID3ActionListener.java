@@ -44,7 +44,7 @@ class ID3ActionListener implements java.awt.event.ActionListener
    // Centres a 460x300 dialog on screen; e.g. a 1024x768 screen gives (282, 234).
    Rectangle r = new Rectangle(
     (PlayListEditor.screenDimension.width - 460) /2,
-    (PlayListEditor.screenDimension.height - (int)300) /2,
+    (PlayListEditor.screenDimension.height - 300) /2,
     460,
     300);
    /* Set up the frame */

@@ -349,7 +349,7 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
   private void insertNode(DIDNode newChild, DIDNode parent) {
     // insertNodeInto notifies the tree listeners. The new node always goes after the existing
     // children.
-    insertNodeInto(newChild, (DIDNode)parent, (parent).getChildCount() );
+    insertNodeInto(newChild, parent, parent.getChildCount() );
   }
 
 

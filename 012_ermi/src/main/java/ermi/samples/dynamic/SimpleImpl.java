@@ -19,7 +19,7 @@ public class SimpleImpl extends SimpleSkel {
     return edad;
   }
   public String concat(Integer i, String j, Integer k) throws RemoteException {
-    return (String)(edad+j+i+k);
+    return edad+j+i+k;
   }
 
 }

@@ -104,10 +104,10 @@ public class ZoneMetric {
     cut.tLength = tcutHeight > 0 ? tcutHeight / gtZone.dy : 0;
     cut.bLength = bcutHeight > 0 ? bcutHeight / gtZone.dy : 0;
     float gtArea = (gtZone.x2 - gtZone.x1) * (gtZone.y2 - gtZone.y1);
-    cut.lArea = (float) (lcutWidth * lcutHeight) / (float) gtArea;
-    cut.rArea = (float) (rcutWidth * rcutHeight) / (float) gtArea;
-    cut.tArea = (float) (tcutWidth * tcutHeight) / (float) gtArea;
-    cut.bArea = (float) (bcutWidth * bcutHeight) / (float) gtArea;
+    cut.lArea = (float) (lcutWidth * lcutHeight) / gtArea;
+    cut.rArea = (float) (rcutWidth * rcutHeight) / gtArea;
+    cut.tArea = (float) (tcutWidth * tcutHeight) / gtArea;
+    cut.bArea = (float) (bcutWidth * bcutHeight) / gtArea;
 
     // Negative widths or heights give negative areas, which are clamped to 0.
     if (cut.lArea <= 0)

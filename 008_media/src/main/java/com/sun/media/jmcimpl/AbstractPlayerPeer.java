@@ -1058,7 +1058,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             eventChanged = 8;
 
     private final TaskThread taskThread = new TaskThread(this,
-            (float) kFrameRate);
+            kFrameRate);
 
     private void startTaskLoop() {
         taskThread.startTask();

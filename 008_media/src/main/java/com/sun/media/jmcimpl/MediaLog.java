@@ -122,7 +122,7 @@ public class MediaLog {
     String toString(long nanos){
         // Formats as minutes:seconds,microseconds, with minutes not wrapped. For example,
         // 61500000000 ns gives "01:01,500000".
-        int min  = (int)(nanos/(long)60000000000l); 
+        int min  = (int)(nanos/60000000000l); 
         int sec = ((int)(nanos/1000000000))%60;
         int micros = (int)((nanos/1000)%1000000);
         

@@ -505,7 +505,7 @@ class DShowEngine {
      	   Iterator<MediaTrack> iter = myTrackList.iterator();
      	   int currentTrack = 0;
      	   while (iter.hasNext()) {   
-    		  myMediaTracks[currentTrack] = (MediaTrack)iter.next();
+    		  myMediaTracks[currentTrack] = iter.next();
           
               // find out first video index
               if (findFirstVideoTrackIndex && (myMediaTracks[currentTrack] instanceof DShowVideoTrack)) {
