@@ -364,7 +364,6 @@ class FlashPlayer implements PlayerPeer {
         }
         @Override
         public void run() {
-            int ticker = 50;
             boolean wasPlaying = false;
             FlashPlayer player;
             while ((player = playerRef.get()) != null) {
