@@ -49,17 +49,17 @@ public class DIDCreationHandler implements MouseInputListener, KeyListener{
     	int scaledY = (int)(e.getY()/myCanvas.getScale());
     	if (DIDImageCanvas.myMode == 1) {
             switch (DIDImageCanvas.activeRoi.getType()) {
-            case 2:    // polygon ROI
+            case DIDRoiIFC.POLYGON:
     		{
                 DIDPolyRoi tmpPoly = (DIDPolyRoi)DIDImageCanvas.activeRoi;
                 // status -1: no points yet, 0: being drawn, 4: finished
-                if (tmpPoly.getStatus() == -1) {
+                if (tmpPoly.getStatus() == DIDRoiIFC.WAITING) {
             		// The first click adds the point twice. The first copy is the fixed start
             		// vertex; the second is the trailing vertex that mouseMoved keeps moving to
             		// the cursor.
             		tmpPoly.addPoint(scaledX, scaledY);
             		tmpPoly.addPoint(scaledX, scaledY);
-            		tmpPoly.setStatus(0);
+            		tmpPoly.setStatus(DIDRoiIFC.CONSTRUCTING);
                 }
                 else {
                 	// A right click finishes the polygon. The trailing vertex is dropped first so
@@ -67,7 +67,7 @@ public class DIDCreationHandler implements MouseInputListener, KeyListener{
                 	// canvas returns to edit mode (0).
                 	if((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
                 		tmpPoly.removeLastPoint();
-                		tmpPoly.setStatus(4);
+                		tmpPoly.setStatus(DIDRoiIFC.NORMAL);
                 		addRoi();
                 		myCanvas.setMode(0);
                 		myCanvas.setCursor(Cursor.getDefaultCursor());
@@ -94,12 +94,12 @@ public class DIDCreationHandler implements MouseInputListener, KeyListener{
     	myCanvas.setMouseCoordinate(scaledX,scaledY);
     	if (DIDImageCanvas.myMode == 1) {
             switch (DIDImageCanvas.activeRoi.getType()) {
-            case 2:    // polygon ROI
+            case DIDRoiIFC.POLYGON:
     		{
             	DIDPolyRoi tmpPoly = (DIDPolyRoi)DIDImageCanvas.activeRoi;
             	// Only a polygon being drawn (status 0) follows the cursor. Before the first click
             	// and after finishing, a move only updates the shown coordinate.
-            	if (tmpPoly.getStatus() == 0) {
+            	if (tmpPoly.getStatus() == DIDRoiIFC.CONSTRUCTING) {
             		int x = scaledX;
             		int y = scaledY;
             		// The trailing vertex is clamped to 0..xMax and 0..yMax inclusive, so it never
@@ -129,7 +129,7 @@ public class DIDCreationHandler implements MouseInputListener, KeyListener{
     	if (DIDImageCanvas.myMode == 1) {
     		myCanvas.resetFocus();
             switch (DIDImageCanvas.activeRoi.getType()) {
-            case 1:    // rectangle ROI
+            case DIDRoiIFC.RECTANGLE:
     		{
             	int x = scaledX;
             	int y = scaledY;
@@ -156,7 +156,7 @@ public class DIDCreationHandler implements MouseInputListener, KeyListener{
     	myCanvas.setMouseCoordinate(scaledX, scaledY);
     	if (DIDImageCanvas.myMode == 1) {
             switch (DIDImageCanvas.activeRoi.getType()) {
-            case 1:    // rectangle ROI
+            case DIDRoiIFC.RECTANGLE:
     		{
             	DIDRectRoi tmpRect = (DIDRectRoi)DIDImageCanvas.activeRoi;
             	int x = scaledX;
@@ -187,10 +187,10 @@ public class DIDCreationHandler implements MouseInputListener, KeyListener{
     	int scaledY = (int)(e.getY()/myCanvas.getScale());
     	if (DIDImageCanvas.myMode == 1) {
             switch (DIDImageCanvas.activeRoi.getType()) {
-            case 1:    // rectangle ROI
+            case DIDRoiIFC.RECTANGLE:
         	// Releasing completes the rectangle with the size set by the last drag, registers it
         	// and returns to edit mode.
-        	DIDImageCanvas.activeRoi.setStatus(4);
+        	DIDImageCanvas.activeRoi.setStatus(DIDRoiIFC.NORMAL);
         	addRoi();
         	myCanvas.setMode(0);
             myCanvas.setCursor(Cursor.getDefaultCursor());

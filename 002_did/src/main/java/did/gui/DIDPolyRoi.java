@@ -84,7 +84,7 @@ public class DIDPolyRoi extends DIDBaseRoi
 	else
 	    g2d.setColor(myNoFocusColor);
 	// A non-zero status closes the polygon back to its first point
-	if ( myStatus != 0 )
+	if ( myStatus != CONSTRUCTING )
         {
             x[npoints] = x[0];
             y[npoints] = y[0];
@@ -147,7 +147,7 @@ public class DIDPolyRoi extends DIDBaseRoi
 	else
 	    g2d.setColor(myNoFocusColor);
 
-	if ( myStatus != 0 )
+	if ( myStatus != CONSTRUCTING )
         {
             x[npoints] = x[0];
             y[npoints] = y[0];

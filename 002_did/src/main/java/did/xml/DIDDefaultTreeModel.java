@@ -3,6 +3,7 @@ package did.xml;
 import did.gui.DIDBaseRoi;
 import did.gui.DIDPolyRoi;
 import did.gui.DIDProperties;
+import did.gui.DIDRoiIFC;
 import did.io.DOMWriter;
 
 import java.awt.BasicStroke;
@@ -433,7 +434,7 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
     Boolean showCoords = new Boolean(newProps.getProperty(roiType+"Coordinates"));
     tmpRoi.setCoordDisp(showCoords.booleanValue());
     tmpRoi.setAnchorNode(anchorNode, getAttribute(anchorNode, "Color"));
-    tmpRoi.setStatus(4);
+    tmpRoi.setStatus(DIDRoiIFC.NORMAL);
   
     BasicStroke stroke = null;
 

@@ -52,6 +52,6 @@ public class Track {
 	if (!(format instanceof AudioFormat) || ((AudioFormat)format).getBytesPerSec() <= 0)
 	    return new Time(0);
 	AudioFormat af = (AudioFormat)format;
-	return new Time((offset - af.getHeaderSize()) * 1000000000L / af.getBytesPerSec());
+	return new Time((offset - af.getHeaderSize()) * Time.ONE_SECOND / af.getBytesPerSec());
     }
 }

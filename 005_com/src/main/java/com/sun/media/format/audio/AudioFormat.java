@@ -3,6 +3,8 @@ package com.sun.media.format.audio;
 import com.sun.media.Format;
 import com.sun.media.MediaFormat;
 
+import javax.media.Time;
+
 /**
  * The format of an audio track. Flag bit 0 means big-endian samples, bit 1 signed samples. The
  * encoding names the sample coding ("JAUDIO_LINEAR", "JAUDIO_G711_ULAW", "gsm", ...); the codec is
@@ -134,7 +136,7 @@ public class AudioFormat extends MediaFormat {
 
     public long getDuration() {
 	if (duration < 0 && dataSize > 0 && getBytesPerSec() > 0)
-	    return dataSize * 1000000000L / getBytesPerSec();
+	    return dataSize * Time.ONE_SECOND / getBytesPerSec();
 	return duration;
     }
 

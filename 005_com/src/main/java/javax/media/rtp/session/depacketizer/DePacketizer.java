@@ -1,5 +1,6 @@
 package javax.media.rtp.session.depacketizer;
 
+import javax.media.Time;
 import javax.media.rtp.session.io.RTPPacket;
 
 /**
@@ -45,7 +46,7 @@ class DePacketizer
 		}
 		if ( first < 0 )
 			first = p.timestamp;
-		long time = clockrate > 0 ? ( ( p.timestamp - first ) & 0xffffffffL ) * 1000000000L / clockrate : 0;
+		long time = clockrate > 0 ? ( ( p.timestamp - first ) & 0xffffffffL ) * Time.ONE_SECOND / clockrate : 0;
 		handler.transferData( new DePacketizedObject( time, p.marker ? 1 : 0, p.payloadType, header,
 			p.data, p.payloadoffset + hdrlen, p.payloadlength - hdrlen ) );
 	}

@@ -7,6 +7,7 @@ import com.sun.media.format.audio.AudioFormat;
 
 import java.io.IOException;
 
+import javax.media.Time;
 import javax.media.protocol.PullSourceStream;
 
 /**
@@ -35,7 +36,7 @@ public class Parser extends ContainerParser {
 	    // make sure the frameSize is a multiple frame size 
 	    format.setFrameSize((int) contentLength - (int) contentLength % 33);
 	// Duration in nanoseconds: 3300 bytes is two seconds.
-	format.setDuration(contentLength * 1000000000L / 1650);
+	format.setDuration(contentLength * Time.ONE_SECOND / 1650);
 
 	Track tk = new Track();
 	tk.setFormat(format);

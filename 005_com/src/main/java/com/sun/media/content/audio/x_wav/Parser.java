@@ -8,6 +8,8 @@ import com.sun.media.format.audio.AudioFormat;
 
 import java.io.IOException;
 
+import javax.media.Time;
+
 /**
  * Walks RIFF chunks until "fmt " then "data" and adds one track; header counts the bytes consumed,
  * which becomes the data offset.
@@ -140,7 +142,7 @@ public class Parser extends ContainerParser {
                     audioFormat.setBytesPerSec(bytesPerSec);
 		    // Nanoseconds: 176400 data bytes at 176400 bytes per second is one second; bytesPerSec
 		    // was checked positive above.
-		    audioFormat.setDuration(datasize * 1000000000L /
+		    audioFormat.setDuration(datasize * Time.ONE_SECOND /
 			audioFormat.getBytesPerSec());
 		    audioFormat.setType(2);
 		    // Frame size is at most one second, rounded down to whole blocks: 22050 bytes per

@@ -217,7 +217,7 @@ public class Handler extends MediaPlayer {
 	static long time(Track t, long position) {
 	    if (t.getFormat() instanceof AudioFormat) {
 		int rate = ((AudioFormat)t.getFormat()).getBytesPerSec();
-		return rate > 0 ? position * 1000000000L / rate : 0;
+		return rate > 0 ? position * Time.ONE_SECOND / rate : 0;
 	    }
 	    return position * 1000;
 	}

@@ -24,7 +24,7 @@ public class CVvAudioStream extends CVvMediaStream
 	 * A buffer holds 33 records, as many frames as the G.723.1 decoder's output buffer.
 	 */
 	private void makeFormat() {
-		af = new AudioFormat(mSamplingFrequency, mMasterIndex == 4 ? "g723" : "siren", 16, 1, 2);
+		af = new AudioFormat(mSamplingFrequency, mMasterIndex == IVvRecordType.G723_HIGH_RECORD ? "g723" : "siren", 16, 1, 2);
 		af.setFrameSize(33 * mLength);
 		if (mHeader != null)
 			af.setDuration(mHeader.mDuration * 1000000L);

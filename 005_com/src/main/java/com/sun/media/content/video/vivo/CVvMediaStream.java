@@ -49,12 +49,12 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 
 	    switch (getTimestampType())
 	    {
-		case 0: // Absolute timestamps
+		case ABSOLUTE: // Absolute timestamps
 		    rawTimestamp = timestamp;
 		    break;
 		// A value not greater than the previous low bits counts as a wrap. With max 15 and
 		// previous raw 35 (lo 3, hi 32), timestamp 1 gives hi 48 and raw 49.
-		case 1: // Cyclical timestamps
+		case ABSOLUTE_MODULO: // Cyclical timestamps
 
 			/* Carry into the high bits when the low bits wrap around */
 		    
@@ -71,11 +71,11 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			rawTimestamp = timestamp;
 		    break;
 		// Relative timestamps add to the previous raw value, so they start from 0.
-		case 2: // Relative timestamps
+		case RELATIVE: // Relative timestamps
 		    rawTimestamp = mPreviousRawTimestamp + timestamp;
 		    break;
 		// Without timestamps, each call advances the raw value by one tick.
-		case 3: // No timestamps
+		case INFERRED: // No timestamps
 		    rawTimestamp = mPreviousRawTimestamp + 1;
 		    break;
 	    }
@@ -150,7 +150,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 		mSink = s;
 		switch (mMasterIndex) {
 		case 0:
-			mTimestampType = 3;
+			mTimestampType = INFERRED;
 			mTimeUnitNumerator = 1;
 			mTimeUnitDenominator = 1;
 			mTimeOffset = 0;
@@ -162,7 +162,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mStreamType = "header";
 			break;
 		case 2:
-			mTimestampType = 1;
+			mTimestampType = ABSOLUTE_MODULO;
 			// 1001/30 ms per tick is about 33.37 ms per frame.
 			mTimeUnitNumerator = 1001;
 			mTimeUnitDenominator = 30;
@@ -175,7 +175,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mStreamType = "video";
 			break;
 		case 3:
-			mTimestampType = 1;
+			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 20;
 			mTimeUnitDenominator = 1;
 			mTimeOffset = 0;
@@ -187,7 +187,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mStreamType = "audio";
 			break;
 		case 4:
-			mTimestampType = 1;
+			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 30;
 			mTimeUnitDenominator = 1;
 			mTimeOffset = 0;
@@ -199,7 +199,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mStreamType = "audio";
 			break;
 		case 5:
-			mTimestampType = 1;
+			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 30;
 			mTimeUnitDenominator = 1;
 			mTimeOffset = 0;
@@ -211,7 +211,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mStreamType = "audio";
 			break;
 		case 6:
-			mTimestampType = 1;
+			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 30;
 			mTimeUnitDenominator = 1;
 			mTimeOffset = 0;
@@ -223,7 +223,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mStreamType = "audio";
 			break;
 		default:
-			mTimestampType = 3;
+			mTimestampType = INFERRED;
 			mTimeUnitNumerator = 1;
 			mTimeUnitDenominator = 1;
 			mTimeOffset = 0;

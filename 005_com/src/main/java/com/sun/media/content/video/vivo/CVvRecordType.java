@@ -20,59 +20,59 @@ public class CVvRecordType implements IVvRecordType
 	{
 		mIndex = filt;
 		switch (mIndex) {
-		case 0:
-			mLengthType = 0;
+		case HEADER_RECORD:
+			mLengthType = VARIABLE;
 			mDefaultLength = 2048;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = true;
 			mRecordType = "header";
 			break;
-		case 1:
-			mLengthType = 1;
+		case H263_NON_LAST_RECORD:
+			mLengthType = FIXED;
 			mDefaultLength = 128;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = false;
 			mRecordType = "video-non-last";
 			break;
-		case 2:
-			mLengthType = 0;
+		case H263_LAST_RECORD:
+			mLengthType = VARIABLE;
 			mDefaultLength = 128;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = true;
 			mRecordType = "video-last";
 			break;
-		case 3:
-			mLengthType = 1;
+		case SIREN_RECORD:
+			mLengthType = FIXED;
 			mDefaultLength = 40;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = true;
 			mRecordType = "audio";
 			break;
-		case 4:
-			mLengthType = 1;
+		case G723_HIGH_RECORD:
+			mLengthType = FIXED;
 			mDefaultLength = 24;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = true;
 			mRecordType = "audio";
 			break;
-		case 5:
-			mLengthType = 1;
+		case G723_LOW_RECORD:
+			mLengthType = FIXED;
 			mDefaultLength = 20;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = true;
 			mRecordType = "audio";
 			break;
-		case 6:
-			mLengthType = 1;
+		case G723_SILENCE_RECORD:
+			mLengthType = FIXED;
 			mDefaultLength = 4;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = true;
 			mRecordType = "audio-silence";
 			break;
 		default:
-			mLengthType = 1;
+			mLengthType = FIXED;
 			mDefaultLength = 2048;
-			mErrorDetectionType = 0;
+			mErrorDetectionType = NO_CRC;
 			mIsLastRecord = true;
 			mRecordType = "???";
 		}

@@ -76,9 +76,9 @@ Parser
         mSirenSink.setDiscard(true);
 
         mVideo = new CVvVideoStream(mVideoSink);
-        mG723HighAudio = new CVvAudioStream(4,
+        mG723HighAudio = new CVvAudioStream(IVvRecordType.G723_HIGH_RECORD,
                                             mG723HighSink);
-        mSirenAudio = new CVvAudioStream(3,
+        mSirenAudio = new CVvAudioStream(IVvRecordType.SIREN_RECORD,
                                          mSirenSink);
 
         // The header stream's sink is this parser, so header records come back through getBuffer,
@@ -172,12 +172,12 @@ Parser
         // anything else is ignored.
         if (parser.getIntegerValue("RecordType") != null) {
             switch (parser.getIntegerValue("RecordType").intValue()) {
-                case 4: // G.723 high audio
+                case IVvRecordType.G723_HIGH_RECORD: // G.723 high audio
                     // Falls through on purpose: G.723 (4) and Siren (3) records carry the same
                     // fields, so case 4 only adds the audioEnable flag before sharing the case 3
                     // code.
                     audioEnable = true;
-                case 3: // Siren audio
+                case IVvRecordType.SIREN_RECORD: // Siren audio
                     IVvMediaStream audio = getMediaStream(parser.getIntegerValue("RecordType").intValue());
                     Integer tempInt;
                     
@@ -306,14 +306,14 @@ Parser
     getMediaStream(int recordindex)
     {
         switch (recordindex) {
-            case 0: // header
+            case IVvRecordType.HEADER_RECORD: // header
                 return mHeader;
-            case 1:
-            case 2: // video
+            case IVvRecordType.H263_NON_LAST_RECORD:
+            case IVvRecordType.H263_LAST_RECORD: // video
                 return mVideo;
-            case 3: // Siren audio
+            case IVvRecordType.SIREN_RECORD: // Siren audio
                 return mSirenAudio;
-            case 4: // G.723 high audio
+            case IVvRecordType.G723_HIGH_RECORD: // G.723 high audio
                 return mG723HighAudio;
             default:
                 return null;
@@ -378,7 +378,7 @@ Parser
                 
                 // Audio is also enabled when the first media record is G.723, even without a
                 // stream description.
-                if (recordindex[0] == 4) {
+                if (recordindex[0] == IVvRecordType.G723_HIGH_RECORD) {
                     audioEnable = true;
                 }
                 // Every stream gets the same header object, so later changes to mMovieHeader are
@@ -398,7 +398,7 @@ Parser
             // return ends the loop with that error code.
             while ( (error = getCurrentRecord(recordindex[0]).parse(pss, timestamp[0], state[0])) == 0 ) {
                 // If we didn't return an error we have some data; state 16 means the record is complete
-                if (getCurrentRecord(recordindex[0]).state() == 16)
+                if (getCurrentRecord(recordindex[0]).state() == CVvFileRecord.COMPLETE)
                     break;
             }
             if (error != 0)
@@ -477,7 +477,7 @@ Parser
             }
             // A record is dispatched only once it is complete. Partial records stay in mRecords
             // for the next call.
-            if (getCurrentRecord(recordindex[0]).state() == 16)
+            if (getCurrentRecord(recordindex[0]).state() == CVvFileRecord.COMPLETE)
                 dispatchCurrentRecord(recordindex[0]);
             return 0;
         } catch (IOException ioexcept) {
