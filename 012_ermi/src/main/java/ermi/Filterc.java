@@ -299,10 +299,10 @@ try{
 		buffer.append("\t\ttry {\n");
 		buffer.append("\t\t\tintercept."+methods[i].getName() +"();");
 
-		setEvent1(buffer,name);
+		setVoidResultEvent(buffer,name);
 
 		buffer.append("\t\t}catch(RemoteException ex){\n");
-		setEvent11(buffer,name);
+		setExceptionEvent(buffer,name);
 
 		buffer.append("\t\t}\n");
 
@@ -320,7 +320,7 @@ try{
 	    {
 		String wrapType = (String)wrappers.elementAt(toFind);
 
-		// A primitive result is computed into res2 and boxed into res, because setEvent2 emits
+		// A primitive result is computed into res2 and boxed into res, because setResultEvent emits
 		// dispatchEvent(msg,res) and needs an object named res.
 		buffer.append("\t\t\t"+type.getName()+" res2 = intercept."+methods[i].getName() +"();\n");
 		buffer.append("\t\t\t"+ wrapType+" res = new " +wrapType +"(res2);\n");	
@@ -332,10 +332,10 @@ try{
 		
 	
 
-		setEvent2(buffer,name);
+		setResultEvent(buffer,name);
 
 		buffer.append("\t\t}catch(RemoteException ex){\n");
-		setEvent11(buffer,name);
+		setExceptionEvent(buffer,name);
 
 		buffer.append("\t\t}\n");
 
@@ -391,10 +391,10 @@ try{
 
 
 		
-		setEvent1(buffer,name);
+		setVoidResultEvent(buffer,name);
 
 		buffer.append("\t\t}catch(RemoteException ex){\n");
-		setEvent11(buffer,name);
+		setExceptionEvent(buffer,name);
 
 		buffer.append("\t\t}\n");
 		}
@@ -452,10 +452,10 @@ try{
 	    	buffer.append("\t\t\t"+ wrapType+" res = new "+ wrapType+"(res2);\n");
 		}
 
-		setEvent2(buffer,name);
+		setResultEvent(buffer,name);
 
 		buffer.append("\t\t}catch(RemoteException ex){\n");
-		setEvent11(buffer,name);
+		setExceptionEvent(buffer,name);
 
 		buffer.append("\t\t}\n");
 
@@ -501,7 +501,7 @@ public static void setFilterHandler(StringBuffer buffer)
 		buffer.append("\t\t\t\tdispatchEvent(msg,res);\n");
 		buffer.append("\t\t\t}catch(RemoteException e){e.printStackTrace();}\n");
 		buffer.append("\t\t}catch(RemoteException ex){\n");
-		setEvent11(buffer,"addFilter");
+		setExceptionEvent(buffer,"addFilter");
 		buffer.append("\t\t}\n");
 		buffer.append("\t}\n");
 		buffer.append("\telse if (method.equals(\"removeFilter\"))\n");
@@ -564,7 +564,7 @@ public static void setByteHandler(StringBuffer buffer)
  * Emits the reply for a void method: RESULT is VOID and there is no payload. OBJ uid:RESULT:stubId
  * is the address the calling stub subscribed to.
  */
-public static void setEvent1(StringBuffer buffer,String name){
+public static void setVoidResultEvent(StringBuffer buffer,String name){
 
 	buffer.append("\t\t\tHashtable msg = new Hashtable();\n");
 	buffer.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");
@@ -581,7 +581,7 @@ public static void setEvent1(StringBuffer buffer,String name){
  * Emits a reply that carries the generated variable res, so every caller must declare res in the
  * emitted code before this point.
  */
-public static void setEvent2(StringBuffer buffer,String name){
+public static void setResultEvent(StringBuffer buffer,String name){
 
 	buffer.append("\t\t\tHashtable msg = new Hashtable();\n");
 	buffer.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");
@@ -597,7 +597,7 @@ public static void setEvent2(StringBuffer buffer,String name){
  * Emits an exception reply that uses ex, so it must sit inside a catch that binds the exception as
  * ex.
  */
-public static void setEvent11(StringBuffer buffer,String name){
+public static void setExceptionEvent(StringBuffer buffer,String name){
 
 	buffer.append("\t\t\tHashtable msg = new Hashtable();\n");
 	buffer.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");
@@ -638,7 +638,7 @@ try{
 			// which is the key the stub branch from parseOnEvent matches.
 			buffer.append("public void trigger"+listener+"("+listener+" res)\n");
 			buffer.append("{\n");
-			setEvent2(buffer,listener);
+			setResultEvent(buffer,listener);
 			buffer.append("}\n");
 			
 			}

@@ -363,7 +363,7 @@ public class Replicac
 		sb.append("\t}\n");
 	}
 	
-	public static void setEvent1(StringBuffer sb, String name)
+	public static void setVoidResultEvent(StringBuffer sb, String name)
 	{
 		  sb.append("\t\t\tHashtable msg = new Hashtable();\n");
 		  sb.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");
@@ -376,10 +376,10 @@ public class Replicac
 	}
 	
 	/**
-	 * The surrounding generated code must have an exception named ex in scope, just as setEvent2
+	 * The surrounding generated code must have an exception named ex in scope, just as setResultEvent
 	 * needs a res.
 	 */
-	public static void setEvent11(StringBuffer sb, String name)
+	public static void setExceptionEvent(StringBuffer sb, String name)
 	{
 		  sb.append("\t\t\tHashtable msg = new Hashtable();\n");
 		  sb.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");
@@ -390,7 +390,7 @@ public class Replicac
 		  sb.append("\t\t\t}catch(RemoteException e2){e2.printStackTrace();}\n");
 	}
 	
-	public static void setEvent2(StringBuffer sb, String name)
+	public static void setResultEvent(StringBuffer sb, String name)
 	{
 		  sb.append("\t\tHashtable msg = new Hashtable();\n");
 		  sb.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");

@@ -223,9 +223,9 @@ public class Rmic
 					{
 						buf.append("\t\ttry {\n");
 						buf.append("\t\t\t"+methods[i].getName()+"();");
-						setEvent1(buf,methodName);
+						setVoidResultEvent(buf,methodName);
 						buf.append("\t\t}catch(RemoteException ex){\n");
-						setEvent11(buf,methodName);
+						setExceptionEvent(buf,methodName);
 						buf.append("\t\t}\n");
 					}else if (!dispatch2 && dispatch1){
 						buf.append("\t\ttry {\n");
@@ -241,9 +241,9 @@ public class Rmic
 						}
 						else
 							buf.append("\t\t\t"+ret1.getCanonicalName()+" res = "+methods[i].getName()+"();\n");
-						setEvent2(buf,methodName);
+						setResultEvent(buf,methodName);
 						buf.append("\t\t}catch(RemoteException ex){\n");
-						setEvent11(buf,methodName);
+						setExceptionEvent(buf,methodName);
 						buf.append("\t\t}\n");
 					}else if (dispatch2 && !dispatch1){
 						buf.append("\t\ttry {\n");
@@ -282,9 +282,9 @@ public class Rmic
 						}else{
 							buf.append("("+parameters[j].getCanonicalName()+")args.elementAt("+j+"));\n");
 						}
-						setEvent1(buf,methodName);
+						setVoidResultEvent(buf,methodName);
 						buf.append("\t\t}catch(RemoteException ex){\n");
-						setEvent11(buf,methodName);
+						setExceptionEvent(buf,methodName);
 						buf.append("\t\t}\n");
 					}else if (dispatch2 && dispatch1){
 						buf.append("\t\ttry {\n");
@@ -328,9 +328,9 @@ public class Rmic
 						{
 							buf.append("\t\t"+wrapper+" res = new "+wrapper+"(res2);\n");
 						}
-						setEvent2(buf,methodName);
+						setResultEvent(buf,methodName);
 						buf.append("\t\t}catch(RemoteException ex){\n");
-						setEvent11(buf,methodName);
+						setExceptionEvent(buf,methodName);
 						buf.append("\t\t}\n");
 					}
 					buf.append("\t}\n");
@@ -437,7 +437,7 @@ public class Rmic
 		buf.append("\t}\n");
 	}
 
-	public static void setEvent1(StringBuffer buf, String methodName)
+	public static void setVoidResultEvent(StringBuffer buf, String methodName)
 	{
 		buf.append("\t\t\tHashtable msg = new Hashtable();\n");
 		buf.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");
@@ -449,7 +449,7 @@ public class Rmic
 		buf.append("\t\t\t}catch(RemoteException e){e.printStackTrace();}\n");
 	}
 
-	public static void setEvent11(StringBuffer buf, String methodName)
+	public static void setExceptionEvent(StringBuffer buf, String methodName)
 	{
 		buf.append("\t\t\tHashtable msg = new Hashtable();\n");
 		buf.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");
@@ -461,7 +461,7 @@ public class Rmic
 		buf.append("\t\t\t}catch(RemoteException e2){e2.printStackTrace();}\n");
 	}
 
-	public static void setEvent2(StringBuffer buf, String methodName)
+	public static void setResultEvent(StringBuffer buf, String methodName)
 	{
 		buf.append("\t\tHashtable msg = new Hashtable();\n");
 		buf.append("\t\t\tmsg.put(\"OBJ\",uid+\":RESULT:\"+stubId);\n");

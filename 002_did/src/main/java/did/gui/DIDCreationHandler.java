@@ -207,13 +207,13 @@ public class DIDCreationHandler implements MouseInputListener, KeyListener{
     	DIDImageCanvas.myROIs.add(DIDImageCanvas.activeRoi);
     	DIDImageCanvas.myRoiChildren.add(DIDImageCanvas.activeRoi);
     	DIDNode tmpNode = null;
-    	// The vertex count is what the model receives as the ROI type.
-    	int type = DIDImageCanvas.activeRoi.getVertexCount();
+    	// The model receives the vertex count.
+    	int vertexCount = DIDImageCanvas.activeRoi.getVertexCount();
     	DIDNode tmpNode1 = null;    // for parent
     	// Without a parent ROI the new node is added with a null parent.
     	if (DIDImageCanvas.parentRoi != null)
     	    tmpNode1 = DIDImageCanvas.parentRoi.getAnchorNode();
-    	tmpNode = myCanvas.myModel.addROI(type, tmpNode1, DIDDefaultTreeModel.EntityType.typeToName(DIDImageCanvas.myView));
+    	tmpNode = myCanvas.myModel.addROI(vertexCount, tmpNode1, DIDDefaultTreeModel.EntityType.typeToName(DIDImageCanvas.myView));
     	DIDImageCanvas.activeRoi.setAnchorNode(tmpNode);
     	tmpNode.setRoi(DIDImageCanvas.activeRoi);
     	// This is called last, once the ROI and its tree node refer to each other.

@@ -880,7 +880,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
 
     final static public int eventBufferProgress = 128;
 
-    final static private int kFrameRate = 30; // task loop period in milliseconds
+    final static private int kFramePeriod = 30; // task loop period in milliseconds
 
     final static private int kAudioFrameRate = 50;
 
@@ -1058,7 +1058,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             eventChanged = 8;
 
     private final TaskThread taskThread = new TaskThread(this,
-            kFrameRate);
+            kFramePeriod);
 
     private void startTaskLoop() {
         taskThread.startTask();
@@ -1075,7 +1075,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
     protected boolean newFrameAvailable = false;
 
     /**
-     * Runs once per task-loop tick, every kFrameRate milliseconds, on the shared executor thread.
+     * Runs once per task-loop tick, every kFramePeriod milliseconds, on the shared executor thread.
      */
     private class TaskThread implements Runnable {
         public TaskThread(Object parent, float frameRate) {
@@ -1161,7 +1161,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
             if (!scheduled) {
                 scheduled = true;
                 long startDelay = 0;
-                future = getExecutor().scheduleAtFixedRate(this, startDelay, kFrameRate, TimeUnit.MILLISECONDS);
+                future = getExecutor().scheduleAtFixedRate(this, startDelay, kFramePeriod, TimeUnit.MILLISECONDS);
             }
         }
 
