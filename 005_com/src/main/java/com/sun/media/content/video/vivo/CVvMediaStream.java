@@ -149,7 +149,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 		mMasterIndex = n;
 		mSink = s;
 		switch (mMasterIndex) {
-		case 0:
+		case IVvRecordType.HEADER_RECORD:
 			mTimestampType = INFERRED;
 			mTimeUnitNumerator = 1;
 			mTimeUnitDenominator = 1;
@@ -161,7 +161,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mMIME = "text/7bit";
 			mStreamType = "header";
 			break;
-		case 2:
+		case IVvRecordType.H263_LAST_RECORD:
 			mTimestampType = ABSOLUTE_MODULO;
 			// 1001/30 ms per tick is about 33.37 ms per frame.
 			mTimeUnitNumerator = 1001;
@@ -174,7 +174,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mMIME = "video/x-h263";
 			mStreamType = "video";
 			break;
-		case 3:
+		case IVvRecordType.SIREN_RECORD:
 			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 20;
 			mTimeUnitDenominator = 1;
@@ -186,7 +186,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mMIME = "audio/siren";
 			mStreamType = "audio";
 			break;
-		case 4:
+		case IVvRecordType.G723_HIGH_RECORD:
 			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 30;
 			mTimeUnitDenominator = 1;
@@ -198,7 +198,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mMIME = "audio/g723-hi";
 			mStreamType = "audio";
 			break;
-		case 5:
+		case IVvRecordType.G723_LOW_RECORD:
 			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 30;
 			mTimeUnitDenominator = 1;
@@ -210,7 +210,7 @@ public abstract class CVvMediaStream implements IVvMediaStream, IVvTimebase, Med
 			mMIME = "audio/g723-lo";
 			mStreamType = "audio";
 			break;
-		case 6:
+		case IVvRecordType.G723_SILENCE_RECORD:
 			mTimestampType = ABSOLUTE_MODULO;
 			mTimeUnitNumerator = 30;
 			mTimeUnitDenominator = 1;

@@ -192,19 +192,19 @@ Parser
                     if ((tempInt = parser.getIntegerValue("SamplingFrequency")) != null)
                         audio.setSamplingFrequency(tempInt.intValue());
                     break;
-                case 2: // video
+                case IVvRecordType.H263_LAST_RECORD: // video
                     videoEnable = true;
                     IVvMediaStream video = getMediaStream(parser.getIntegerValue("RecordType").intValue());
                     String tempStr;
                     if ((tempStr = parser.getStringValue("TimestampType")) != null)
                         if (tempStr.compareTo("absolute") == 0)
-                            video.getTimebase().setTimestampType(0);
+                            video.getTimebase().setTimestampType(IVvTimebase.ABSOLUTE);
                         else if (tempStr.compareTo("absoluteModulo") == 0)
-                            video.getTimebase().setTimestampType(1);
+                            video.getTimebase().setTimestampType(IVvTimebase.ABSOLUTE_MODULO);
                         else if (tempStr.compareTo("relative") == 0)
-                            video.getTimebase().setTimestampType(2);
+                            video.getTimebase().setTimestampType(IVvTimebase.RELATIVE);
                         else if (tempStr.compareTo("inferred") == 0)
-                            video.getTimebase().setTimestampType(3);
+                            video.getTimebase().setTimestampType(IVvTimebase.INFERRED);
                     if ((tempInt = parser.getIntegerValue("TimeUnitNumerator")) != null)
                         video.getTimebase().setTimeUnitNumerator(tempInt.intValue());
                     if ((tempInt = parser.getIntegerValue("TimeUnitDenominator")) != null)
@@ -471,7 +471,7 @@ Parser
                 return error;
 
             // Flush out the audio data if we hit a video frame and we have audio
-            if (recordindex[0] == 2 &&
+            if (recordindex[0] == IVvRecordType.H263_LAST_RECORD &&
                 audioEnable) {
                 ((CVvAudioSink)mG723HighSink).flush();
             }
