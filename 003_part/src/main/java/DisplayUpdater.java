@@ -26,7 +26,7 @@ class DisplayUpdater extends java.lang.Thread {
       JahSeeStudio.timeLabel.setText("   "+MP3Globals.convSecsHoursMinutes( mediaTime ));
       JahSeeStudio.timeLabel.setToolTipText("Time Elapsed ");
      }
-     JahSeeStudio.jprogressBar.setValue( ( mediaTime) );
+     JahSeeStudio.jprogressBar.setValue( mediaTime );
      sleep(1000);
     }
     catch (Exception e )

@@ -1078,7 +1078,7 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
      * Runs once per task-loop tick, every kFramePeriod milliseconds, on the shared executor thread.
      */
     private class TaskThread implements Runnable {
-        public TaskThread(Object parent, float frameRate) {
+        public TaskThread(Object parent, float framePeriod) {
         }
 
         int loopIter = 0;
