@@ -26,7 +26,6 @@ public class DIDProperties extends Properties
 	try (FileInputStream myInput = new FileInputStream(new String(FILENAME)))
 	{
 	    load(myInput);
-	    myInput.close();
 	} 
 	catch (Exception e)
 	{
