@@ -407,30 +407,46 @@ public class DIDMakerTest {
         assertEquals("z", area.getText());
     }
 
-    @Test
-    public void browsesAnFtpServerAndOpensTheChosenFile() throws Exception {
+    /** A started FTP server on a free port, with the user annotator/secret and the given files. */
+    private static FakeFtpServer ftpServer(UnixFakeFileSystem files) {
         FakeFtpServer server = new FakeFtpServer();
         server.setServerControlPort(0);
         server.addUserAccount(new UserAccount("annotator", "secret", "/"));
+        server.setFileSystem(files);
+        server.start();
+        return server;
+    }
+
+    /** Opens the FTP chooser from the main frame, as its menu item does, and returns it once shown. */
+    private FTPFileChooser openFtpChooser() throws Exception {
+        System.setProperty("did.ftp.host", "localhost");
+        SwingUtilities.invokeLater(() -> {
+            try { maker.openFromFTP(); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        return (FTPFileChooser) window(FTPFileChooser.class);
+    }
+
+    /** Fills in the server's address and the user, then presses Connect (on the Swing thread). */
+    private static void connect(FTPFileChooser chooser, FakeFtpServer server) throws Exception {
+        ((JTextField) field(chooser, "txtHost")).setText("127.0.0.1");
+        ((JTextField) field(chooser, "txtPort")).setText("" + server.getServerControlPort());
+        ((JTextField) field(chooser, "txtLogin")).setText("annotator");
+        ((JTextField) field(chooser, "txtPwd")).setText("secret");
+        button(chooser.getContentPane(), "Connect").doClick();
+    }
+
+    @Test
+    public void browsesAnFtpServerAndOpensTheChosenFile() throws Exception {
         UnixFakeFileSystem files = new UnixFakeFileSystem();
         files.add(new FileEntry("/doc1.xml", GT));
         FileEntry image = new FileEntry("/doc1.tif");
         image.setContents(Files.readAllBytes(page.toPath()));
         files.add(image);
-        server.setFileSystem(files);
-        server.start();
+        FakeFtpServer server = ftpServer(files);
         try {
-            System.setProperty("did.ftp.host", "localhost");
-            SwingUtilities.invokeLater(() -> {
-                try { maker.openFromFTP(); } catch (Exception e) { throw new RuntimeException(e); }
-            });
-            FTPFileChooser chooser = (FTPFileChooser) window(FTPFileChooser.class);
+            FTPFileChooser chooser = openFtpChooser();
             edt(() -> {
-                ((JTextField) field(chooser, "txtHost")).setText("127.0.0.1");
-                ((JTextField) field(chooser, "txtPort")).setText("" + server.getServerControlPort());
-                ((JTextField) field(chooser, "txtLogin")).setText("annotator");
-                ((JTextField) field(chooser, "txtPwd")).setText("secret");
-                button(chooser.getContentPane(), "Connect").doClick();
+                connect(chooser, server);
                 ((JTree) field(chooser, "tree")).setSelectionRow(0);
                 ((JList) field(chooser, "fileListBox")).setSelectedValue("doc1.xml", false);
                 button(chooser.getContentPane(), "Open").doClick();
@@ -447,26 +463,14 @@ public class DIDMakerTest {
 
     @Test
     public void connectingAgainListsTheHostAnew() throws Exception {
-        FakeFtpServer server = new FakeFtpServer();
-        server.setServerControlPort(0);
-        server.addUserAccount(new UserAccount("annotator", "secret", "/"));
         UnixFakeFileSystem files = new UnixFakeFileSystem();
         files.add(new FileEntry("/doc1.xml", GT));
-        server.setFileSystem(files);
-        server.start();
+        FakeFtpServer server = ftpServer(files);
         try {
-            System.setProperty("did.ftp.host", "localhost");
-            SwingUtilities.invokeLater(() -> {
-                try { maker.openFromFTP(); } catch (Exception e) { throw new RuntimeException(e); }
-            });
-            FTPFileChooser chooser = (FTPFileChooser) window(FTPFileChooser.class);
+            FTPFileChooser chooser = openFtpChooser();
             JList list = (JList) field(chooser, "fileListBox");
             edt(() -> {
-                ((JTextField) field(chooser, "txtHost")).setText("127.0.0.1");
-                ((JTextField) field(chooser, "txtPort")).setText("" + server.getServerControlPort());
-                ((JTextField) field(chooser, "txtLogin")).setText("annotator");
-                ((JTextField) field(chooser, "txtPwd")).setText("secret");
-                button(chooser.getContentPane(), "Connect").doClick();
+                connect(chooser, server);
                 files.add(new FileEntry("/doc2.xml", GT));
                 button(chooser.getContentPane(), "Connect").doClick();
                 button(chooser.getContentPane(), "Cancel").doClick();

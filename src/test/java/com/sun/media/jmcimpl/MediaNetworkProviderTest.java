@@ -60,8 +60,8 @@ public class MediaNetworkProviderTest {
         in.close();
     }
 
-    @Test
-    public void httpSourceIsCachedAndRangeCloned() throws Exception {
+    /** A started HTTP server on a free port whose /clip answers DATA, from the Range start if one is asked. */
+    private static HttpServer clipServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/clip", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
@@ -73,10 +73,15 @@ public class MediaNetworkProviderTest {
             }
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void httpSourceIsCachedAndRangeCloned() throws Exception {
+        HttpServer server = clipServer();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip";
             MediaNetworkProvider mnp = new MediaNetworkProvider(url, "GET");
-            // the clone is made before the source connects: request headers are read then
             MediaNetworkProvider clone = (MediaNetworkProvider) mnp.seekClone(12);
             assertTrue(clone.getRequestHeaders().contains("Range: bytes=12-"));
             assertTrue(mnp.isSessionRequired());
@@ -109,16 +114,7 @@ public class MediaNetworkProviderTest {
 
     @Test
     public void aConnectedSourceAndItsCloneAreRangeClonedAgain() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/clip", ex -> {
-            String range = ex.getRequestHeaders().getFirst("Range");
-            int from = (range == null) ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            ex.sendResponseHeaders(range == null ? 200 : 206, DATA.length - from);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(DATA, from, DATA.length - from);
-            }
-        });
-        server.start();
+        HttpServer server = clipServer();
         try {
             MediaNetworkProvider mnp = new MediaNetworkProvider(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/clip", "GET");
