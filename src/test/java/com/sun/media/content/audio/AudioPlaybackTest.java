@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import com.sun.media.format.audio.AudioFormat;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.util.Vector;
@@ -98,7 +96,7 @@ public class AudioPlaybackTest {
 
     @Test
     public void aiff() throws Exception {
-	play(ToneFiles.aiff(dir.getRoot(), "tone.aiff", ToneFiles.tone(0.3)),
+	play(ToneFiles.aiff(dir.getRoot(), "tone.aiff", ToneFiles.tone(0.3), false),
 	     com.sun.media.content.audio.x_aiff.Handler.class, 0.3);
     }
 
@@ -108,38 +106,14 @@ public class AudioPlaybackTest {
      */
     @Test
     public void aifcStartsAtTheSamples() throws Exception {
-	byte[] data = ToneFiles.pcm16(ToneFiles.tone(0.3), true);
-	ByteArrayOutputStream b = new ByteArrayOutputStream();
-	DataOutputStream d = new DataOutputStream(b);
-	d.writeBytes("FORM");
-	d.writeInt(4 + 12 + 46 + 16 + data.length);
-	d.writeBytes("AIFCFVER");
-	d.writeInt(4);
-	d.writeInt(0xA2805140);
-	d.writeBytes("COMM");
-	d.writeInt(38);
-	d.writeShort(1);
-	d.writeInt(data.length / 2);
-	d.writeShort(16);
-	d.writeShort(0x400B);
-	d.writeInt(0xFA000000);
-	d.writeInt(0);
-	d.writeBytes("NONE");
-	d.writeByte(14);
-	d.writeBytes("not compressed");
-	d.writeByte(0);
-	d.writeBytes("SSND");
-	d.writeInt(8 + data.length);
-	d.writeInt(0);
-	d.writeInt(0);
-	d.write(data);
-	File aifc = ToneFiles.write(dir.getRoot(), "tone.aifc", b.toByteArray());
+	short[] tone = ToneFiles.tone(0.3);
+	File aifc = ToneFiles.aiff(dir.getRoot(), "tone.aifc", tone, true);
 	PullDataSource ds = (PullDataSource)Manager.createDataSource(new MediaLocator(aifc.toURI().toURL()));
 	com.sun.media.content.audio.x_aiff.Parser parser = new com.sun.media.content.audio.x_aiff.Parser();
 	parser.setSourceStream(ds.getStreams()[0]);
 	parser.readHeader();
 	ds.disconnect();
-	assertEquals(b.size() - data.length, ((AudioFormat)parser.getTracks()[0].getFormat()).getHeaderSize());
+	assertEquals(aifc.length() - 2 * tone.length, ((AudioFormat)parser.getTracks()[0].getFormat()).getHeaderSize());
     }
 
     @Test

@@ -142,20 +142,35 @@ public class ToneFiles {
 	return write(dir, name, b.toByteArray());
     }
 
-    static File aiff(File dir, String name, short[] s) throws IOException {
+    /**
+     * An AIFF file of the samples; as AIFC, with a version chunk and a COMM chunk that ends in the
+     * compression "NONE" and its name, as common tools write it.
+     */
+    static File aiff(File dir, String name, short[] s, boolean aifc) throws IOException {
 	ByteArrayOutputStream b = new ByteArrayOutputStream();
 	DataOutputStream d = new DataOutputStream(b);
 	byte[] data = pcm16(s, true);
 	d.writeBytes("FORM");
-	d.writeInt(4 + 26 + 16 + data.length);
-	d.writeBytes("AIFFCOMM");
-	d.writeInt(18);
+	d.writeInt(4 + (aifc ? 12 + 46 : 26) + 16 + data.length);
+	d.writeBytes(aifc ? "AIFCFVER" : "AIFF");
+	if (aifc) {
+	    d.writeInt(4);
+	    d.writeInt(0xA2805140);
+	}
+	d.writeBytes("COMM");
+	d.writeInt(aifc ? 38 : 18);
 	d.writeShort(1);
 	d.writeInt(s.length);
 	d.writeShort(16);
 	d.writeShort(0x400B);          // 8000 = 0xFA000000 * 2^(0x400B - 16383 - 31)
 	d.writeInt(0xFA000000);
 	d.writeInt(0);
+	if (aifc) {
+	    d.writeBytes("NONE");
+	    d.writeByte(14);
+	    d.writeBytes("not compressed");
+	    d.writeByte(0);
+	}
 	d.writeBytes("SSND");
 	d.writeInt(8 + data.length);
 	d.writeInt(0);
