@@ -327,6 +327,13 @@ public class PlayListEditorTest {
     }
 
     @Test
+    public void theListPanelShowsItsSelectedTrackInTheStatusBar() throws Exception {
+        addTracks(base + "/a", base + "/b");
+        onEdt(() -> new PlayListPanel(PlayListEditor.thePlayList, 1));
+        assertEquals(base + "/b", PlayListEditor.getStatusMessage());
+    }
+
+    @Test
     public void editsTheId3TagAndWritesItToTheFile() throws Exception {
         File f = mp3("edit.mp3", 10, 0, null, null, 0);
         addTracks(f.getPath());

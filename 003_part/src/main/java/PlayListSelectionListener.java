@@ -1,10 +1,11 @@
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Reads rows from the table given to registerTableInstance, not from the event, so that table must
- * be registered before any selection event arrives.
+ * Reads rows from the list that sends the event, else from the table given to registerTableInstance,
+ * so that table must be registered before any selection event from it arrives.
  */
 class PlayListSelectionListener implements ListSelectionListener {
     public int SelectedTrackNumber[];
@@ -26,7 +27,7 @@ class PlayListSelectionListener implements ListSelectionListener {
     public void valueChanged(ListSelectionEvent e) {
 		int     len;
 		
-        SelectedTrackNumber = this.getTable(e).getSelectedRows();
+        SelectedTrackNumber = (e.getSource() instanceof JList) ? ((JList) e.getSource()).getSelectedIndices() : this.getTable(e).getSelectedRows();
 		len = SelectedTrackNumber.length;
 
 		// With several rows selected, the status bar shows only the first one.
