@@ -8,6 +8,7 @@ import com.sun.media.jmc.control.VideoControl;
 import com.sun.media.jmc.control.VideoRenderControl;
 import com.sun.media.jmc.event.MediaStateEvent;
 import com.sun.media.jmc.event.MediaStateListener;
+import com.sun.media.jmc.event.VideoRendererEvent;
 import com.sun.media.jmc.type.ContainerType;
 import com.sun.media.jmcimpl.JMFPlayerPeer;
 
@@ -280,8 +281,8 @@ public class MediaProviderTest {
         mp.addMediaStateListener(log);
         List<Double> reached = new CopyOnWriteArrayList<Double>();
         mp.addNotificationTime(0.5, e -> reached.add(e.getNotificationTime()));
-        List<Integer> frames = new CopyOnWriteArrayList<Integer>();
-        mp.getControl(VideoRenderControl.class).addVideoRendererListener(e -> frames.add(e.getFrameNumber()));
+        List<VideoRendererEvent> frames = new CopyOnWriteArrayList<VideoRendererEvent>();
+        mp.getControl(VideoRenderControl.class).addVideoRendererListener(frames::add);
         List<String> props = new CopyOnWriteArrayList<String>();
         mp.addPropertyChangeListener(e -> props.add(e.getPropertyName()));
 
@@ -293,6 +294,8 @@ public class MediaProviderTest {
         assertEquals(2.0, mp.getMediaTime(), 0.0);
         assertEquals(List.of(0.5), reached);
         assertFalse(frames.isEmpty());
+        for (VideoRendererEvent e : frames) // the frame's time in units of 100 ns
+            assertEquals((int) (e.getTimestamp() * 10000000), e.getFrameNumber());
         assertTrue(props.toString(), props.contains("PAUSED_CHANGED"));
     }
 

@@ -1103,10 +1103,10 @@ public abstract class AbstractPlayerPeer implements PlayerPeer {
                     needPosterFrame = false;
                     synchronized (currentImagePump) {
                         newFrameAvailable = true;
-                        // The cast applies before the multiplication. A timestamp of 2.7 seconds
-                        // gives 2 * 10,000,000 = 20,000,000.
+                        // The timestamp in units of 100 ns: 2.7 seconds gives 27,000,000. From
+                        // about 214.7 seconds on, the int parameter holds its largest value.
                         sendMovieEventInt(eventUpdated, currentTimeStamp,
-                                (int) currentTimeStamp * 10000000);
+                                (int) (currentTimeStamp * 10000000));
                     }
                     // A new frame repaints the pane, as GSTLightweightPeer does.
                     if (mediaPane != null)
