@@ -285,6 +285,31 @@ public class RMISessionTest {
         }
         byteArray.setValue(alice, "new".getBytes(), 0, 3);
         assertEquals("new", new String(byteArray.getByteArray().getValueAsBytes()));
+
+        RMIChannel channel = new RMIChannelImpl("chat", session);
+        session.createChannel(channel, alice,
+            info(session, AuthenticationInfo.CREATE_CHANNEL, "chat", _RMIJSDTObject.CHANNEL));
+        ((RMIManageable) channel).attachManager(new AliceOnly());
+        RMIAuthenticationInfo joinChat = info(session, AuthenticationInfo.JOIN, "chat", _RMIJSDTObject.CHANNEL);
+        channel.joinChannel("chat", alice, joinChat, true, Channel.READWRITE);
+        try {
+            channel.joinChannel("chat", eve, joinChat, false, Channel.READONLY);
+            fail("eve joined the channel");
+        } catch (PermissionDeniedException expected) {
+        }
+        assertArrayEquals(new String[] { "alice" }, ((RMIManageable) channel).listClientNames());
+    }
+
+    /** A channel manager that lets alice alone join. */
+    static class AliceOnly extends RMIJSDTManagerImpl implements RMIChannelManager {
+        AliceOnly() throws RemoteException {
+            super("alice only");
+        }
+
+        public boolean channelRequest(RMIChannel channel, RMIAuthenticationInfo info, _RMIClient client)
+            throws RemoteException {
+            return client.getName().equals("alice");
+        }
     }
 
     @Test(timeout = 20000)

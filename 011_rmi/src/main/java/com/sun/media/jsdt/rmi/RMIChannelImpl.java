@@ -189,8 +189,18 @@ class RMIChannelImpl extends RMIManageableImpl implements RMIChannel, Serializab
         throws RemoteException, PermissionDeniedException, NoSuchChannelException {
         if (!getName().equals(name))
             throw new NoSuchChannelException(name);
+        authorise(info, client);
         add(client, mode);
         informChannelListeners(client, client.getName(), ChannelEvent.JOINED);
+    }
+
+    /** Asks the channel manager, if there is one; refuses with PermissionDeniedException. */
+    private void authorise(RMIAuthenticationInfo info, _RMIClient client)
+        throws RemoteException, PermissionDeniedException {
+        RMIJSDTManager manager = getManager();
+        if (manager instanceof RMIChannelManager
+            && !((RMIChannelManager) manager).channelRequest(this, info, client))
+            throw new PermissionDeniedException(client.getName() + ": " + info.getName());
     }
 
     private void add(_RMIClient client, int mode) throws RemoteException {
