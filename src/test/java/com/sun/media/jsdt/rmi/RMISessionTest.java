@@ -298,9 +298,18 @@ public class RMISessionTest {
         } catch (PermissionDeniedException expected) {
         }
         assertArrayEquals(new String[] { "alice" }, ((RMIManageable) channel).listClientNames());
+        RMIAuthenticationInfo destroyChat = info(session, AuthenticationInfo.DESTROY, "chat", _RMIJSDTObject.CHANNEL);
+        try {
+            channel.destroyChannel("chat", eve, destroyChat);
+            fail("eve destroyed the channel");
+        } catch (PermissionDeniedException expected) {
+        }
+        assertArrayEquals(new String[] { "chat" }, session.listChannelNames());
+        channel.destroyChannel("chat", alice, destroyChat);
+        assertEquals(0, session.listChannelNames().length);
     }
 
-    /** A channel manager that lets alice alone join. */
+    /** A channel manager that lets alice alone join or destroy. */
     static class AliceOnly extends RMIJSDTManagerImpl implements RMIChannelManager {
         AliceOnly() throws RemoteException {
             super("alice only");

@@ -144,6 +144,7 @@ class RMIChannelImpl extends RMIManageableImpl implements RMIChannel, Serializab
 
     public void destroyChannel(String name, _RMIClient client, RMIAuthenticationInfo info)
         throws RemoteException, PermissionDeniedException {
+        authorise(info, client);
         session.removeChannel(getName());
     }
 
