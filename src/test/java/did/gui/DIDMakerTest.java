@@ -275,6 +275,26 @@ public class DIDMakerTest {
         assertEquals(4, DIDImageCanvas.myROIs.size());
     }
 
+    /** A new region goes into the document of the page or region it is drawn in, whichever file came last. */
+    @Test
+    public void newRegionsJoinTheDocumentTheyAreDrawnIn() throws Exception {
+        // a line in a ground-truth zone, with a segmentation loaded after the ground truth
+        open(page, groundTruth, segmentation);
+        select(zone(0, 0));
+        menu("View Line");
+        rectangle(20, 20, 60, 40);
+        DIDNode line = maker.myModel.getChild(zone(0, 0), "Line");
+        assertEquals("(20,20)(60,20)(60,40)(20,40)", vertices(line));
+        assertSame(zone(0, 0).getDomNode().getOwnerDocument(), line.getDomNode().getOwnerDocument());
+    }
+
+    void rectangle(int x1, int y1, int x2, int y2) throws Exception {
+        menu("New Rectangle");
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, 0, 1, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2, 0, 1, MouseEvent.BUTTON1);
+    }
+
     @Test
     public void editsAVertexAndMovesARegion() throws Exception {
         open(page, groundTruth);

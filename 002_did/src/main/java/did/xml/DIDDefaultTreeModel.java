@@ -818,6 +818,8 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
         docStub = myDefaultStub;
         isDefaultType = true;
       }
+      // The anchor's own document, not the last loaded file, is the target.
+      int docType = (anchorNode.getDomNode().getOwnerDocument() == srDocument) ? 1 : 0;
       NodeList myElementList = docStub.getChildNodes();
       int myLength = (myElementList != null) ? myElementList.getLength() : 0;
       for (int elemCtr = 0; elemCtr < myLength; elemCtr++) {
@@ -825,8 +827,7 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
         if (isDefaultType) {
           changeName(tmpNode, anchorNode.getDomNode(), anchorNode, "Default", dataType);
         } else {
-          // The fileType of the last loaded file picks the target document.
-          processDomNode(tmpNode, anchorNode.getDomNode(), anchorNode, fileType);
+          processDomNode(tmpNode, anchorNode.getDomNode(), anchorNode, docType);
         }
       }
 
@@ -848,7 +849,7 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
           int mySubElemLength = (mySubElemList != null) ? mySubElemList.getLength() : 0;
           for (int nodeCtr = 0; nodeCtr < mySubElemLength; nodeCtr++) {
             Node tmpNode = mySubElemList.item(nodeCtr);
-            processDomNode(tmpNode, anchorNode.getDomNode(), anchorNode, fileType);
+            processDomNode(tmpNode, anchorNode.getDomNode(), anchorNode, docType);
           }
         }
       }
