@@ -278,8 +278,12 @@ public class DIDMakerTest {
     /** A new region goes into the document of the page or region it is drawn in, whichever file came last. */
     @Test
     public void newRegionsJoinTheDocumentTheyAreDrawnIn() throws Exception {
+        // a segmentation alone, whose entities are of a type of its own
+        open(page, write("regions.xml", SEG.replace("Zone", "Region").replace("<Region>", "<Region Entity=\"True\">")));
+        rectangle(130, 20, 180, 90);
+        assertEquals("(130,20)(180,20)(180,90)(130,90)", vertices((DIDNode) Collections.list(maker.myModel.findNodes(null, "Region")).get(2)));
         // a line in a ground-truth zone, with a segmentation loaded after the ground truth
-        open(page, groundTruth, segmentation);
+        open(groundTruth, segmentation);
         select(zone(0, 0));
         menu("View Line");
         rectangle(20, 20, 60, 40);

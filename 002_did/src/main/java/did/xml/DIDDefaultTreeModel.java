@@ -873,8 +873,8 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
       }
 
       try {
-        // Elements are always created in myDocument, whatever fileType holds.
-        element = myDocument.createElement(newName);
+        // Elements are created in the document of the parent they are appended to.
+        element = DomParent.getOwnerDocument().createElement(newName);
         Node tmpNode = DomParent.appendChild(element);
         elemChild = new DIDNode(tmpNode, this);
         } catch (DOMException e) {
@@ -887,7 +887,7 @@ public class DIDDefaultTreeModel extends DefaultTreeModel {
         Node attr = attrs.item(i);
         DIDNode attrChild = null;
         try {
-          Attr attribute = myDocument.createAttribute( attr.getNodeName() );
+          Attr attribute = DomParent.getOwnerDocument().createAttribute( attr.getNodeName() );
           element.setAttributeNode( attribute );
           attrChild = new DIDNode( attribute, this );
         } catch (DOMException e) {
