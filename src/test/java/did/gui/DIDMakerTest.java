@@ -362,6 +362,11 @@ public class DIDMakerTest {
         DIDKeyBDisplay keyboard = (DIDKeyBDisplay) window(DIDKeyBDisplay.class);
         DIDKeyBDisplay.KeyCap g = ((DIDKeyBDisplay.KeyCap[]) field(keyboard, "row3Keys"))[5];
         assertEquals("п", g.currKey);
+        // an edge key is half as wide again as a letter's cap, and the widest row shows in full
+        DIDKeyBDisplay.KeyCap[] row2 = (DIDKeyBDisplay.KeyCap[]) field(keyboard, "row2Keys");
+        assertEquals(3 * g.getWidth() / 2, row2[0].getWidth());
+        assertTrue(new Rectangle(keyboard.getContentPane().getSize()).contains(
+            SwingUtilities.convertRectangle(row2[13].getParent(), row2[13].getBounds(), keyboard.getContentPane())));
         Font font = g.getFont();
         g.paint(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB).getGraphics());
         assertSame("painting leaves the cap's font, so it asks for no new paint", font, g.getFont());

@@ -62,13 +62,15 @@ public class DIDKeyBDisplay extends JFrame
 
     public DIDKeyBDisplay()
     {
-        // The frame is 580 by 220 pixels, which fits the widest row of caps and spacers.
+        // The frame starts at 580 by 220 pixels; once the caps are built, pack fits it to the
+        // widest row of caps and spacers.
         super("Keyboard Mapping");
         setSize(580, 220);
 
 
 
         init();       // initialize the gui
+        pack();
 
     }
 
@@ -280,14 +282,16 @@ public class DIDKeyBDisplay extends JFrame
         }
 
         /**
-         * Only the minimum size is set. capHgt also drives the font sizes and text offsets in
-         * paintComponent.
+         * Minimum, preferred and maximum size are all set, so the box layout keeps each cap at its
+         * own width. capHgt also drives the font sizes and text offsets in paintComponent.
          */
         public void setSizes(int w, int h)
         {
             capWid = w;
             capHgt = h;
             setMinimumSize(new Dimension(capWid,capHgt));
+            setPreferredSize(new Dimension(capWid,capHgt));
+            setMaximumSize(new Dimension(capWid,capHgt));
             repaint();
         }
 
