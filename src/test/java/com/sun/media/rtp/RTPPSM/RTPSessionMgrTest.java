@@ -26,6 +26,11 @@ import javax.media.rtp.session.RTPSessionEvent;
 import javax.media.rtp.session.RTPSessionListener;
 import javax.media.rtp.session.RecvStreamMappedEvent;
 import javax.media.rtp.session.RemoteCollisionEvent;
+import javax.media.rtp.session.depacketizer.DePacketizedDataHandler;
+import javax.media.rtp.session.depacketizer.DePacketizedObject;
+import javax.media.rtp.session.depacketizer.DePacketizer;
+import javax.media.rtp.session.io.Packet;
+import javax.media.rtp.session.io.RTPPacket;
 
 import org.junit.Test;
 
@@ -154,5 +159,27 @@ public class RTPSessionMgrTest {
 	assertArrayEquals(payload, got);
 	assertEquals(0, d.available());
 	mgr.closeSession("done");
+    }
+
+    /**
+     * A packet handed to the demultiplexer on its own reaches the depacketizer of its source.
+     */
+    @Test(timeout = 20000)
+    public void demultiplexerDepacketizesAPacketOnItsOwn() throws Exception {
+	SSRCCache cache = new SSRCCache();
+	final Vector units = new Vector();
+	cache.lookup(RTPTone.SSRC).dePacketizer = new DePacketizer(new DePacketizedDataHandler() {
+	    public void transferData(DePacketizedObject o) { units.addElement(o); }
+	}, 8000);
+	RTPPacket p = new RTPPacket();
+	p.data = RTPTone.packets(0.02)[0];
+	p.length = p.data.length;
+	p.ssrc = RTPTone.SSRC;
+	p.payloadoffset = 12;
+	p.payloadlength = 160;
+	new RTPDemultiplexer(cache).demuxpayload((Packet)p);
+	assertEquals(1, units.size());
+	assertEquals(24 + 160, ((DePacketizedObject)units.elementAt(0)).getSize());
+	assertEquals(0, cache.get(RTPTone.SSRC).payloadType);
     }
 }

@@ -17,7 +17,7 @@ public class RTPDemultiplexer {
     }
 
     public void demuxpayload(Packet p) {
-	demuxpayload((RTPPacket) p);
+	demuxpayload(new SourceRTPPacket((RTPPacket) p, cache.lookup(((RTPPacket) p).ssrc)));
     }
 
     // record the packet's payload type and hand it to the source's depacketizer
