@@ -3,6 +3,8 @@ package com.sun.media.content.audio;
 import static org.junit.Assert.*;
 
 import com.sun.media.format.audio.AudioFormat;
+import com.sun.media.protocol.MediaPullDataSource;
+import com.sun.media.protocol.reliable.AudioSourceNode;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -10,6 +12,7 @@ import java.net.URL;
 import java.util.Vector;
 
 import javax.media.CannotRealizeException;
+import javax.media.Controller;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
@@ -43,6 +46,10 @@ public class AudioPlaybackTest {
     static void play(URL file, Class handler, double seconds) throws Exception {
 	Player p = Manager.createRealizedPlayer(file);
 	assertEquals(handler, p.getClass());
+	play(p, file, seconds);
+    }
+
+    static void play(Player p, URL file, double seconds) throws Exception {
 	final Vector events = new Vector();
 	p.addControllerListener(new ControllerListener() {
 	    public void controllerUpdate(ControllerEvent e) {
@@ -154,6 +161,44 @@ public class AudioPlaybackTest {
 	try {
 	    URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav");
 	    play(url, com.sun.media.content.audio.x_wav.Handler.class, 0.3);
+	} finally {
+	    server.stop(0);
+	}
+    }
+
+    /**
+     * A source node built on the http source itself reads through the cache of the download.
+     */
+    @Test(timeout = 20000)
+    public void pullSourceNodeOverHttp() throws Exception {
+	final byte[] wav = java.nio.file.Files.readAllBytes(ToneFiles.wav(dir.getRoot(), "t.wav", 1,
+	    16, 2, 16000, new byte[0], ToneFiles.pcm16(ToneFiles.tone(0.3), false)).toPath());
+	HttpServer server = ToneFiles.serve(wav, "audio/x-wav");
+	try {
+	    URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav");
+	    final MediaPullDataSource ds = (MediaPullDataSource)Manager.createDataSource(new MediaLocator(url));
+	    Handler h = new Handler() {
+		protected boolean createNodes() {
+		    if (!super.createNodes())
+			return false;
+		    removeNode(audioSourceNode);
+		    try {
+			audioSourceNode = new AudioSourceNode(ds);
+		    } catch (java.io.IOException e) {
+			return false;
+		    }
+		    audioSourceNode.setProgressControl(progressControl);
+		    audioSourceNode.setRegionControl(regionControl);
+		    addNode(audioSourceNode);
+		    return true;
+		}
+	    };
+	    h.setSource(ds);
+	    h.realize();
+	    for (int i = 0; i < 100 && h.getState() < Controller.Realized; i++)
+		Thread.sleep(50);
+	    assertEquals(Controller.Realized, h.getState());
+	    play(h, url, 0.3);
 	} finally {
 	    server.stop(0);
 	}

@@ -195,6 +195,13 @@ public class AudioSourceNode extends MediaSourceNode implements Update {
         mediaSource = ms;
         nextAudioIn = null;
 	cacheMode = getCacheMechanism(ms);
+	if (cacheMode == "FILE CACHE ENABLE") {
+	    PullSourceStream pss = ms.getStreams()[0];
+	    mcc = new MediaCachingControl(pss, pss.getContentLength(),
+					  findLocalPath() + getCacheFile(ms.getURL().getFile()));
+	    mcc.setCallback(this);
+	    mcc.setBufferSize(getCacheSize());
+	}
     }
 
     public AudioSourceNode(DataSource ds) throws IOException{
