@@ -2,6 +2,7 @@ package com.sun.media.content.audio;
 
 import static org.junit.Assert.*;
 
+import com.sun.media.controls.ProgressControl;
 import com.sun.media.format.audio.AudioFormat;
 import com.sun.media.protocol.MediaPullDataSource;
 import com.sun.media.protocol.reliable.AudioSourceNode;
@@ -167,12 +168,14 @@ public class AudioPlaybackTest {
     }
 
     /**
-     * A source node built on the http source itself reads through the cache of the download.
+     * A source node built on the http source itself reads through the cache of the download,
+     * and shows the bit rate once it has played past one second (it reads a second a buffer and
+     * runs three ahead, so a read more than a second after the first needs over four seconds).
      */
     @Test(timeout = 20000)
     public void pullSourceNodeOverHttp() throws Exception {
 	final byte[] wav = java.nio.file.Files.readAllBytes(ToneFiles.wav(dir.getRoot(), "t.wav", 1,
-	    16, 2, 16000, new byte[0], ToneFiles.pcm16(ToneFiles.tone(0.3), false)).toPath());
+	    16, 2, 16000, new byte[0], ToneFiles.pcm16(ToneFiles.tone(4.5), false)).toPath());
 	HttpServer server = ToneFiles.serve(wav, "audio/x-wav");
 	try {
 	    URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav");
@@ -198,7 +201,9 @@ public class AudioPlaybackTest {
 	    for (int i = 0; i < 100 && h.getState() < Controller.Realized; i++)
 		Thread.sleep(50);
 	    assertEquals(Controller.Realized, h.getState());
-	    play(h, url, 0.3);
+	    play(h, url, 4.5);
+	    String rate = ((ProgressControl)h.getControl(ProgressControl.class.getName())).getBitRate().getValue();
+	    assertTrue(rate, rate.endsWith(" kbps") && !rate.equals("0 kbps"));
 	} finally {
 	    server.stop(0);
 	}

@@ -202,6 +202,7 @@ public class AudioSourceNode extends MediaSourceNode implements Update {
 	    mcc.setCallback(this);
 	    mcc.setBufferSize(getCacheSize());
 	}
+	bitRateStats = new RateStats();
     }
 
     public AudioSourceNode(DataSource ds) throws IOException{
