@@ -104,4 +104,19 @@ public class DefaultDecoderTest {
 	// past the decoder's first frames the tone comes back, within the codec's loss
 	assertTrue(maxError(tone, a, 480) < 3000);
     }
+
+    /**
+     * G.723.1 frames of each type that the codec takes (the type in the low two bits of the first
+     * byte: 0 of 24 bytes, 1 of 20, 3 of 4) become 240 samples each.
+     */
+    @Test
+    public void g723FramesOfEachAcceptedTypeBecome240SamplesEach() {
+	int[][] types = { { 0, 24 }, { 1, 20 }, { 3, 4 } };
+	for (int[] t : types) {
+	    byte[] frames = new byte[3 * t[1]];
+	    for (int i = 0; i < frames.length; i += t[1])
+		frames[i] = (byte)t[0];
+	    assertEquals(3 * 240, decode(new AudioFormat(8000, "g723", 16, 1, 2), frames, new Sink()).length);
+	}
+    }
 }

@@ -129,8 +129,9 @@ public class Codec extends MediaFrameCodec {
     }
 
     /**
-     * Each 24-byte input frame yields 480 output bytes, e.g. 72 bytes in gives 3 frames and 1440
-     * bytes out. Any other frameSize throws.
+     * Each input frame of the size checkFormat set (24, 20 or 4 bytes) yields 480 output bytes,
+     * e.g. 72 bytes of 24-byte frames in gives 3 frames and 1440 bytes out. Any other frameSize
+     * throws.
      */
     private boolean decodeData(AudData inData, AudData outData) {
 	byte[] inpBuffer =  (byte [])inData.getBuffer();
@@ -141,7 +142,7 @@ public class Codec extends MediaFrameCodec {
 	int frameCnt = 0;
 	int sampleCnt = 0;
 
-	if (frameSize == 24) {
+	if (frameSize == 24 || frameSize == 20 || frameSize == 4) {
 	    while (fr + frameSize <= size) {
 		    decoder.decodeFrame(inpBuffer, fr, outBuffer, sampleCnt);
 		    frameCnt++;
@@ -149,7 +150,7 @@ public class Codec extends MediaFrameCodec {
 		    sampleCnt += 480;
 	    }
 	} else 
-	    throw new RuntimeException("Currently support G.723 High only !");
+	    throw new RuntimeException("Unknown G.723 frame size " + frameSize);
 
 	outData.setLength(sampleCnt);
 	return true;
