@@ -1,10 +1,12 @@
 package ermi;
 
+import ants.comm.RemoteEventListener;
 import ants.comm.Session;
 import ants.comm.SessionException;
 
 import ermi.util.Bus;
 import ermi.util.ByteWrapper;
+import ermi.util.UID;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,6 +71,22 @@ public class EventServer implements Serializable {
         } catch (SessionException ex) {
             throw new ConnectionException(ex.getMessage());
         }
+    }
+    
+    /**
+     * Moves a stub's reply subscription to a fresh stub id once a call has timed out, so that the
+     * late reply to that call, still addressed to the old id, is not taken for a later call.
+     */
+    protected String renewStubId(RemoteEventListener stub, Hashtable subs) throws RemoteException {
+        String stubId = UID.getUID();
+        try {
+            conn.removeRemoteEventListener(stub,subs);
+            subs.put("OBJ",uid + ":RESULT:" + stubId);
+            conn.addRemoteEventListener(stub,subs);
+        } catch (SessionException ex) {
+            throw new ConnectionException(ex.getMessage());
+        }
+        return stubId;
     }
     
     public String getUID() {

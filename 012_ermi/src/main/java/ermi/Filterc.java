@@ -1076,6 +1076,7 @@ buffer.append("\t\tRemoteException ex = (RemoteException)result;\n");
 buffer.append("\t\tthrow ex;\n");
 
 buffer.append("\t} else if (!resultArrived){\n");
+buffer.append("\t\tstubId = renewStubId(this,subs);\n");
 buffer.append("\t\tthrow new TimeoutException(\"Server is not alive\");\n");
 buffer.append("\t} ");
 

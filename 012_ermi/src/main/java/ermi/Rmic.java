@@ -868,6 +868,7 @@ public class Rmic
 			buf.append("\t\tthrow ex;\n");
 			// No reply means the loop gave up waiting or was interrupted.
 			buf.append("\t} else if (!resultArrived){\n");
+			buf.append("\t\tstubId = renewStubId(this,subs);\n");
 			buf.append("\t\tthrow new TimeoutException(\"Server is not alive\");\n");
 			buf.append("\t} ");
 			if (dispatch1)

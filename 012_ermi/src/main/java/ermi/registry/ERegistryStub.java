@@ -174,6 +174,7 @@ implements RemoteEventListener, ERegistry, EFilter {
 
         // Reached when no reply came: every tick elapsed or the wait was interrupted.
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
 
@@ -222,6 +223,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         }
 
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
 
@@ -271,6 +273,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         }
 
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -315,6 +318,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         }
 
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -361,6 +365,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         }
 
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
     }
@@ -406,6 +411,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         }
 
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
 
@@ -454,6 +460,7 @@ implements RemoteEventListener, ERegistry, EFilter {
         }
 
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
     }

@@ -108,6 +108,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			throw (ermi.RemoteException) result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -143,6 +144,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			throw (ermi.RemoteException) result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -181,6 +183,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			throw (ermi.RemoteException) result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -219,6 +222,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			throw (ermi.RemoteException) result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 

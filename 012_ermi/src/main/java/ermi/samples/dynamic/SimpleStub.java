@@ -105,6 +105,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           }
           if (exception) { exception = false; throw (RemoteException)result;}
           else if (!resultArrived) {
+            stubId = renewStubId(this, subs);
             throw new TimeoutException("Server is not alive");
           }
           else return (java.lang.String) result;
@@ -128,6 +129,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           }
           if (exception) { exception = false; throw (RemoteException)result;}
           else if (!resultArrived) {
+            stubId = renewStubId(this, subs);
             throw new TimeoutException("Server is not alive");
           }
           else return;
@@ -149,6 +151,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           }
           if (exception) { exception = false; throw (RemoteException)result;}
           else if (!resultArrived) {
+            stubId = renewStubId(this, subs);
             throw new TimeoutException("Server is not alive");
           }
           else return (java.lang.String) result;
@@ -172,6 +175,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           }
           if (exception) { exception = false; throw (RemoteException)result;}
           else if (!resultArrived) {
+            stubId = renewStubId(this, subs);
             throw new TimeoutException("Server is not alive");
           }
           else return (java.lang.String) result;
@@ -195,6 +199,7 @@ public class SimpleStub extends EventServer implements RemoteEventListener, Simp
           }
           if (exception) { exception = false; throw (RemoteException)result;}
           else if (!resultArrived) {
+            stubId = renewStubId(this, subs);
             throw new TimeoutException("Server is not alive");
           }
           else return;

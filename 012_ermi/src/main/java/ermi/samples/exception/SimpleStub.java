@@ -189,6 +189,7 @@ public class SimpleStub
     }
     // No reply means the loop gave up waiting or was interrupted.
     if(!resultArrived) {
+      stubId = renewStubId(this,subs);
       throw new TimeoutException("Server is not alive");
     }
     // The reply payload must be a String.
@@ -230,6 +231,7 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     if(!resultArrived) {
+      stubId = renewStubId(this,subs);
       throw new TimeoutException("Server is not alive");
     }
   }
@@ -269,6 +271,7 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     if(!resultArrived) {
+      stubId = renewStubId(this,subs);
       throw new TimeoutException("Server is not alive");
     }
     return (String)result;
@@ -305,6 +308,7 @@ public class SimpleStub
             throw (RemoteException)result;
         }
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
         return (String)result;
@@ -337,6 +341,7 @@ public class SimpleStub
             throw (RemoteException)result;
         }
         if(!resultArrived) {
+            stubId = renewStubId(this,subs);
             throw new TimeoutException("Server is not alive");
         }
     }

@@ -178,6 +178,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		}
 
 		if (resultArrived == false) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -226,6 +227,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		}
 
 		if (resultArrived == false) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -267,6 +269,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		}
 
 		if (resultArrived == false) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -311,6 +314,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		}
 
 		if (resultArrived == false) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}
 
@@ -351,6 +355,7 @@ public class LogFilterStub extends EventServer implements RemoteEventListener, L
 		}
 
 		if (resultArrived == false) {
+			stubId = renewStubId(this, subs);
 			throw new TimeoutException("Server is not alive");
 		}		
 

@@ -155,6 +155,7 @@ public class IgnoreStub extends EventServer
        
        // No reply, as the wait gave up or was interrupted, is reported as a server that did not answer.
        if (!resultArrived) {
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
       }
       
@@ -203,6 +204,7 @@ public class IgnoreStub extends EventServer
        }
        
        if (!resultArrived) {
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
       }
       
@@ -249,6 +251,7 @@ public class IgnoreStub extends EventServer
        }
        
        if (!resultArrived) {
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
       }
       
@@ -297,6 +300,7 @@ public class IgnoreStub extends EventServer
        }
        
        if (!resultArrived) {
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
       }
       
@@ -343,6 +347,7 @@ public class IgnoreStub extends EventServer
        }
        
        if (!resultArrived) {
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
       }
       

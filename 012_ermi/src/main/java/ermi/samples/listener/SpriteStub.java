@@ -147,6 +147,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 			}else{
 				// Reaching the limit without a reply means the server did not answer.
 				if(!resultArrived){
+					stubId = renewStubId(this,subs);
 					throw new TimeoutException("Server is not alive");
 				}else{
 					return (String)result; 
@@ -181,6 +182,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				throw (RemoteException)result;
 			}else{
 				if(!resultArrived){
+					stubId = renewStubId(this,subs);
 					throw new TimeoutException("Server is not alive");
 				}
 			}	
@@ -266,6 +268,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				throw (RemoteException)result;
 			}else{
 				if(!resultArrived){
+					stubId = renewStubId(this,subs);
 					throw new TimeoutException("Server is not alive");
 				}else{
 					return (String)result; 
@@ -306,6 +309,7 @@ public class SpriteStub extends EventServer implements RemoteEventListener, Spri
 				throw (RemoteException)result;
 			}else{
 				if(!resultArrived){
+					stubId = renewStubId(this,subs);
 					throw new TimeoutException("Server is not alive");
 				}
 			}

@@ -128,7 +128,10 @@ public class TeleportStub
       throw ( RemoteException )result;
     }
     if( resultArrived == false )
+    {
+      stubId = renewStubId( this,subs );
       throw new TimeoutException( "Server is not alive" );
+    }
   }
 
   public synchronized String addFilter( String filter )
@@ -166,7 +169,10 @@ public class TeleportStub
       throw ( RemoteException )result;
     }
     if( resultArrived == false )
+    {
+      stubId = renewStubId( this,subs );
       throw new TimeoutException( "Server is not alive" );
+    }
     return ( String )result;
   }
 
@@ -205,7 +211,10 @@ public class TeleportStub
       throw ( RemoteException )result;
     }
     if( resultArrived == false )
+    {
+      stubId = renewStubId( this,subs );
       throw new TimeoutException( "Server is not alive" );
+    }
   }
 
   // Does nothing.

@@ -101,6 +101,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 		msg.put( "METHOD", "join" );
 				
 		resultArrived = false;
+		exception = false;
 		Vector vdata = new Vector();
 		vdata.add( u.copy() );
 		this.dispatchEvent( msg, vdata );
@@ -120,6 +121,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			throw (RemoteException)result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId( this, subs );
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}				
@@ -134,6 +136,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 		msg.put( "METHOD", "leave" );
 				
 		resultArrived = false;
+		exception = false;
 		Vector vdata = new Vector();
 		vdata.add( u.copy() );
 		this.dispatchEvent( msg, vdata );
@@ -153,6 +156,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			throw (RemoteException)result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId( this, subs );
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}		
@@ -167,6 +171,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 		msg.put( "METHOD", "getUsers" );
 				
 		resultArrived = false;
+		exception = false;
 		this.dispatchEvent( msg );
 											
 		timeout = 0;
@@ -184,6 +189,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			throw (RemoteException)result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId( this, subs );
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}		
@@ -200,6 +206,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 		msg.put( "METHOD", "addFilter" );
 				
 		resultArrived = false;
+		exception = false;
 		Vector vdata = new Vector();
 		vdata.add( expression );
 		this.dispatchEvent( msg, vdata );
@@ -219,6 +226,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			throw (RemoteException)result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId( this, subs );
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}		
@@ -235,6 +243,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 		msg.put( "METHOD", "removeFilter" );
 					
 		resultArrived = false;
+		exception = false;
 		Vector vdata = new Vector();
 		vdata.add( filterId );
 		this.dispatchEvent( msg, vdata );
@@ -254,6 +263,7 @@ public class PlaceStub extends EventServer implements RemoteEventListener, Place
 			throw (RemoteException)result;
 		}
 		if (!resultArrived) {
+			stubId = renewStubId( this, subs );
 			RemoteException e = new TimeoutException( "Server is not alive" );				
 			throw e;
 		}

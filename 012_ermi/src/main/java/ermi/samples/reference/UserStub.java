@@ -164,8 +164,10 @@ public String getName() throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (!resultArrived && timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT) {
+                    stubId = renewStubId(this, subs);
                     throw new TimeoutException("Server is not alive");
+                }
 
                 return  (String)result;    
 }
@@ -198,8 +200,10 @@ public void setName(String name) throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (!resultArrived && timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT) {
+                    stubId = renewStubId(this, subs);
                     throw new TimeoutException("Server is not alive");
+                }
 }
 
 
@@ -235,8 +239,10 @@ public void setName(String name) throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (!resultArrived && timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT) {
+                    stubId = renewStubId(this, subs);
                     throw new TimeoutException("Server is not alive");
+                }
 
                 // The skeleton answers with its previous object id. This stub keeps its own uid.
                 return  (String)result;
@@ -268,8 +274,10 @@ public void setName(String name) throws RemoteException  {
                     exception = false;
                     throw (RemoteException)result;
                 }
-                if (!resultArrived && timeout == Context.TIMEOUT)
+                if (!resultArrived && timeout == Context.TIMEOUT) {
+                    stubId = renewStubId(this, subs);
                     throw new TimeoutException("Server is not alive");
+                }
     }
     
     

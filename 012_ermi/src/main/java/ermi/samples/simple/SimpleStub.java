@@ -204,6 +204,7 @@ public String  concat(Integer a1,String a2,Integer a3) throws RemoteException
 	}
 	
 	if(!resultArrived){
+		stubId=renewStubId(this,subs);
 		throw new TimeoutException("Server is not alive");
 	}
 	
@@ -251,6 +252,7 @@ public void  setEdad(String a) throws RemoteException
 	}
 	
 	if(!resultArrived){
+		stubId=renewStubId(this,subs);
 		throw new TimeoutException("Server is not alive");
 	}
 
@@ -294,6 +296,7 @@ public String  getEdad() throws RemoteException
 	}
 	
 	if(!resultArrived){
+		stubId=renewStubId(this,subs);
 		throw new TimeoutException("Server is not alive");
 	}
 	
@@ -345,6 +348,7 @@ public String  addFilter(String filter) throws RemoteException
 	}
 	
 	if(!resultArrived){
+		stubId=renewStubId(this,subs);
 		throw new TimeoutException("Server is not alive");
 	}
 	
@@ -390,6 +394,7 @@ public void removeFilter(String uid) throws RemoteException{
 				throw (RemoteException)result;
 			}
 			if(!resultArrived){
+					stubId=renewStubId(this,subs);
 					throw new TimeoutException("Server is not alive");
 			}
 	

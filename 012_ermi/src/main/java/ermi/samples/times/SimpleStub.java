@@ -129,6 +129,7 @@ public class SimpleStub
 
     // Cleared before dispatching, so a reply that comes back quickly is not wiped out afterwards.
     resultArrived = false;
+    exception = false;
     Vector v = new Vector();
     v.add(msg);
 
@@ -154,8 +155,10 @@ public class SimpleStub
     }
     
     // The loop ran out without a reply only when no result has arrived.
-    if(!resultArrived)
+    if(!resultArrived){
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
+    }
     
   }
 
@@ -167,6 +170,7 @@ public class SimpleStub
     send.put("METHOD", "getMsg");
 
     resultArrived = false;
+    exception = false;
     // getMsg takes no arguments, so no argument vector is sent.
     dispatchEvent(send);    
 
@@ -185,8 +189,10 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     
-    if(!resultArrived)
+    if(!resultArrived){
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
+    }
     
     return (String)result;
   }
@@ -199,6 +205,7 @@ public class SimpleStub
     send.put("METHOD", "addFilter");
 
     resultArrived = false;
+    exception = false;
     Vector v = new Vector();
     v.add(ref);
 
@@ -219,8 +226,10 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     
-    if(!resultArrived)
+    if(!resultArrived){
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
+    }
     
     return (String)result;
   }
@@ -233,6 +242,7 @@ public class SimpleStub
     send.put("METHOD", "removeFilter");
 
     resultArrived = false;
+    exception = false;
     Vector v = new Vector();
     v.add(filterId);
 
@@ -253,8 +263,10 @@ public class SimpleStub
       throw (RemoteException)result;
     }
     
-    if(!resultArrived)
+    if(!resultArrived){
+      stubId = renewStubId(this, subs);
       throw new TimeoutException("Server is not alive");
+    }
     
   }
 
