@@ -94,14 +94,22 @@ public class GeneratorsTest {
                 "public interface DialListener { void onEvent(DialEvent e); }\n".getBytes());
         Files.write(new File(runs.dir, "DialEvent.java").toPath(),
                 "public class DialEvent implements java.io.Serializable {}\n".getBytes());
-        assertEquals(0, compile(Runs.CLASSES, "Dial.java", "DialListener.java", "DialEvent.java"));
+        Files.write(new File(runs.dir, "DialLog.java").toPath(),
+                "public interface DialLog extends Dial, ermi.EFilter {}\n".getBytes());
+        Files.write(new File(runs.dir, "DialLogImpl.java").toPath(), ("public class DialLogImpl extends DialLogStub {\n"
+                + "    public DialLogImpl(java.util.Properties p) throws ermi.RemoteException { super(p); }\n}\n").getBytes());
+        assertEquals(0, compile(Runs.CLASSES, "Dial.java", "DialListener.java", "DialEvent.java", "DialLog.java"));
         String classes = new File(runs.dir, "out").getPath() + File.pathSeparator + Runs.CLASSES;
         runs.runOn(classes, "", "ermi.Rmic", "Dial");
-        String skel = new String(Files.readAllBytes(new File(runs.dir, "DialSkel.java").toPath()));
-        String stub = new String(Files.readAllBytes(new File(runs.dir, "DialStub.java").toPath()));
-        assertTrue(skel, skel.contains("uid+\":RESULT:DialEvent\""));
-        assertTrue(stub, stub.contains("lsubs.put(\"OBJ\",uid+\":RESULT:DialEvent\")"));
-        assertEquals(0, compile(classes, "DialSkel.java", "DialStub.java"));
+        runs.runOn(classes, "", "ermi.Filterc", "DialLog");
+        for (String name : new String[] {"Dial", "DialLog"}) {
+            String skel = new String(Files.readAllBytes(new File(runs.dir, name + "Skel.java").toPath()));
+            String stub = new String(Files.readAllBytes(new File(runs.dir, name + "Stub.java").toPath()));
+            assertTrue(skel, skel.contains("uid+\":RESULT:DialEvent\""));
+            assertTrue(stub, stub.contains("lsubs.put(\"OBJ\",uid+\":RESULT:DialEvent\")"));
+        }
+        assertEquals(0, compile(classes, "DialSkel.java", "DialStub.java", "DialLogSkel.java", "DialLogStub.java",
+                "DialLogImpl.java"));
     }
 
     @Test(timeout = 60000)

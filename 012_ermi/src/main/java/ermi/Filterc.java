@@ -634,11 +634,12 @@ try{
 			if (aPackage!=null) listener= listener.substring(aPackage.getName().length()+1);
 		
 			
-			// The emitted trigger method sends the event with METHOD set to the simple event name,
-			// which is the key the stub branch from parseOnEvent matches.
+			// The emitted trigger method publishes the event under uid:RESULT: and the simple event
+			// name, where every stub with listeners subscribes, with METHOD set to that name, which
+			// is the key the stub branch from parseOnEvent matches.
 			buffer.append("public void trigger"+listener+"("+listener+" res)\n");
 			buffer.append("{\n");
-			setResultEvent(buffer,listener);
+			Rmic.setTriggerEvent(buffer,listener);
 			buffer.append("}\n");
 			
 			}
@@ -1110,13 +1111,25 @@ buffer.append("\t} ");
 
 } else {  //handle listeners
 
-// Listener methods send no event. The stub keeps the list itself and fires it from eventArrived.
+// Listener methods send no event. The stub keeps the list itself and fires it from eventArrived,
+// subscribed to the events the skeleton publishes while the list is not empty.
+Class event = meth.getParameterTypes()[0].getMethods()[0].getParameterTypes()[0];
+String eventName = event.getName();
+Package aPackage = Rmic.packageOf(event);
+if (aPackage!=null) eventName = eventName.substring(aPackage.getName().length()+1);
 buffer.append("{\n");
+buffer.append("\tHashtable lsubs = new Hashtable();\n");
+buffer.append("\tlsubs.put(\"OBJ\",uid+\":RESULT:"+eventName+"\");\n");
 
-if (name.startsWith("add"))
+if (name.startsWith("add")){
+buffer.append("\tif (listeners.isEmpty())\n");
+buffer.append("\t\ttry{\tconn.addRemoteEventListener(this,lsubs);\t}catch (SessionException e){e.printStackTrace();}\n");
 buffer.append("\tlisteners.add(p0);\n");
-else
+}else{
 buffer.append("\tlisteners.remove(p0);\n");
+buffer.append("\tif (listeners.isEmpty())\n");
+buffer.append("\t\ttry{\tconn.removeRemoteEventListener(this,lsubs);\t}catch (SessionException e){e.printStackTrace();}\n");
+}
 
 
 }
